@@ -1,0 +1,15 @@
+package com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act
+
+import com.yechaoa.yutilskt.ToastUtil
+import com.yechaoa.yutilskt.YUtils
+
+/**
+ * Closes the loading dialog before the toast, as in the other HideLoadingToast listeners.
+ */
+internal object HideLoadingToastListener13 :
+    Function1<String, Unit> {//加载框相关（隐藏加载框并提示收到的String）
+    override fun invoke(t: String) {
+        YUtils.hideLoading()
+        ToastUtil.show(t)
+    }
+}

@@ -1,0 +1,16 @@
+package com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act
+
+import com.yechaoa.yutilskt.ToastUtil
+import com.yechaoa.yutilskt.YUtils
+
+/**
+ * Same as the other HideLoadingToast listeners. It closes the loading dialog before showing the
+ * text.
+ */
+internal object HideLoadingToastListener5 :
+    Function1<String, Unit> {//加载框相关（隐藏加载框并提示收到的String）
+    override fun invoke(t: String) {
+        YUtils.hideLoading()
+        ToastUtil.show(t)
+    }
+}
