@@ -45,7 +45,8 @@ class MyApplication : TuiConetactAppLication() {
         /**
          * Stays null until onCreate runs, so getInstance can return null before that.
          */
-        private var instance: MyApplication? = null
+        @JvmField
+        var instance: MyApplication? = null
 
         @JvmStatic
         fun getInstance(): MyApplication? {

@@ -145,7 +145,7 @@ object RetrofitClient {
                 }
             }
         }
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY) // BASIC  BODY
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY // BASIC  BODY
         // As a network interceptor it runs after every application interceptor, so it sees the
         // final headers; redaction keeps the token out of the log.
         loggingInterceptor.redactHeader("Authorization")
