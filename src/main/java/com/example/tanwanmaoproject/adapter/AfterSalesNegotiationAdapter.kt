@@ -14,7 +14,7 @@ class AfterSalesNegotiationAdapter() :
     /**
      * A null item loads an empty avatar URL and sets blank texts.
      */
-    override fun convert(holder: BaseViewHolder, item: OrderQryAfsaleTalkRecordBean?) {
+    override fun convert(holder: BaseViewHolder, item: OrderQryAfsaleTalkRecordBean) {
         GlideUtils.loadFilletedCorner(
             holder.getView<ImageView>(R.id.myHeader),
             item?.headImg ?: "",

@@ -8,7 +8,7 @@ import com.example.tanwanmaoproject.R
 import com.example.tanwanmaoproject.bean.QryGameSrvBean
 
 class AllRegionalServicesAdapter: BaseQuickAdapter<QryGameSrvBean, BaseViewHolder>(R.layout.item_allregionalservices) {
-    override fun convert(holder: BaseViewHolder, item: QryGameSrvBean?) {
+    override fun convert(holder: BaseViewHolder, item: QryGameSrvBean) {
         holder.setText(R.id.tvTitle,item?.srvName)
         // A null item is treated as not selected. The else branch does not reset the bold
         // typeface.

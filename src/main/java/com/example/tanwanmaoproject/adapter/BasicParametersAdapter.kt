@@ -108,7 +108,7 @@ class BasicParametersAdapter(
      */
     private fun backStatus(position: Int): Boolean {
         try {
-            val itemCurrent = getItem(position)
+            val itemCurrent = getItem(position - headerLayoutCount)
             for (option in (itemCurrent as MyBasicParametersBean).options) {
                 if (option.stStatus) {
                     return true

@@ -7,7 +7,7 @@ import com.example.tanwanmaoproject.bean.QryWalletDetailChildBean
 
 class BillingDetailsAdapter() : BaseQuickAdapter<QryWalletDetailChildBean,BaseViewHolder>(R.layout.item_billingdetails) {
 
-    override fun convert(holder: BaseViewHolder, item: QryWalletDetailChildBean?) {
+    override fun convert(holder: BaseViewHolder, item: QryWalletDetailChildBean) {
         var strTiTle = ""
         // A null item or an unlisted transType gives an empty title.
         when (item?.transType) {

@@ -55,7 +55,7 @@ class BroadcastAdapter(
         }
     }
 
-    interface OnBackClickListener {
+    fun interface OnBackClickListener {
         fun onItem(item: QryRealTimeDataBean?)
     }
 }

@@ -14,7 +14,7 @@ class FansAdapter : BaseQuickAdapter<QryUserCareShopListBean, BaseViewHolder>(R.
      * item is nullable, so every field is read with ?. and the header image falls back to an empty
      * URL.
      */
-    override fun convert(holder: BaseViewHolder, item: QryUserCareShopListBean?) {
+    override fun convert(holder: BaseViewHolder, item: QryUserCareShopListBean) {
         GlideUtils.loadFilletedCorner(holder.getView<ImageView>(R.id.myHeader), item?.headImg ?: "",1)
         // Only a count of exactly 0 hides the fan number. A null item or null count compares
         // unequal to 0, so the number stays visible.

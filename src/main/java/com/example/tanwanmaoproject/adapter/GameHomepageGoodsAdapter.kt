@@ -9,7 +9,7 @@ import com.example.tanwanmaoproject.bean.RecordBean
 import com.example.tanwanmaoproject.utils.GlideUtils
 
 class GameHomepageGoodsAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.item_gamehomepagegoods) {
-    override fun convert(holder: BaseViewHolder, item: RecordBean?) {
+    override fun convert(holder: BaseViewHolder, item: RecordBean) {
         // imgs is a comma-separated list and only the first entry is loaded, with corner radius 8.
         // split always returns at least one element, so any non-null imgs passes the size check.
         val split = item?.imgs?.split(",")

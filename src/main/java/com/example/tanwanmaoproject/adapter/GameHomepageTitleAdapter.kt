@@ -11,7 +11,7 @@ import com.example.tanwanmaoproject.bean.IndexQryIndexLabelBean
 import com.example.tanwanmaoproject.utils.MyUtils
 
 class GameHomepageTitleAdapter : BaseQuickAdapter<IndexQryIndexLabelBean, BaseViewHolder>(R.layout.item_gamehomepagetitle) {
-    override fun convert(holder: BaseViewHolder, item: IndexQryIndexLabelBean?) {
+    override fun convert(holder: BaseViewHolder, item: IndexQryIndexLabelBean) {
         holder.setText(R.id.tvTitle, item?.labelName)
         // The first tab gets a 16dp left inset. Every other side and tab gets 8dp.
         if (holder.layoutPosition==0) {

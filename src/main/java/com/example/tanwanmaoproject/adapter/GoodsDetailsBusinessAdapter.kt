@@ -10,7 +10,7 @@ import java.io.FileNotFoundException
 
 class GoodsDetailsBusinessAdapter : BaseQuickAdapter<MerGoods, BaseViewHolder>(R.layout.item_selecked_shops) {
 
-    override fun convert(holder: BaseViewHolder, item: MerGoods?) {
+    override fun convert(holder: BaseViewHolder, item: MerGoods) {
 
         try {
 

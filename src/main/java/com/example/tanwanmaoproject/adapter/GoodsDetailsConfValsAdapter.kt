@@ -10,7 +10,7 @@ import com.example.tanwanmaoproject.bean.ConfigurationStyle1Bean
 import com.yechaoa.yutilskt.ToastUtil
 
 class GoodsDetailsConfValsAdapter : BaseQuickAdapter<ConfigurationStyle1Bean, BaseViewHolder>(R.layout.item_goodsdetailsconfvals) {
-    override fun convert(holder: BaseViewHolder, item: ConfigurationStyle1Bean?) {
+    override fun convert(holder: BaseViewHolder, item: ConfigurationStyle1Bean) {
 
         // Rows are reused, so the copy icon is hidden first and shown again only for a camp ID row
         // with a non-empty value.

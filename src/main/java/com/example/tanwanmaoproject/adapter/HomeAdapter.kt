@@ -10,7 +10,7 @@ import com.example.tanwanmaoproject.utils.GlideUtils
 class HomeAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.item_home) {
     override fun convert(
         holder: BaseViewHolder,
-        item: RecordBean?
+        item: RecordBean
     ) {
         // A null imgs loads no image; otherwise the first comma-separated entry is loaded with
         // radius 8, e.g. "a.png,b.png" loads "a.png".

@@ -12,7 +12,7 @@ import com.example.tanwanmaoproject.utils.MyUtils
 //首页菜单标签
 class HomeMenuTitleAdapter : BaseQuickAdapter<QryHotGameBean, BaseViewHolder>(R.layout.item_homemenutitle) {
 
-    override fun convert(holder: BaseViewHolder, item: QryHotGameBean?) {
+    override fun convert(holder: BaseViewHolder, item: QryHotGameBean) {
         holder.setText(R.id.tvTitle,item?.gameName)
 
         //第一个左边距更大

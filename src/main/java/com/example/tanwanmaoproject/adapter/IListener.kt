@@ -6,5 +6,5 @@ package com.example.tanwanmaoproject.adapter
 interface IListener {
 
     /** 通知所有activity */
-    fun notifyAllActivity(type : Int, status : String, msg : String)
+    fun notifyAllActivity(type : Int, status : String?, msg : String?)
 }

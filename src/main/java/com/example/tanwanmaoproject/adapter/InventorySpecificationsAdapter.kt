@@ -9,7 +9,7 @@ import com.example.tanwanmaoproject.bean.SpecBean
 //库存规格
 class InventorySpecificationsAdapter : BaseQuickAdapter<SpecBean, BaseViewHolder>(R.layout.item_inventoryspecifications) {
 
-    override fun convert(holder: BaseViewHolder, item: SpecBean?) {
+    override fun convert(holder: BaseViewHolder, item: SpecBean) {
         holder.setText(R.id.tvTitle, item?.title)
         // Zero stock shows the sold-out overlay and skips the selection state; any other or null
         // stock hides the overlay and applies selection.

@@ -13,7 +13,7 @@ import com.example.tanwanmaoproject.utils.GlideUtils
  */
 class NewHomeGoodsAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.item_newhomegoods) {
 
-    override fun convert(holder: BaseViewHolder, item: RecordBean?) {
+    override fun convert(holder: BaseViewHolder, item: RecordBean) {
         // imgs holds comma-separated URLs, and only the first one is used as the cover.
         val imgs = item?.imgs?.split(",")
         if ((imgs?.size ?: 0) > 0) {

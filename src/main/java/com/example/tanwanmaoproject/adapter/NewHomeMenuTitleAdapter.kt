@@ -14,7 +14,7 @@ class NewHomeMenuTitleAdapter : BaseQuickAdapter<QryHotGameBean, BaseViewHolder>
     /**
      * The selected state is rebuilt on every bind because holders are recycled.
      */
-    override fun convert(holder: BaseViewHolder, item: QryHotGameBean?) {
+    override fun convert(holder: BaseViewHolder, item: QryHotGameBean) {
         holder.setText(R.id.tvTitle, item?.gameName)
 
         // The first tab gets 16dp of leading padding and the rest get 8dp. Both branches set

@@ -10,7 +10,7 @@ import com.example.tanwanmaoproject.bean.PermCover
 class NewPriceBreakdownAdapter : BaseQuickAdapter<PermCover, BaseViewHolder>(R.layout.item_newpricebreakdown) {
 
 
-    override fun convert(holder: BaseViewHolder, item: PermCover?) {
+    override fun convert(holder: BaseViewHolder, item: PermCover) {
         // item and its choseStatus must both be non-null, or !! throws. The title and the
         // container share one selected state.
         holder.getView<TextView>(R.id.tvTitle).isSelected = item?.choseStatus!!

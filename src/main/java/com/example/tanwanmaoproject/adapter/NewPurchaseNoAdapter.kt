@@ -10,7 +10,8 @@ import com.example.tanwanmaoproject.bean.QryHotGameBean
 
 class NewPurchaseNoAdapter : BaseQuickAdapter<NewPurchaseNoBean, BaseViewHolder>(R.layout.item_newpurchaseno) {
 
-    var onClickItemClick: OnClickItemClick? = null
+    private var onClickItemClick: OnClickItemClick? = null
+    fun setOnClickItemClick(onClickItemClick: OnClickItemClick?) { this.onClickItemClick = onClickItemClick }
 
     /**
      * One letter group: a heading plus a four-column grid of its games.

@@ -9,7 +9,7 @@ import com.example.tanwanmaoproject.bean.MealDataBean
 class SelfDrawnBusinessTaoCanAdapter :
     BaseQuickAdapter<MealDataBean, BaseViewHolder>(R.layout.item_selfdrawnbusinesstaocan) {
 
-    override fun convert(holder: BaseViewHolder, item: MealDataBean?) {
+    override fun convert(holder: BaseViewHolder, item: MealDataBean) {
         // A null item or null status sets the image unselected, so a reused row never keeps an
         // earlier selection.
         holder.getView<ImageView>(R.id.ivSrcImage).isSelected = item?.myStatus ?: false

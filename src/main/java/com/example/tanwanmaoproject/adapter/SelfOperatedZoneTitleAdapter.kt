@@ -12,7 +12,7 @@ class SelfOperatedZoneTitleAdapter :
     BaseQuickAdapter<QryHotGameBean, BaseViewHolder>(R.layout.item_selfoperatedzonetitle) {
 
 
-    override fun convert(holder: BaseViewHolder, item: QryHotGameBean?) {
+    override fun convert(holder: BaseViewHolder, item: QryHotGameBean) {
 
         // The first item gets 12dp left padding, the last 12dp right, the rest 5dp on both sides;
         // the top is always 20dp.

@@ -10,7 +10,7 @@ import com.example.tanwanmaoproject.utils.MyUtils
 
 class SetMealAdapter : BaseQuickAdapter<MealDataBean, BaseViewHolder>(R.layout.item_setmeal) {
 
-    override fun convert(holder: BaseViewHolder, item: MealDataBean?) {
+    override fun convert(holder: BaseViewHolder, item: MealDataBean) {
         // The first item gets 16dp left and 4dp right, the last the mirror, the rest 4dp each, so
         // neighbours sit 8dp apart.
         val position = holder.layoutPosition

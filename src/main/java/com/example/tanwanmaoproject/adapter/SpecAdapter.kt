@@ -11,7 +11,7 @@ import com.example.tanwanmaoproject.utils.GlideUtils
  * upType "2" hides the delete button; any other upType shows it.
  */
 class SpecAdapter(var upType:String = "") : BaseQuickAdapter<SpecBean, BaseViewHolder>(R.layout.item_spec) {
-    override fun convert(holder: BaseViewHolder, item: SpecBean?) {
+    override fun convert(holder: BaseViewHolder, item: SpecBean) {
         GlideUtils.loadFilletedCorner(holder.getView<ImageView>(R.id.ivGoodsImg),item?.img?:"")
         holder.setText(R.id.tvTitle,item?.title)
             .setText(R.id.tvPrice,"¥"+item?.price)

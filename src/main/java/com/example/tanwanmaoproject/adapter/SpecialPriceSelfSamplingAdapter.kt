@@ -10,7 +10,7 @@ import com.example.tanwanmaoproject.utils.GlideUtils
 class SpecialPriceSelfSamplingAdapter :
     BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.item_specialpriceselfsampling) {
 
-    override fun convert(holder: BaseViewHolder, item: RecordBean?) {
+    override fun convert(holder: BaseViewHolder, item: RecordBean) {
 
         // imgs is a comma-separated list; only its first entry is shown as the goods image.
         val imgs = item?.imgs?.split(",")

@@ -12,7 +12,7 @@ import com.example.tanwanmaoproject.utils.MyUtils
 class SpecialPriceSelfSamplingTitleAdapter :
     BaseQuickAdapter<IndexQrySelfAccountLabelBean, BaseViewHolder>(R.layout.item_homemenutitle) {
 
-    override fun convert(holder: BaseViewHolder, item: IndexQrySelfAccountLabelBean?) {
+    override fun convert(holder: BaseViewHolder, item: IndexQrySelfAccountLabelBean) {
 
         holder.setText(R.id.tvTitle, item?.labelName)
         // The first tab gets 16dp left padding, the others 8dp; right padding is always 8dp.

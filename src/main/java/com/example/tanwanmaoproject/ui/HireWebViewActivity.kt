@@ -301,7 +301,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     @JavascriptInterface
     fun getToken(): String {
         Log.e("aa", "------------获取token")
-        return MySPUtils.getInstance().myUserInfo.token
+        return MySPUtils.getInstance().myUserInfo?.token ?: ""
     }
 
 
@@ -312,7 +312,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
 
     @JavascriptInterface
     fun onVerifyCAPTCHA(): String {
-        return MySPUtils.getInstance().myUserInfo.token
+        return MySPUtils.getInstance().myUserInfo?.token ?: ""
     }
 
     @JavascriptInterface
@@ -391,98 +391,104 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
 
     @JavascriptInterface
     fun goAuthentication() {
-        XPopup.Builder(this)
-            .asCustom(
-                ConfirmPopupView(
-                    this,
-                    "实名认证",
-                    "根据国家规定，实名认证后才可以进行下一步操作",
-                    "",
-                    "去认证",
-                    object : ConfirmPopupView.OnClickListener {
+        GlobalScope.launch(Dispatchers.Main) {
+            XPopup.Builder(this@HireWebViewActivity)
+                .asCustom(
+                    ConfirmPopupView(
+                        this@HireWebViewActivity,
+                        "实名认证",
+                        "根据国家规定，实名认证后才可以进行下一步操作",
+                        "",
+                        "去认证",
+                        object : ConfirmPopupView.OnClickListener {
 
-                        override fun onCancel() {
-                        }
+                            override fun onCancel() {
+                            }
 
-                        override fun onCenter() {
-                            PersonalDataActivity.startIntent(this@HireWebViewActivity)
+                            override fun onCenter() {
+                                PersonalDataActivity.startIntent(this@HireWebViewActivity)
+                            }
                         }
-                    }
+                    )
                 )
-            )
-            .show()
+                .show()
+        }
     }
 
     @JavascriptInterface
     fun goBindingPhone() {
-        val dialog = BindingPhoneDialog(this)
-        dialog.setNoOnclickListener(object : BindingPhoneDialog.onNoOnclickListener {
-            override fun onNoClick(phone: String, code: String) {
-                Log.e("点击了绑定", "点击了绑定")
-                mViewModel.postBindPhone(phone, code, dialog)
-            }
-        })
-        dialog.setYesOnclickListener(object : BindingPhoneDialog.onYesOnclickListener {
-            override fun onYesClick(phone: String) {
-                Log.e("点击了验证码", "点击了验证码")
-                mViewModel.postSendSms(phone)
-            }
+        GlobalScope.launch(Dispatchers.Main) {
+            val dialog = BindingPhoneDialog(this@HireWebViewActivity)
+            dialog.setNoOnclickListener(object : BindingPhoneDialog.onNoOnclickListener {
+                override fun onNoClick(phone: String, code: String) {
+                    Log.e("点击了绑定", "点击了绑定")
+                    mViewModel.postBindPhone(phone, code, dialog)
+                }
+            })
+            dialog.setYesOnclickListener(object : BindingPhoneDialog.onYesOnclickListener {
+                override fun onYesClick(phone: String) {
+                    Log.e("点击了验证码", "点击了验证码")
+                    mViewModel.postSendSms(phone)
+                }
 
-        })
+            })
 
-        dialog.show()
+            dialog.show()
+        }
 
     }
 
     @JavascriptInterface
     fun chatWithOther(userId: String) {
         Log.e("aa", "-----------------===userId==" + userId)
-        if (MySPUtils.getInstance().myUserInfo == null) {
-            LoginActivity.startIntent(this)
-            return
-        }
-        if (MySPUtils.getInstance().myUserInfo.realCheck == 0) {
-            XPopup.Builder(this)
-                .asCustom(
-                    RealNameAuthenticationPopupView(this, object :
-                        RealNameAuthenticationPopupView.OnClickIDNumberListener {
-                        override fun onBackCardNumber(realName: String, IDNumber: String) {
-                            YUtils.showLoading(this@HireWebViewActivity, "实名认证中...")
-                            mViewModel.postRealCheck(realName, IDNumber)
+        GlobalScope.launch(Dispatchers.Main) {
+            if (MySPUtils.getInstance().myUserInfo == null) {
+                LoginActivity.startIntent(this@HireWebViewActivity)
+                return@launch
+            }
+            if (MySPUtils.getInstance().myUserInfo.realCheck == 0) {
+                XPopup.Builder(this@HireWebViewActivity)
+                    .asCustom(
+                        RealNameAuthenticationPopupView(this@HireWebViewActivity, object :
+                            RealNameAuthenticationPopupView.OnClickIDNumberListener {
+                            override fun onBackCardNumber(realName: String, IDNumber: String) {
+                                YUtils.showLoading(this@HireWebViewActivity, "实名认证中...")
+                                mViewModel.postRealCheck(realName, IDNumber)
+                            }
+                        })
+                    )
+                    .show()
+                return@launch
+            }
+            val v2TIMUserList: MutableList<String> = ArrayList()
+            v2TIMUserList.add(userId)
+            V2TIMManager.getInstance().getUsersInfo(v2TIMUserList,
+                object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
+                    override fun onSuccess(v2TIMUserFullInfos: List<V2TIMUserFullInfo>) {
+                        /**
+                         * 获取成功
+                         */
+                        if (v2TIMUserFullInfos.isNotEmpty()) {
+                            val info = v2TIMUserFullInfos[0]
+                            val nickName = info.nickName
+                            ContactStartChatUtils.startChatActivity(
+                                userId,
+                                1,
+                                nickName,
+                                "",
+                                ""
+                            )
                         }
-                    })
-                )
-                .show()
-            return
-        }
-        val v2TIMUserList: MutableList<String> = ArrayList()
-        v2TIMUserList.add(userId)
-        V2TIMManager.getInstance().getUsersInfo(v2TIMUserList,
-            object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
-                override fun onSuccess(v2TIMUserFullInfos: List<V2TIMUserFullInfo>) {
-                    /**
-                     * 获取成功
-                     */
-                    if (v2TIMUserFullInfos.isNotEmpty()) {
-                        val info = v2TIMUserFullInfos[0]
-                        val nickName = info.nickName
-                        ContactStartChatUtils.startChatActivity(
-                            userId,
-                            1,
-                            nickName,
-                            "",
-                            ""
-                        )
                     }
-                }
 
-                override fun onError(code: Int, desc: String) {
-                    /**
-                     * 获取失败
-                     */
+                    override fun onError(code: Int, desc: String) {
+                        /**
+                         * 获取失败
+                         */
 
-                }
-            })
+                    }
+                })
+        }
 
     }
 

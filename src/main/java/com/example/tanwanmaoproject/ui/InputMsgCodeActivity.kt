@@ -183,6 +183,11 @@ class InputMsgCodeActivity : BaseVmActivity<ActivityInputMsgcodeBinding, InputMs
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        wxLoginReceiver?.let { unregisterReceiver(it) }
+    }
+
     override fun observe() {
         mViewModel.postLoginSuccess.observe(this) {
             // A login without uid or token is reported as a disabled account, with it.time
@@ -205,7 +210,7 @@ class InputMsgCodeActivity : BaseVmActivity<ActivityInputMsgcodeBinding, InputMs
             if (it.loginState == 1) {
                 timLogin(it)
             } else if (it.loginState == 2) {
-                EventBus.getDefault().post(MessageStatusBean(101))
+                EventBus.getDefault().post(MessageStatusBean(101, it.thirdInfoToken))
             }
         }
 

@@ -212,7 +212,7 @@ class LoginActivity : BaseVmActivity<ActivityLoginNewBinding, LoginViewModel>() 
                 timLogin(it!!)
             } else if (it.loginState == 2) {
                 //微信账号没有绑定手机号码
-                EventBus.getDefault().post(MessageStatusBean(101))
+                EventBus.getDefault().post(MessageStatusBean(101, it.thirdInfoToken))
             }
         }
         //授权第三方登录失败

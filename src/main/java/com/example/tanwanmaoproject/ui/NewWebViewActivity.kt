@@ -22,15 +22,21 @@ import com.example.tanwanmaoproject.ui.fragment.home.BusinessCertificationActivi
 import com.example.tanwanmaoproject.ui.fragment.home.PurchaseNumberConfirmOrderActivity
 import com.example.tanwanmaoproject.ui.fragment.home.WaitingForPaymentFromTheRecyclerActivity
 import com.example.tanwanmaoproject.ui.fragment.my.PersonalDataActivity
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act.BuyCommodityOrderChildDetailsActivity
+import com.example.tanwanmaoproject.ui.fragment.my.salesorder.salesrentorderfgt.SalesRentOrderChildDetailsActivity
 import com.example.tanwanmaoproject.ui.pup.BindingPhoneDialog
 import com.example.tanwanmaoproject.ui.pup.ConfirmPopupView
 import com.example.tanwanmaoproject.ui.pup.RealNameAuthenticationPopupView
 import com.example.tanwanmaoproject.ui.viewmodel.NewWebViewModel
+import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuicore.util.MySPUtils
+import com.tencent.qcloud.tuicore.util.SpConstant
+import com.tencent.qcloud.tuicore.util.User
+import com.tencent.qcloud.tuikit.tuicontact.classicui.util.ContactStartChatUtils
 import com.yechaoa.yutilskt.YUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -255,7 +261,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
         if (!isSameOriginAsWebUrl(pageUrl)) {
             return ""
         }
-        val token: String = MySPUtils.getInstance().getMyUserInfo().getToken()
+        val token: String = MySPUtils.getInstance().getMyUserInfo()?.getToken() ?: ""
         return token
     }
 
@@ -294,6 +300,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     fun zhangHaoHuiShouDaMaiJia(mealType: String) {
         Log.e("aa", "-----------------===mealType==$mealType")
         GlobalScope.launch(Dispatchers.Main) {
+            zhangHaoHuiShouDaMaiJiaBlock(mealType, this@NewWebViewActivity)
         }
     }
 
@@ -310,48 +317,57 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     fun onTransaction(payid: String, type: String) {
         Log.e("aa", "-----------------===payid==$payid====type==$type")
         GlobalScope.launch(Dispatchers.Main) {
+            if (type == "1") {
+                BuyCommodityOrderChildDetailsActivity.startIntent(this@NewWebViewActivity, payid)
+            } else if (type == "2") {
+                SalesRentOrderChildDetailsActivity.startIntent(this@NewWebViewActivity, payid)
+            }
         }
     }
 
     @JavascriptInterface
     fun goAuthentication() {
-        XPopup.Builder(this)
-            .asCustom(
-                ConfirmPopupView(
-                    this,
-                    "实名认证",
-                    "根据国家规定，实名认证后才可以进行下一步操作",
-                    "", "去认证",
-                    object : ConfirmPopupView.OnClickListener {
-                        override fun onCenter() {
-                            PersonalDataActivity.startIntent(this@NewWebViewActivity)
-                        }
+        GlobalScope.launch(Dispatchers.Main) {
+            XPopup.Builder(this@NewWebViewActivity)
+                .asCustom(
+                    ConfirmPopupView(
+                        this@NewWebViewActivity,
+                        "实名认证",
+                        "根据国家规定，实名认证后才可以进行下一步操作",
+                        "", "去认证",
+                        object : ConfirmPopupView.OnClickListener {
+                            override fun onCenter() {
+                                PersonalDataActivity.startIntent(this@NewWebViewActivity)
+                            }
 
-                        override fun onCancel() {
-                        }
-                    },
+                            override fun onCancel() {
+                            }
+                        },
+                    )
                 )
-            )
-            .show()
+                .show()
+        }
 
     }
 
     @JavascriptInterface
     fun goBindingPhone() {
-        val dialog = BindingPhoneDialog(this)
-        dialog.setNoOnclickListener(object : BindingPhoneDialog.onNoOnclickListener {
-            override fun onNoClick(phone: String, code: String) {
-                Log.e("点击了绑定", "点击了绑定")
-                mViewModel.postBindPhone(phone, code, dialog)
-            }
-        })
-        dialog.setYesOnclickListener(object : BindingPhoneDialog.onYesOnclickListener {
-            override fun onYesClick(phone: String) {
-                Log.e("点击了验证码", "点击了验证码")
-                mViewModel.postSendSms(phone)
-            }
-        })
-        dialog.show()
+        GlobalScope.launch(Dispatchers.Main) {
+            val dialog = BindingPhoneDialog(this@NewWebViewActivity)
+            dialog.setNoOnclickListener(object : BindingPhoneDialog.onNoOnclickListener {
+                override fun onNoClick(phone: String, code: String) {
+                    Log.e("点击了绑定", "点击了绑定")
+                    mViewModel.postBindPhone(phone, code, dialog)
+                }
+            })
+            dialog.setYesOnclickListener(object : BindingPhoneDialog.onYesOnclickListener {
+                override fun onYesClick(phone: String) {
+                    Log.e("点击了验证码", "点击了验证码")
+                    mViewModel.postSendSms(phone)
+                }
+            })
+            dialog.show()
+        }
 
     }
 
@@ -359,34 +375,39 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     @JavascriptInterface
     fun chatWithOther(userId: String) {
         Log.e("aa", "-----------------===userId==$userId")
-        if (MySPUtils.getInstance().getMyUserInfo() == null) {
-            LoginActivity.startIntent(this)
-            return
-        }
-        if (MySPUtils.getInstance().getMyUserInfo().getRealCheck() == 0) {
-            XPopup.Builder(this)
-                .asCustom(
-                    RealNameAuthenticationPopupView(this,
-                        object : RealNameAuthenticationPopupView.OnClickIDNumberListener {
-                            override fun onBackCardNumber(realName: String, IDNumber: String) {
-                                YUtils.showLoading(this@NewWebViewActivity, "实名认证中...")
-                                mViewModel.postRealCheck(realName, IDNumber)
+        GlobalScope.launch(Dispatchers.Main) {
+            if (MySPUtils.getInstance().getMyUserInfo() == null) {
+                LoginActivity.startIntent(this@NewWebViewActivity)
+                return@launch
+            }
+            if (MySPUtils.getInstance().getMyUserInfo().getRealCheck() == 0) {
+                XPopup.Builder(this@NewWebViewActivity)
+                    .asCustom(
+                        RealNameAuthenticationPopupView(this@NewWebViewActivity,
+                            object : RealNameAuthenticationPopupView.OnClickIDNumberListener {
+                                override fun onBackCardNumber(realName: String, IDNumber: String) {
+                                    YUtils.showLoading(this@NewWebViewActivity, "实名认证中...")
+                                    mViewModel.postRealCheck(realName, IDNumber)
+                                }
+                            })
+                    )
+                    .show()
+            } else {
+                val user_list: MutableList<String> = ArrayList<String>()
+                user_list.add("${userId}")
+                V2TIMManager.getInstance().getUsersInfo(user_list,
+                    object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
+                        override fun onSuccess(userInfos: List<V2TIMUserFullInfo>?) {
+                            if (!userInfos.isNullOrEmpty()) {
+                                ContactStartChatUtils.startChatActivity(userId, 1, userInfos[0].nickName, "", "")
                             }
-                        })
-                )
-                .show()
-        } else {
-            val user_list: MutableList<String> = ArrayList<String>()
-            user_list.add("${userId}")
-            V2TIMManager.getInstance().getUsersInfo(user_list,
-                object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
-                    override fun onSuccess(userInfos: List<V2TIMUserFullInfo>?) {
-                    }
+                        }
 
-                    override fun onError(code: Int, desc: String?) {
+                        override fun onError(code: Int, desc: String?) {
+                        }
                     }
-                }
-            )
+                )
+            }
         }
 
     }
@@ -421,6 +442,10 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
         }
 
         mViewModel.postUserQryMyProfileSuccess.observe(this) {
+            MySPUtils.getInstance().myUserInfo.realState = it?.certState!!
+            val user = Gson().fromJson(MySPUtils.getInstance().getString(SpConstant.USER_INFO), User::class.java)
+            user.realState = it.certState
+            MySPUtils.getInstance().put(SpConstant.USER_INFO, Gson().toJson(user))
         }
         mViewModel.postUserQryMyProfileFail.observe(this) {
         }

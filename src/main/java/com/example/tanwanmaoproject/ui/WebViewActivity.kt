@@ -72,6 +72,7 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
     override fun initData() {
         title = intent.getStringExtra("title").toString()
         webUrl = intent.getStringExtra("webUrl").toString()
+        if (title.isNotEmpty() && title != "null") mBinding.tvTitle.text = title
         navBar = intent.getStringExtra("navBar").toString()
         if (navBar == "1") {
             mBinding.myTitleBar.visibility = View.VISIBLE
@@ -93,9 +94,7 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
                 mBinding.tvTitle.text = title
                 super.onReceivedTitle(view, title)
             }
-        }
 
-        mBinding.myWebView.webChromeClient = object : WebChromeClient() {
             override fun onShowFileChooser(
                 webView: WebView,
                 filePathCallback: ValueCallback<Array<Uri>>,
@@ -256,7 +255,7 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
          if (!isLaunchOrigin(pageUrl)) {
              return ""
          }
-         return MySPUtils.getInstance().myUserInfo.token
+         return MySPUtils.getInstance().myUserInfo?.token ?: ""
      }
 
     private fun isLaunchOrigin(url: String?): Boolean {

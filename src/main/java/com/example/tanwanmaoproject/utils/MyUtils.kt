@@ -10,8 +10,8 @@ object MyUtils {
        * Joins items with commas and no trailing comma, e.g. ["a","b","c"] gives "a,b,c"; an empty
        * list gives "".
        */
-      fun getBackArrSt(myList: MutableList<String>): String? {
-          var backArrStr: String? = ""
+      fun getBackArrSt(myList: List<String>): String {
+          var backArrStr = ""
           var i = 0
           for (s in myList) {
               if (i >= myList.size - 1) {

@@ -2,16 +2,26 @@ package com.example.tanwanmaoproject.net.http
 
 import com.example.tanwanmaoproject.base.BaseBean
 import com.example.tanwanmaoproject.bean.BasePageResult
+import com.example.tanwanmaoproject.bean.IndexQryGameTwoLevelShowBean
+import com.example.tanwanmaoproject.bean.IndexQryIndexLabelBean
 import com.example.tanwanmaoproject.bean.IndexSearchMerBean
+import com.example.tanwanmaoproject.bean.OrderQryPayGoodsEvaBean
+import com.example.tanwanmaoproject.bean.QryBannerBean
+import com.example.tanwanmaoproject.bean.QryGameSrvBean
+import com.example.tanwanmaoproject.bean.QryHotGameBean
+import com.example.tanwanmaoproject.bean.QryHotSearchBean
 import com.example.tanwanmaoproject.bean.QryIndexOrderBean
 import com.example.tanwanmaoproject.bean.QryMyInfoBean
 import com.example.tanwanmaoproject.bean.QryOrderDetailBean
+import com.example.tanwanmaoproject.bean.QryRealTimeDataBean
 import com.example.tanwanmaoproject.bean.QrySaleOrOffGoodsCountBean
 import com.example.tanwanmaoproject.bean.QryUserCenterBean
+import com.example.tanwanmaoproject.bean.SearchGobleSearchBean
 import com.example.tanwanmaoproject.bean.StsTokenBean
 import com.example.tanwanmaoproject.bean.UserQryMyBuyProGoodsBean
 import com.example.tanwanmaoproject.bean.UserQryMyProfileBean
 import com.example.tanwanmaoproject.bean.UserQryPubGoodsDetailBean
+import com.example.tanwanmaoproject.bean.screen.ScreenBean
 import com.tencent.qcloud.tuicore.util.User
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -34,6 +44,10 @@ interface Api {
     /** 第三方登录 param, type */
     @POST("authThirdLogin")
     suspend fun postAuthThirdLogin(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<User>
+
+    /** 快捷登录（启动页，凭 Authorization 里的令牌） */
+    @POST("userFastLogin")
+    suspend fun postUserFastLogin(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<User>
 
     @POST("qryMyInfo")
     suspend fun postQryMyInfo(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryMyInfoBean>
@@ -71,6 +85,10 @@ interface Api {
     @POST("userAddOrDeleteUserCollectGoods")
     suspend fun postUserAddOrDeleteUserCollectGoods(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
 
+    /** 订单商品的评价详情 id */
+    @POST("orderQryPayGoodsEva")
+    suspend fun postOrderQryPayGoodsEva(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<OrderQryPayGoodsEvaBean>
+
     // ---------------------------------------------------------------- 店铺
     @POST("indexSearchMer")
     suspend fun postIndexSearchMer(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<List<IndexSearchMerBean>>>
@@ -96,6 +114,57 @@ interface Api {
     suspend fun postOrderSellUserConfirmAcc(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
 
     // ---------------------------------------------------------------- 首页、搜索、游戏
+    /** 热门游戏 [type] "1" 只要有自营商品的游戏 */
+    @POST("qryHotGame")
+    suspend fun postQryHotGame(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<QryHotGameBean>>
+
+    /** 全部游戏（分页） current, size, [type] */
+    @POST("qryAllGame")
+    suspend fun postQryAllGame(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<QryHotGameBean>>>
+
+    /** 可以卖号的游戏（分页） current, size */
+    @POST("sellQrySellGame")
+    suspend fun postSellQrySellGame(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<QryHotGameBean>>>
+
+    /** 成交播报 */
+    @POST("qryRealTimeData")
+    suspend fun postQryRealTimeData(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<QryRealTimeDataBean>>
+
+    /** 轮播图 type "0" 首页、"1" 我的 */
+    @POST("qryBanner")
+    suspend fun postQryBanner(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<QryBannerBean>>
+
+    /** 游戏的商品分类标签 gameId */
+    @POST("indexQryIndexLabel")
+    suspend fun postIndexQryIndexLabel(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<IndexQryIndexLabelBean>>
+
+    /**
+     * 商品列表 current, size, gameId, gameAreaId, labelType, qryType, synthesizeSort, priceSort, minPrice, maxPrice,
+     * confs, selectorPerm, selectorHire
+     */
+    @POST("qryIndexOrder")
+    suspend fun postQryIndexOrder(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryIndexOrderBean>
+
+    /** 游戏区服 gameId */
+    @POST("qryGameSrv")
+    suspend fun postQryGameSrv(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<QryGameSrvBean>>
+
+    /** 游戏的筛选条件 gameId */
+    @POST("qryGameSelector")
+    suspend fun postQryGameSelector(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<ScreenBean>
+
+    /** 游戏主页头部 gameId */
+    @POST("indexQryGameTwoLevelShow")
+    suspend fun postIndexQryGameTwoLevelShow(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<IndexQryGameTwoLevelShowBean>
+
+    /** 热门搜索词 */
+    @POST("qryHotSearch")
+    suspend fun postQryHotSearch(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<QryHotSearchBean>>
+
+    /** 全局搜索 keyWord 以及商品列表的筛选参数 */
+    @POST("searchGobleSearch")
+    suspend fun postSearchGobleSearch(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<SearchGobleSearchBean>
+
 
 
     // ---------------------------------------------------------------- 购买、租号、收银台、支付

@@ -100,13 +100,13 @@ class NewHomeFragment()  :
     //全部游戏状态
     private var allGameStatus = false
 
-    private var gameAreaId = ""
-    private var gameId = ""
+    var gameAreaId = ""
+    var gameId = ""
     /**
      * A price bound of 0 means that bound is unset.
      */
-    private var minPrice = 0
-    private var maxPrice = 0
+    var minPrice = 0
+    var maxPrice = 0
 
     private var priceSort = ""
     /**
@@ -235,7 +235,7 @@ class NewHomeFragment()  :
         //搜索
         mBinding.tvSouSUo.setOnClickListener {
             if (qryHotGameList?.get(choseVerticalPosition)!=null){
-                HomeSearchPageActivity.startIntent(requireContext(),null,"13",qryHotGameList?.get(choseVerticalPosition)!!)
+                HomeSearchPageActivity.startIntent(requireContext(),"0","13",qryHotGameList?.get(choseVerticalPosition)!!)
             }
         }
         indexLabeAdapter?.setOnItemClickListener { _, _, position ->
@@ -279,7 +279,7 @@ class NewHomeFragment()  :
                 // The ticker position is checked against the list size before it is used as an
                 // index.
                 if (choseVerticalPosition<it.size){
-                    HomeSearchPageActivity.startIntent(requireContext(),null,"2",qryHotGameList?.get(choseVerticalPosition)!!)
+                    HomeSearchPageActivity.startIntent(requireContext(),"0","2",qryHotGameList?.get(choseVerticalPosition)!!)
                 }
 
             }
@@ -505,32 +505,7 @@ class NewHomeFragment()  :
                         gameId,
                         allRegionalServicesPosition,
                         true,
-                        allRegionalPositionListener = { position, title, gameAreaIdCallback ->
-                            allRegionalServicesPosition = position
-                            mBinding.tvAllRegionalServices.setText(title)
-
-                            gameAreaId = gameAreaIdCallback ?: ""
-                            if (gameAreaId == "0") gameAreaId = ""
-                            current = 1
-                            showLoadingGif(
-                                mBinding.myHomeRecyclerView,
-                                mBinding.lodingGif,
-                                mBinding.tvLoading
-                            )
-                            mViewModel.postQryIndexOrder(
-                                "$current",
-                                gameAreaId,
-                                gameId,
-                                minPrice,
-                                maxPrice,
-                                qryType,
-                                synthesizeSort,
-                                labelType,
-                                screenConBean,
-                                selectorPerm,
-                                selectorHire
-                            )
-                        }
+                        NewHomeAllRegionalServicesListener(this)
                     )
                 )
                 .show()
@@ -552,37 +527,7 @@ class NewHomeFragment()  :
                         null,
                         comprehensiveSortingPosition,
                         false,
-                        { position, title, code ->
-                            comprehensiveSortingPosition = position
-                            mBinding.tvComprehensiveSorting.setText(title)
-                            // A null code keeps the previous sort. A code of "0" is sent as "".
-                            if (code != null) {
-                                synthesizeSort = code
-                                if (synthesizeSort == "0") {
-                                    synthesizeSort = ""
-                                }
-                            }
-                            current = 1
-                            //加载动画
-                            showLoadingGif(
-                                mBinding.myHomeRecyclerView,
-                                mBinding.lodingGif,
-                                mBinding.tvLoading
-                            )
-                            mViewModel.postQryIndexOrder(
-                                "$current",
-                                gameAreaId,
-                                gameId,
-                                minPrice,
-                                maxPrice,
-                                qryType,
-                                synthesizeSort,
-                                labelType,
-                                screenConBean,
-                                selectorPerm,
-                                selectorHire
-                            )
-                        })
+                        NewHomeComprehensiveSortingListener(this))
                 )
                 .show()
         }
@@ -596,40 +541,7 @@ class NewHomeFragment()  :
                 .atView(it)
                 .popupPosition(PopupPosition.Bottom)
                 .autoFocusEditText(false)
-                .asCustom(PricePopupView(requireContext(), minPrice, maxPrice, priceListener = {
-                    if (it.type == 0) {
-                        // Popup type 0 means qryType "1" with the label "价格". Any other type means
-                        // qryType "2" with the label "高低". A null bound becomes 0.
-                        qryType = "1"
-                        mBinding.tvPrice.setText("价格")
-                    } else {
-                        qryType = "2"
-                        mBinding.tvPrice.setText("高低")
-                    }
-                    minPrice = it.minPrice ?: 0
-                    maxPrice = it.maxPrice ?: 0
-
-                    //加载动画
-                    showLoadingGif(
-                        mBinding.myHomeRecyclerView,
-                        mBinding.lodingGif,
-                        mBinding.tvLoading
-                    )
-                    current = 1
-                    mViewModel.postQryIndexOrder(
-                        "$current",
-                        gameAreaId,
-                        gameId,
-                        minPrice,
-                        maxPrice,
-                        qryType,
-                        synthesizeSort,
-                        labelType,
-                        screenConBean,
-                        selectorPerm,
-                        selectorHire
-                    )
-                }))
+                .asCustom(PricePopupView(requireContext(), minPrice, maxPrice, NewHomePriceListener(this)))
                 .show()
         }
 
@@ -649,7 +561,7 @@ class NewHomeFragment()  :
             gameAreaId = ""
             allRegionalServicesPosition = 0
             mBinding.tvAllRegionalServices.setText("全部区服")
-            comprehensiveSortingPosition = 0
+            comprehensiveSortingPosition = 1
             mBinding.tvComprehensiveSorting.setText("综合排序")
             synthesizeSort = "1"
 
@@ -708,7 +620,7 @@ class NewHomeFragment()  :
                 // The broadcast view is built from the first non-empty response only. Later
                 // responses and empty lists leave it unchanged.
                 if (broadcastAdapter == null) {
-                    broadcastAdapter = BroadcastAdapter(it, BroadcastAdapter.OnBackClickListener { })
+                    broadcastAdapter = BroadcastAdapter(it, NewHomeFragmentObserveBroadcastListener())
                     mBinding.myGuangBoView.setAdapter(broadcastAdapter)
                     mBinding.myGuangBoView.start()
                 }
@@ -770,8 +682,7 @@ class NewHomeFragment()  :
             if (homeSearchAdapter == null) {
                 homeSearchAdapter = HomeSearchAdapter(qryHotGameList, onItemClickListener = {
                     MobclickAgent.onEvent(requireContext(), "Home_search")
-                    it?.gameId = ""
-                    HomeSearchPageActivity.startIntent(requireContext(),null,"13",it!!)
+                    HomeSearchPageActivity.startIntent(requireContext(),"0","13",it.copy(gameId = ""))
                 })
                 mBinding.myVerticalBannerView.setAdapter(homeSearchAdapter)
                 mBinding.myVerticalBannerView.start()
@@ -859,40 +770,14 @@ class NewHomeFragment()  :
                     .popupAnimation(PopupAnimation.ScrollAlphaFromRight)
                     .hasStatusBarShadow(true)
                     .asCustom(
-                        ScreenPopupView(requireContext(),
-                            gameScreenBean = it,
-                            isCbShow = true,
-                            mTabBean = labelType,
-                            screenItemPositionListener = { qryGameSelectorList, basicParametersBean, selectedBasicParametersBean, perm, hire ->
-                                screenConBean = qryGameSelectorList as MutableList<ConFsBean>?
-                                selectorPerm = perm
-                                selectorHire = hire
-                                current = 1
-                                showLoadingGif(
-                                    mBinding.myHomeRecyclerView,
-                                    mBinding.lodingGif,
-                                    mBinding.tvLoading
-                                )
-                                mViewModel.postQryIndexOrder(
-                                    "$current",
-                                    gameAreaId,
-                                    gameId,
-                                    minPrice,
-                                    maxPrice,
-                                    qryType,
-                                    synthesizeSort,
-                                    labelType,
-                                    screenConBean,
-                                    selectorPerm,
-                                    selectorHire
-                                )
-                            },
-                            basicParametersBean = if (screenConBean != null) BasicParametersBean(
+                        ScreenPopupView(requireContext(), it, true, labelType,
+                            NewHomeScreenListener(this@NewHomeFragment),
+                            if (screenConBean != null) BasicParametersBean(
                                 screenConBean as MutableList<ConFsBean>
                             ) else null,
-                            selectedBasicParametersBean = if (screenConBean != null) ChoseBasicParametersBean(
+                            if (screenConBean != null) ChoseBasicParametersBean(
                                 screenConBean as MutableList<ConFsBean>
-                            ) else null, zuHao = selectorPerm, zuQi = selectorHire
+                            ) else null, selectorPerm, selectorHire
                         )
                     )
                 popupView.show()

@@ -8,6 +8,8 @@ class NewHomePriceListener(private val home: NewHomeFragment) : PricePopupView.O
         // fields.
         home.minPrice = minPrice
         home.maxPrice = maxPrice
+        // A new price range restarts paging from page 1.
+        home.current = 1
         // Loading is shown before the request is sent.
         home.showLoadingGif(
             home.mBinding.myHomeRecyclerView,

@@ -31,6 +31,8 @@ class NewHomeScreenListener(private val home: NewHomeFragment) : ScreenPopupView
             home.screenConBean = null
         }
 
+        // New conditions restart paging from page 1.
+        home.current = 1
         // Loading is shown before the request is sent.
         home.showLoadingGif(
             home.mBinding.myHomeRecyclerView,

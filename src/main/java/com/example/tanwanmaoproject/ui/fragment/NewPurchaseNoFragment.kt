@@ -157,7 +157,7 @@ class NewPurchaseNoFragment :
                 HomeSearchPageActivity.startIntent(
                     requireContext(),
                     "",
-                    null,
+                    "",
                     it1
                 )
             }
@@ -165,7 +165,7 @@ class NewPurchaseNoFragment :
     }
 
     override fun observe() {
-        mViewModel.getPostQryAllGameSuccess().observe(this) {
+        mViewModel.postQryAllGameSuccess.observe(this) {
             // The refresh is finished on both success and failure, so the spinner never stays up.
             mBinding.mySmartRefreshLayout.finishRefresh()
 
@@ -194,13 +194,13 @@ class NewPurchaseNoFragment :
 
         }
 
-        mViewModel.getPostQryAllGameFail()
+        mViewModel.postQryAllGameFail
             .observe(this) {
                 mBinding.mySmartRefreshLayout.finishRefresh()
                 Log.d("aaaaaaaaa", it)
             }
 
-        mViewModel.getPostQryHotGameSuccess().observe(this) {
+        mViewModel.postQryHotGameSuccess.observe(this) {
             // The full game list is requested only after the hot games arrive, so the letter
             // sections are always appended after the hot-game header at index 0.
             mViewModel.postQryAllGame()
@@ -211,7 +211,7 @@ class NewPurchaseNoFragment :
                     HomeSearchPageActivity.startIntent(
                         requireContext(),
                         "",
-                        null,
+                        "",
                         item
                     )
                 }

@@ -227,9 +227,9 @@ class PurchaseNoFragment :
             purchaseNoMenuAdapter?.getItem(i)?.let {
                 HomeSearchResultsPageActivity.startIntent(
                     requireContext(),
-                    null,
-                    null,
-                    null,
+                    "0",
+                    "",
+                    "",
                     it
                 )
             }
@@ -311,7 +311,7 @@ class PurchaseNoFragment :
             // A new banner adapter is built on every hot game result. Tapping an entry opens the
             // search page for that game.
             mBinding.myVerticalBannerView.setAdapter(HomeSearchAdapter(it) { item ->
-                HomeSearchPageActivity.startIntent(requireContext(), "", null, item)
+                HomeSearchPageActivity.startIntent(requireContext(), "", "", item)
             })
             mBinding.myVerticalBannerView.start()
             // The first hot game is marked selected and becomes the initial gameId. Its list query
@@ -339,6 +339,8 @@ class PurchaseNoFragment :
             myList.add(null)
             purchaseNoMenuAdapter?.setNewInstance(myList)
         }
+
+        mViewModel.postQryIndexOrderFail.observe(this, HideLoadingStringObserver)
 
         //求购获取列表
         mViewModel.postQryIndexOrderSuccess.observe(this) {

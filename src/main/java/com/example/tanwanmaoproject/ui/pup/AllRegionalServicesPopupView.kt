@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @SuppressLint("ViewConstructor")
-class AllRegionalServicesPopupView(mContext: Context, private val typeStatus: String = "", private val gameId: String = "",private val allRegionalServicesPosition: Int = 0,private val myStatus :Boolean = true,internal var onClickItemPosition: OnClickItemPosition? = null) :
+class AllRegionalServicesPopupView(mContext: Context, private val typeStatus: String = "", private val gameId: String? = "",private val allRegionalServicesPosition: Int = 0,private val myStatus :Boolean = true,internal var onClickItemPosition: OnClickItemPosition? = null) :
     PartShadowPopupView(mContext) {
 
     private var allRegionalServicesAdapter: AllRegionalServicesAdapter?=null
@@ -39,7 +39,7 @@ class AllRegionalServicesPopupView(mContext: Context, private val typeStatus: St
          */
         when (typeStatus) {
             "1"->{
-                mViewModel?.postQryGameSrv(gameId)
+                mViewModel?.postQryGameSrv(gameId ?: "")
                 // The list stays hidden behind tvNoData until the server response arrives, and the
                 // observer then swaps the two.
                 myRecyclerView?.visibility = View.GONE
@@ -122,7 +122,7 @@ class AllRegionalServicesPopupView(mContext: Context, private val typeStatus: St
 
 
     interface OnClickItemPosition {
-        fun onItemClick(position: Int,itemBean: QryGameSrvBean)
+        fun onItemClick(position: Int,itemBean: QryGameSrvBean?)
     }
 
     override fun getImplLayoutId(): Int {

@@ -11,8 +11,8 @@ import com.lxj.xpopup.core.CenterPopupView
 class CompletePopUpView(
     mContext: Context,
     var title: String,
-    var okTxt: String = "确定",
-    var cancelTxt: String = "取消",
+    var okTxt: String? = "确定",
+    var cancelTxt: String? = "取消",
     val okClick: () -> Unit,
     val cancelClick: () -> Unit
 
@@ -24,7 +24,7 @@ class CompletePopUpView(
 
         // title is shown as the message body. okTxt and cancelTxt label the buttons.
         findViewById<TextView>(R.id.tvMsg).text = title
-        findViewById<TextView>(R.id.tvCanCel).text = cancelTxt
+        findViewById<TextView>(R.id.tvCanCel).text = cancelTxt ?: "取消"
         findViewById<TextView>(R.id.tvCanCel).setOnClickListener {
             dismiss()
             cancelClick.invoke()
@@ -34,7 +34,7 @@ class CompletePopUpView(
             dismiss()
             okClick.invoke()
         }
-        findViewById<TextView>(R.id.tvCenter).text = okTxt
+        findViewById<TextView>(R.id.tvCenter).text = okTxt ?: "确定"
 
 
     }

@@ -15,7 +15,7 @@ import com.lxj.xpopup.impl.PartShadowPopupView
 class GameHomeSelectPopup(
     @NonNull val mContext: Context,
     private val qryGameSrvList: ScreenChildBean,
-    private val stateList: List<String>,
+    private val stateList: List<String>?,
     var onCLick: OnBackSelect? = null
 ): PartShadowPopupView(mContext) {
     private var myRecyclerView: RecyclerView? = null
@@ -28,7 +28,7 @@ class GameHomeSelectPopup(
         // Both branches build one label per option, all unselected. A non-empty stateList then
         // preselects every label whose cnName matches one of its entries. Entries with no match
         // are ignored.
-        if (stateList.size > 0){
+        if (!stateList.isNullOrEmpty()){
             qryGameSrvList.options?.forEach{
                 myListData.add(GameHomeBabelBean(false,it,it))
             }

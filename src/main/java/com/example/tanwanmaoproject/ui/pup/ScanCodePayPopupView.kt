@@ -52,6 +52,7 @@ class ScanCodePayPopupView(
             }
         }
         findViewById<TextView>(R.id.tvKaiTong1).setOnClickListener {
+            onClickListener.onIHavePaid()
             dismiss()
         }
     }

@@ -292,7 +292,7 @@ class ScreenPopupView(
             }
 
             override fun inputBackText(position: Int, edContext: String) {
-                myDataList[position].edContext=edContext
+                myDataList[position-1].edContext=edContext
             }
         })
         myRecyclerView?.adapter=basicParametersAdapter
@@ -499,6 +499,7 @@ class ScreenPopupView(
                                 }
 
                             }
+                            else -> continue
                         }
                         itemBean?.cnName=info.cnName?:""
                         itemBean?.enName=info.enName?:""

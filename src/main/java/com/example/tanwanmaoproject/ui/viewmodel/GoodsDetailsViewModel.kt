@@ -29,7 +29,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
      * The Api instance is created on the first request, not when the ViewModel is built.
      */
     private val repository: Api by lazy {
-        RetrofitClient.getInstance().create(Api::class.java)
+        RetrofitClient.apiService
     }
     var postQryOrderDetailSuccess = MutableLiveData<QryOrderDetailBean>()
     var postQryOrderDetailFail = MutableLiveData<String>()
@@ -60,7 +60,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
             }
         }, error = {
             postQryOrderDetailFail.value = "访问错误"
-        }, cancel = {
+        }, complete = {
             postQryOrderDetailFail.value = "访问错误"
         }, false)
     }
@@ -80,7 +80,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
             }
         }, error = {
             postUserQryPubGoodsDetailFail.postValue("访问错误")
-        }, cancel = {
+        }, complete = {
             postUserQryPubGoodsDetailFail.postValue("访问错误")
         }, false)
     }
@@ -100,7 +100,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
             }
         }, error = {
             postChatAddWantFail.value = "访问错误"
-        }, cancel = {
+        }, complete = {
             postChatAddWantFail.value = "访问错误"
         }, false)
     }
@@ -118,7 +118,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
             }
         }, error = {
             postOffAccRecvFail.value = "访问错误"
-        }, cancel = {
+        }, complete = {
             postOffAccRecvFail.value = "访问错误"
         }, false)
     }
@@ -145,7 +145,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
             }
         }, error = {
             postSearchOrderFail.value = "访问错误"
-        }, cancel = {
+        }, complete = {
             postSearchOrderFail.value = "访问错误"
         }, false)
     }
@@ -166,7 +166,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
             }
         }, error = {
             postSendSmsSuccess.value = "访问错误"
-        }, cancel = {
+        }, complete = {
             postSendSmsSuccess.value = "访问错误"
         }, false)
     }
@@ -194,7 +194,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
             }
         }, error = {
             postBindPhoneFail.value = "访问错误"
-        }, cancel = {
+        }, complete = {
             postBindPhoneFail.value = "访问错误"
         }, false)
     }
@@ -220,7 +220,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
             }
         }, error = {
             postRealCheckFail.value = "访问错误"
-        }, cancel = {
+        }, complete = {
             postRealCheckFail.value = "访问错误"
         }, false)
     }
@@ -238,7 +238,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
             }
         }, error = {
             postUserQryMyProfileFail.value = "访问错误"
-        }, cancel = {
+        }, complete = {
             postUserQryMyProfileFail.value = "访问错误"
         }, false)
     }
@@ -258,7 +258,7 @@ class GoodsDetailsViewModel : BaseViewModel() {
             }
         }, error = {
             postUserAddOrDeleteUserCollectGoodsFail.value = "访问错误"
-        }, cancel = {
+        }, complete = {
             postUserAddOrDeleteUserCollectGoodsFail.value = "访问错误"
         }, false)
     }

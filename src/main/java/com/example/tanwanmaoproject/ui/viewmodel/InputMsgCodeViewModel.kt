@@ -41,10 +41,10 @@ class InputMsgCodeViewModel : BaseViewModel() {
                 }
             },
             error = {
-                postSendSmsSuccess.value = "访问错误"
+                postSendSmsFail.value = "访问错误"
             },
             complete = {
-                postSendSmsSuccess.value = "访问错误"
+                postSendSmsFail.value = "访问错误"
             },
             isShowDialog = false
         )

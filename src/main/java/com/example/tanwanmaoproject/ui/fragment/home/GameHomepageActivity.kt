@@ -268,7 +268,7 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
             // Labels without options open no popup, but the selection marks are still refreshed.
             if (labelList[position].options == null || labelList[position].options!!.size < 1)
                 return@setOnItemChildClickListener
-            var selectedFsList: List<ConFsBean>? = ArrayList()
+            var selectedFsList: List<String>? = ArrayList()
 
             conFsBeans.forEach {
                 // Matches by cnName or enName. If several entries match, the last one's values are
@@ -282,6 +282,7 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
                         object : GameHomeSelectPopup.OnBackSelect {
                             override fun onSelect(fsBean: ConFsBean) {
                                 resetStatusAfterSelect(fsBean)
+                                current = 1
                                 showLoadingGif(mBinding.myGoodsRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
                                 mViewModel.postQryIndexOrder(
                                     current.toString(),
@@ -469,6 +470,7 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
                         override fun onPriceMinMax(minPrice: Int, maxPrice: Int) {
                             this@GameHomepageActivity.minPrice = minPrice
                             this@GameHomepageActivity.maxPrice = maxPrice
+                            current = 1
                             showLoadingGif(mBinding.myGoodsRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
                             mViewModel.postQryIndexOrder(
                                 current.toString(),
@@ -856,6 +858,6 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
     var gameAreaId = ""//区服
     private var isSelectorNext = false//是否访问筛选页面
     private var atView: View? = null
-    private var recyclerComposedList: MutableList<IndexQryIndexLabelBean?> = ArrayList()
+    private var recyclerComposedList: MutableList<IndexQryIndexLabelBean> = ArrayList()
 
 }

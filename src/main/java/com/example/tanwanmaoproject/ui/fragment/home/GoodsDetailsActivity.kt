@@ -214,11 +214,7 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
                 //弹出实名认证弹窗
                 XPopup
                     .Builder(this)
-                    .asCustom(RealNameAuthenticationPopupView(this, object : RealNameAuthenticationPopupView.OnClickIDNumberListener {
-                        override fun toAuthentication() {
-                        }
-                    }
-                    ))
+                    .asCustom(RealNameAuthenticationPopupView(this, RealNameCheckFromSetListener5(this)))
                     .show()
                 return@setOnClickListener
             }
@@ -269,19 +265,10 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
                         return@setOnClickListener
                     }
                     // The specification popup opens without focusing its field or raising the
-                    // keyboard. Its chosen values go to postIsMobile.
+                    // keyboard. Its chosen spec, total and quantity go to InventoryPriceListener.
                     XPopup.Builder(this).autoFocusEditText(false).autoOpenSoftInput(false)
                         .asCustom(
-                            InventorySpecificationsPopupView(this, object : InventorySpecificationsPopupView.OnBackPrice {
-                                override fun onClickComplete(
-                                    amount: String, gameAreaId: String, goodsId: String, selectQqWx: String, isStatement: String
-                                ) {
-                                    mViewModel.postIsMobile(amount, gameAreaId, goodsId, selectQqWx, isStatement)
-                                }
-
-                                override fun onClickCancel() {
-                                }
-                            }, qryOrderDetailBean))
+                            InventorySpecificationsPopupView(this, InventoryPriceListener(this), qryOrderDetailBean))
                         .show()
                 }
             }
@@ -297,11 +284,7 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
                 //弹出实名认证弹窗
                 XPopup
                     .Builder(this)
-                    .asCustom(RealNameAuthenticationPopupView(this, object : RealNameAuthenticationPopupView.OnClickIDNumberListener {
-                        override fun toAuthentication() {
-                        }
-                    }
-                    ))
+                    .asCustom(RealNameAuthenticationPopupView(this, RealNameCheckFromSetListener6(this)))
                     .show()
                 return@setOnClickListener
             }
@@ -376,11 +359,7 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
             if (MySPUtils.getInstance().myUserInfo.realCheck == 0) {
                 XPopup
                     .Builder(this)
-                    .asCustom(RealNameAuthenticationPopupView(this, object : RealNameAuthenticationPopupView.OnClickIDNumberListener {
-                        override fun toAuthentication() {
-                        }
-                    }
-                    ))
+                    .asCustom(RealNameAuthenticationPopupView(this, RealNameCheckFromSetListener8(this)))
                     .show()
                 return@setOnClickListener
             }
@@ -439,7 +418,7 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
             GoodsDetailsActivity.startIntent(
                 this,
                 goodsDetailsBusinessAdapter?.getItem(position)?.goodsId.toString(),
-                goodsDetailsBottomAdapter?.getItem(position)?.userWants.toString(),
+                goodsDetailsBusinessAdapter?.getItem(position)?.userWants.toString(),
             )
         }
     }
@@ -849,7 +828,7 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
             if (it?.openHireSell == 1) {
                 mBinding.llRent.visibility = View.VISIBLE
                 mBinding.ivSigned.visibility = View.VISIBLE
-            } else {
+            } else if (it?.merInfo?.hireBigSeller != 1) {
                 mBinding.llRent.visibility = View.GONE
             }
 
@@ -888,10 +867,7 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
                 )
             }
         }
-        mViewModel.postChatAddWantFail.observe(this) {
-            YUtils.hideLoading()
-            ToastUtil.show(it)
-        }
+        mViewModel.postChatAddWantFail.observe(this, ToastAndMessageObserver)
 
         mViewModel.postOffAccRecvSuccess.observe(this) {
             YUtils.hideLoading()
@@ -911,18 +887,10 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
             // A successful real-name check triggers a profile reload.
             mViewModel.postUserQryMyProfile()
         }
-        mViewModel.postRealCheckFail.observe(this) {
-            YUtils.hideLoading()
-            ToastUtil.show(it)
-        }
+        mViewModel.postRealCheckFail.observe(this, RequestToastObserver)
 
-        mViewModel.postUserQryMyProfileSuccess.observe(this) {
-            YUtils.hideLoading()
-        }
-        mViewModel.postUserQryMyProfileFail.observe(this) {
-            YUtils.hideLoading()
-            ToastUtil.show(it)
-        }
+        mViewModel.postUserQryMyProfileSuccess.observe(this, UserProfileUpdater)
+        mViewModel.postUserQryMyProfileFail.observe(this, RequestToastObserver)
 
         mViewModel.postUserAddOrDeleteUserCollectGoodsSuccess.observe(this) {
             YUtils.hideLoading()

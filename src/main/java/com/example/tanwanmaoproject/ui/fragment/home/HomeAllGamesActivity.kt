@@ -108,16 +108,16 @@ class HomeAllGamesActivity : BaseVmActivity<ActivityHomeallgamesBinding, AllGame
                     "3" -> {
                         HomeSearchResultsPageActivity.startIntent(
                             this@HomeAllGamesActivity,
-                            gamePlatform = "1",
-                            qryHotGameBean = itemChildBean
+                            actType = "1",
+                            bean = itemChildBean
                         )
                     }
                     "4" -> {
                         HomeSearchResultsPageActivity.startIntent(
                             this@HomeAllGamesActivity,
-                            oldBuySelectPositions = stSelectPer,
-                            gamePlatform = "4",
-                            qryHotGameBean = itemChildBean
+                            permCoverQry = stSelectPer,
+                            actType = "4",
+                            bean = itemChildBean
                         )
                     }
                     //自营商家
@@ -128,9 +128,9 @@ class HomeAllGamesActivity : BaseVmActivity<ActivityHomeallgamesBinding, AllGame
                     "11"->{
                         HomeSearchResultsPageActivity.startIntent(
                             this@HomeAllGamesActivity,
-                            oldBuySelectPositions = stSelectPer,
-                            gamePlatform = "14",
-                            qryHotGameBean = itemChildBean
+                            permCoverQry = stSelectPer,
+                            actType = "14",
+                            bean = itemChildBean
                         )
                     }
                     else->{
@@ -141,7 +141,7 @@ class HomeAllGamesActivity : BaseVmActivity<ActivityHomeallgamesBinding, AllGame
             }
         })
         mBinding.sortView.setIndexChangedListener(object :
-            SideBarSortView.OnIndexChangedListener() {
+            SideBarSortView.OnIndexChangedListener {
             override fun onSideBarScrollUpdateItem(word: String) {
                 if (word == "热") {
                     mBinding.myRecyclerView.scrollToPosition(0)
@@ -203,6 +203,7 @@ class HomeAllGamesActivity : BaseVmActivity<ActivityHomeallgamesBinding, AllGame
             }
             newPurchaseNoAdapter?.notifyDataSetChanged()
         }
+        mViewModel.postQryAllGameFail.observe(this, FailureToastObserver)
         //获取全部游戏列表成功
         mViewModel.postQryAllGameSuccess.observe(this) {
             // Each letter scans all records once, and a letter with no games still adds an empty

@@ -148,7 +148,7 @@ class HomeSearchResultsPageActivity :
                     permCoverQry,
                     priceSort,
                     synthesizeSort,
-                    actType,null,selectorPerm,selectorHire
+                    actType,screenConBean,selectorPerm,selectorHire
                 )
                 // Returning true consumes the search action. Other IME actions fall through to the
                 // default handling.
@@ -186,7 +186,7 @@ class HomeSearchResultsPageActivity :
                 permCoverQry,
                 priceSort,
                 synthesizeSort,
-                actType,null,selectorPerm,selectorHire
+                actType,screenConBean,selectorPerm,selectorHire
             )
         }
     }
@@ -202,7 +202,7 @@ class HomeSearchResultsPageActivity :
             permCoverQry,
             priceSort,
             synthesizeSort,
-            actType,null,selectorPerm,selectorHire
+            actType,screenConBean,selectorPerm,selectorHire
         )
         // History must be loaded into tagsHistoricalList before addSava below. addSava writes the
         // whole list back to preferences, so skipping this would replace the saved history with a
@@ -241,7 +241,7 @@ class HomeSearchResultsPageActivity :
                 permCoverQry,
                 priceSort,
                 synthesizeSort,
-                actType,null,selectorPerm,selectorHire
+                actType,screenConBean,selectorPerm,selectorHire
             )
         }
         mBinding.tvCPH.setOnClickListener {
@@ -249,6 +249,7 @@ class HomeSearchResultsPageActivity :
             // preselected confs. selectorPerm and selectorHire are kept and still sent.
             screenConBean = null
             choseIndex(0)
+            current = 1
             actType = "2"
             labelType = "3"
             showLoadingGif(mBinding.myHomeRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
@@ -260,12 +261,13 @@ class HomeSearchResultsPageActivity :
                 permCoverQry,
                 priceSort,
                 synthesizeSort,
-                actType,null,selectorPerm,selectorHire
+                actType,screenConBean,selectorPerm,selectorHire
             )
         }
         mBinding.tvZH.setOnClickListener {
             screenConBean = null
             choseIndex(1)
+            current = 1
             actType = "3"
             labelType = "4"
             showLoadingGif(mBinding.myHomeRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
@@ -277,12 +279,13 @@ class HomeSearchResultsPageActivity :
                 permCoverQry,
                 priceSort,
                 synthesizeSort,
-                actType,null,selectorPerm,selectorHire
+                actType,screenConBean,selectorPerm,selectorHire
             )
         }
         mBinding.tvComprehensiveCommodities.setOnClickListener {
             screenConBean = null
             choseIndex(2)
+            current = 1
             actType = "14"
             labelType = ""
 
@@ -295,7 +298,7 @@ class HomeSearchResultsPageActivity :
                 permCoverQry,
                 priceSort,
                 synthesizeSort,
-                actType,null,selectorPerm,selectorHire
+                actType,screenConBean,selectorPerm,selectorHire
             )
         }
 
@@ -335,7 +338,7 @@ class HomeSearchResultsPageActivity :
                                     permCoverQry,
                                     priceSort,
                                     synthesizeSort,
-                                    actType,null,selectorPerm,selectorHire
+                                    actType,screenConBean,selectorPerm,selectorHire
                                 )
                             }
                         })
@@ -380,7 +383,7 @@ class HomeSearchResultsPageActivity :
                                     permCoverQry,
                                     priceSort,
                                     synthesizeSort,
-                                    actType,null,selectorPerm,selectorHire
+                                    actType,screenConBean,selectorPerm,selectorHire
                                 )
                             }
                         })
@@ -427,7 +430,7 @@ class HomeSearchResultsPageActivity :
                                     permCoverQry,
                                     priceSort,
                                     synthesizeSort,
-                                    actType,null,selectorPerm,selectorHire
+                                    actType,screenConBean,selectorPerm,selectorHire
                                 )
                             }
                         })
@@ -475,7 +478,7 @@ class HomeSearchResultsPageActivity :
                     permCoverQry,
                     priceSort,
                     synthesizeSort,
-                    actType,null,selectorPerm,selectorHire
+                    actType,screenConBean,selectorPerm,selectorHire
                 )
             }
 
@@ -491,7 +494,7 @@ class HomeSearchResultsPageActivity :
                     permCoverQry,
                     priceSort,
                     synthesizeSort,
-                    actType,null,selectorPerm,selectorHire
+                    actType,screenConBean,selectorPerm,selectorHire
                 )
             }
         })
@@ -595,7 +598,7 @@ class HomeSearchResultsPageActivity :
                 permCoverQry,
                 priceSort,
                 synthesizeSort,
-                actType,null,selectorPerm,selectorHire
+                actType,screenConBean,selectorPerm,selectorHire
             )
         }
     }
@@ -660,6 +663,13 @@ class HomeSearchResultsPageActivity :
             if (homeAdapter?.data?.size == it?.page?.total) {
                 mBinding.mySmartRefreshLayout.finishLoadMoreWithNoMoreData()
             }
+        }
+
+        mViewModel.postSearchGobleSearchFail.observe(this) {
+            ErrorToastObserver(it)
+            hideLoadingGif(mBinding.myHomeRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
+            mBinding.mySmartRefreshLayout.finishRefresh()
+            mBinding.mySmartRefreshLayout.finishLoadMore()
         }
 
         // The region query success only needs to close the loading dialog. The region popup loads

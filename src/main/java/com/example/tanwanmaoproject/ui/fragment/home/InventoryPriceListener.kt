@@ -28,7 +28,7 @@ class InventoryPriceListener(private val activity: GoodsDetailsActivity) :
             price,
             num,
             specId = specId,
-            specName = bayStoke
+            bayStoke = bayStoke
         )
         // The activity is passed as the Context that launches the cashier screen.
         CashierActivity.startIntent(activity as Context, confirmOrderBean)

@@ -40,11 +40,11 @@ class PhotoViewFragment : BaseVmFragment<FragmentPhotoviewBinding, BaseViewModel
 
         // Tapping the photo, or the area around it, finishes the host activity, not only this
         // fragment.
-        binding?.myPhotoView?.setOnPhotoTapListener { _, _, _ ->
+        mBinding.myPhotoView.setOnPhotoTapListener { _, _, _ ->
             activity?.finish()
         }
 
-        binding?.myPhotoView?.setOnOutsidePhotoTapListener {
+        mBinding.myPhotoView.setOnOutsidePhotoTapListener {
             activity?.finish()
         }
     }

@@ -1,0 +1,11 @@
+package com.example.tanwanmaoproject.bean
+
+/**
+ * 关注 / 粉丝列表项；careStatus：0 未关注，1 已关注，2 互相关注
+ */
+data class QryUserCareShopListBean(
+    val headImg: String? = null,
+    val nickName: String? = null,
+    val careUserFanNumber: Int? = null,
+    val careStatus: Int? = null
+)

@@ -1,0 +1,142 @@
+package com.example.tanwanmaoproject
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.example.tanwanmaoproject.net.http.RetrofitClient
+import com.example.tanwanmaoproject.server.StubServer
+import com.example.tanwanmaoproject.testhost.TestHost
+import com.google.gson.Gson
+import com.tencent.qcloud.tuicore.util.MySPUtils
+import com.tencent.qcloud.tuicore.util.SpConstant
+import com.tencent.qcloud.tuicore.util.User
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import java.io.File
+
+/**
+ * Starts the server stand-in before any application is created (SpConstant reads its address from the
+ * "tanwanmao.base.url" property once), and keeps the server's classes out of the sandbox so that tests see
+ * the server's own state.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    init {
+        TestHost.server
+    }
+
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquirePackage("com.example.tanwanmaoproject.server")
+            .doNotAcquirePackage("com.example.tanwanmaoproject.testhost")
+            .build()
+}
+
+/** Base of the app's tests: a fresh signed-out app and EventBus for each test. */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class AppTest {
+    val server: StubServer get() = TestHost.server
+
+    @Before
+    fun signedOutApp() {
+        MySPUtils.getInstance().clear()
+    }
+
+    @After
+    fun forgetSubscribers() {
+        // EventBus.getDefault() is static: screens of earlier tests stay registered unless dropped here
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Idles the main looper until [done] holds: lets answers posted back from other threads arrive. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Idles the main looper for a while (answers that change nothing a test can wait for). */
+    fun idleFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(cls, intent).setup()
+
+    /** Starts the activity [from] asked for last, the way Android would. */
+    fun startedBy(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Signs in through the app's Api (SMS code from the server stand-in) and stores the user as the app does. */
+    fun signIn(phone: String): User = runBlocking {
+        val api = RetrofitClient.apiService
+        check(api.postSendSms(hashMapOf("phone" to phone, "type" to "1")).code == 200)
+        val code = server.state.lastSmsCode(phone)!!
+        val user = api.postLogin(hashMapOf("mobile" to phone, "smsCode" to code)).result()!!
+        MySPUtils.getInstance().put(SpConstant.USER_INFO, Gson().toJson(user))
+        user
+    }
+
+    fun <T : View> Activity.view(id: Int): T = findViewById<T>(id) ?: error("no view ${resources.getResourceEntryName(id)}")
+
+    /** All texts shown under [root], in order (for assertions on what a screen shows). */
+    fun texts(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+}
+
+/** Draws a laid-out view into target/screenshots/NAME.png (needs GraphicsMode NATIVE). */
+fun screenshot(view: View, name: String): File {
+    check(view.width > 0 && view.height > 0) { "view not laid out: ${view.width}x${view.height}" }
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    val file = File("target/screenshots/$name.png").absoluteFile
+    file.parentFile.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return file
+}
+
+/** The view tree under [view], one line per view: class, id, size, text. */
+fun viewTree(view: View, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
+    val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+    val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+    val hidden = if (view.visibility != View.VISIBLE) " (hidden)" else ""
+    out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(id?.let { " #$it" } ?: "")
+        .append(" ${view.width}x${view.height}").append(text).append(hidden).append('\n')
+    if (view is ViewGroup && view.visibility == View.VISIBLE) for (i in 0 until view.childCount) viewTree(view.getChildAt(i), depth + 1, out)
+    return out.toString()
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), an IM service that can't be had here:
+// only the members the app and the TUIKit stand-ins call, state kept in memory.
+package com.tencent.imsdk.v2;
+
+/** A one-to-one conversation of the signed-in user. */
+public class V2TIMConversation {
+    private final String conversationID;
+    private final String userID;
+    private String showName;
+    private String faceUrl;
+    private V2TIMMessage lastMessage;
+
+    V2TIMConversation(String userID) {
+        this.userID = userID;
+        this.conversationID = "c2c_" + userID;
+    }
+
+    public String getConversationID() {
+        return conversationID;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public String getShowName() {
+        return showName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    /** Null while nothing has been sent in the conversation. */
+    public V2TIMMessage getLastMessage() {
+        return lastMessage;
+    }
+
+    void setShowName(String showName) {
+        this.showName = showName;
+    }
+
+    void setFaceUrl(String faceUrl) {
+        this.faceUrl = faceUrl;
+    }
+
+    void setLastMessage(V2TIMMessage lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+}

@@ -1,0 +1,102 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), an IM service that can't be had here:
+// only the members the app and the TUIKit stand-ins call, state kept in memory.
+package com.tencent.imsdk.v2;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The conversation list of each user, most recent first, kept in memory. A conversation is made
+ * when a chat with a peer is opened (the stand-in for sending its first message).
+ */
+public class V2TIMConversationManager {
+    private final Map<String, LinkedList<V2TIMConversation>> byUser = new HashMap<>();
+    private final List<V2TIMConversationListener> listeners = new CopyOnWriteArrayList<>();
+
+    V2TIMConversationManager() {
+    }
+
+    /** A page of the signed-in user's conversations: count items from offset nextSeq. */
+    public void getConversationList(long nextSeq, int count, final V2TIMValueCallback<V2TIMConversationResult> callback) {
+        String user = V2TIMManager.getInstance().getLoginUser();
+        if (user == null) {
+            V2TIMManager.postError(callback, V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "sdk not logged in");
+            return;
+        }
+        if (nextSeq < 0 || count <= 0) {
+            V2TIMManager.postError(callback, V2TIMManager.ERR_INVALID_PARAMETERS, "invalid nextSeq or count");
+            return;
+        }
+        final V2TIMConversationResult result;
+        synchronized (this) {
+            List<V2TIMConversation> all = listOf(user);
+            int from = (int) Math.min(nextSeq, all.size());
+            int to = Math.min(from + count, all.size());
+            result = new V2TIMConversationResult(new ArrayList<>(all.subList(from, to)));
+        }
+        if (callback != null) V2TIMManager.post(() -> callback.onSuccess(result));
+    }
+
+    public void addConversationListener(V2TIMConversationListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeConversationListener(V2TIMConversationListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Opens (or brings to the top) the signed-in user's conversation with a peer, recording the
+     * peer's name and face, and sends message into it when one is given. Returns null when nobody
+     * is signed in.
+     */
+    public V2TIMConversation openC2CConversation(String userID, String showName, String faceUrl, V2TIMMessage message) {
+        String user = V2TIMManager.getInstance().getLoginUser();
+        if (user == null || V2TIMManager.isEmpty(userID)) {
+            Log.w(V2TIMManager.TAG, "openC2CConversation: not logged in or no peer");
+            return null;
+        }
+        V2TIMManager.getInstance().rememberPeer(userID, showName, faceUrl);
+        final V2TIMConversation conversation;
+        final boolean isNew;
+        synchronized (this) {
+            LinkedList<V2TIMConversation> list = byUser.get(user);
+            if (list == null) {
+                list = new LinkedList<>();
+                byUser.put(user, list);
+            }
+            V2TIMConversation found = null;
+            for (V2TIMConversation c : list) {
+                if (c.getUserID().equals(userID)) found = c;
+            }
+            isNew = found == null;
+            conversation = isNew ? new V2TIMConversation(userID) : found;
+            if (!V2TIMManager.isEmpty(showName)) conversation.setShowName(showName);
+            else if (conversation.getShowName() == null) conversation.setShowName(userID);
+            if (!V2TIMManager.isEmpty(faceUrl)) conversation.setFaceUrl(faceUrl);
+            if (message != null) conversation.setLastMessage(message);
+            list.remove(conversation);
+            list.addFirst(conversation);
+        }
+        final List<V2TIMConversation> changed = Collections.singletonList(conversation);
+        for (final V2TIMConversationListener l : listeners) {
+            V2TIMManager.post(() -> {
+                if (isNew) l.onNewConversation(changed);
+                else l.onConversationChanged(changed);
+            });
+        }
+        return conversation;
+    }
+
+    private List<V2TIMConversation> listOf(String user) {
+        LinkedList<V2TIMConversation> list = byUser.get(user);
+        return list == null ? Collections.<V2TIMConversation>emptyList() : list;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), an IM service that can't be had here:
+// only the members the app and the TUIKit stand-ins call, state kept in memory.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+/** One page of the conversation list. */
+public class V2TIMConversationResult {
+    private final List<V2TIMConversation> conversationList;
+
+    V2TIMConversationResult(List<V2TIMConversation> conversationList) {
+        this.conversationList = conversationList;
+    }
+
+    public List<V2TIMConversation> getConversationList() {
+        return conversationList;
+    }
+}

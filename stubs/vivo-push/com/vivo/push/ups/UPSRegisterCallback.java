@@ -1,0 +1,6 @@
+// Stand-in for vivo Push (com.vivo.push), push: only the members the app calls.
+package com.vivo.push.ups;
+
+public interface UPSRegisterCallback {
+    void onResult(TokenResult result);
+}
