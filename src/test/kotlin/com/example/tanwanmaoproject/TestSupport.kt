@@ -11,6 +11,12 @@ import android.widget.TextView
 import com.example.tanwanmaoproject.net.http.RetrofitClient
 import com.example.tanwanmaoproject.server.StubServer
 import com.example.tanwanmaoproject.testhost.TestHost
+import com.example.tanwanmaoproject.utils.ClickUtil
+import com.example.tanwanmaoproject.utils.ClickUtils
+import com.example.tanwanmaoproject.utils.MyTeUtils
+import com.example.tanwanmaoproject.utils.NoDoubleClickUtils
+import com.example.tanwanmaoproject.utils.PreferencesUtil
+import com.example.tanwanmaoproject.utils.SpUtil
 import com.google.gson.Gson
 import com.tencent.qcloud.tuicore.util.MySPUtils
 import com.tencent.qcloud.tuicore.util.SpConstant
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -57,6 +64,14 @@ abstract class AppTest {
     @Before
     fun signedOutApp() {
         MySPUtils.getInstance().clear()
+        // the app's static helpers outlive Robolectric's per-test application: start them afresh
+        MyTeUtils.init(RuntimeEnvironment.getApplication())
+        PreferencesUtil::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        PreferencesUtil.init(RuntimeEnvironment.getApplication())
+        SpUtil::class.java.getDeclaredField("sp").apply { isAccessible = true }.set(null, null)
+        for (cls in listOf(ClickUtil::class.java, ClickUtils::class.java, NoDoubleClickUtils::class.java)) {
+            cls.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        }
     }
 
     @After

@@ -8,5 +8,8 @@ import java.io.Serializable
 data class UserQryMyProfileBean(
     val realName: String? = null,
     val certNo: String? = null,
-    val certState: Int? = 0
+    val certState: Int? = 0,
+    val headImg: String? = null,
+    val nickName: String? = null,
+    val mobile: String? = null
 ) : Serializable

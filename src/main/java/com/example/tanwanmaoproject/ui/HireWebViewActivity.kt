@@ -95,7 +95,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
         mBinding.topHeight.layoutParams = params
         mBinding.myWebView.settings.javaScriptEnabled = true
         mBinding.myWebView.addJavascriptInterface(this, "android")
-        mBinding.tvTitle.text = intent.getStringExtra("title").toString()
+        mBinding.tvTitle.text = intent.getStringExtra("title") ?: ""
         mBinding.myWebView.setWebViewClient(object : WebViewClient() {
             @Deprecated("Deprecated in Java")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -152,7 +152,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     }
 
     override fun initData() {
-        webUrl = intent.getStringExtra("webUrl").toString()
+        webUrl = "${intent.getStringExtra("webUrl")}"
         Log.e("aa", "---------url===" + webUrl)
         Log.e("测试一下extrac", extractTicketFromURL(webUrl) ?: "")
         mBinding.myWebView.loadUrl(webUrl)

@@ -24,7 +24,7 @@ class MyGgreementWebViewActivity :
     private var webType = ""
     override fun initView() {
         // A missing extra becomes the string "null", which matches no branch below.
-        webType = intent.getStringExtra("webType").toString()
+        webType = "${intent.getStringExtra("webType")}"
         mBinding.myWebView.settings.javaScriptEnabled = true
     }
 

@@ -84,7 +84,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
         mBinding.myWebView.settings.javaScriptEnabled = true
         //添加js交互接口类，别名 android
         mBinding.myWebView.addJavascriptInterface(this, "android")
-        mBinding.tvTitle.text = "${intent.getStringExtra("title")}"
+        mBinding.tvTitle.text = intent.getStringExtra("title") ?: ""
 
 
         mBinding.myWebView.webViewClient = object : WebViewClient() {

@@ -70,10 +70,10 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
     }
 
     override fun initData() {
-        title = intent.getStringExtra("title").toString()
-        webUrl = intent.getStringExtra("webUrl").toString()
-        if (title.isNotEmpty() && title != "null") mBinding.tvTitle.text = title
-        navBar = intent.getStringExtra("navBar").toString()
+        title = intent.getStringExtra("title") ?: ""
+        webUrl = "${intent.getStringExtra("webUrl")}"
+        if (title.isNotEmpty()) mBinding.tvTitle.text = title
+        navBar = "${intent.getStringExtra("navBar")}"
         if (navBar == "1") {
             mBinding.myTitleBar.visibility = View.VISIBLE
         }else if (navBar == "0"){

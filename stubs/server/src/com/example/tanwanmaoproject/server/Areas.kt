@@ -8,10 +8,16 @@ object Areas {
         LoginRoutes,        // 登录：sendSms, login, authThirdLogin, userFastLogin
         UserRoutes,         // 用户资料、绑定手机、实名
         GoodsRoutes,        // 商品详情、想要、收藏、下架、同类推荐、上下架数量、订单评价
-        StoreRoutes,        // 店铺搜索、店铺商品
+        StoreRoutes,        // 店铺搜索、店铺商品、店铺信息、店铺的游戏、关注店铺、店铺评价
+        HomeRoutes,         // 首页、游戏、游戏主页、商品列表与筛选、搜索、热门搜索词
         SellOrderRoutes,    // 卖家订单、卖家交付账号密码
         MessageRoutes,      // 聊天里发送商品
         FileRoutes,         // STS、上传、/files/、OSS 替身、占位图片
+        PayRoutes,          // 购买、租号、收银台、支付、回收报价
+        AreasRoutes,        // 专区（租号、限售游戏菜单，特价综合商品）、商家业务套餐、保证金、开通业务
+        MyRoutes,           // 我的：关注、粉丝、访客、收藏、足迹、钱包明细、提现记录
+        TamauthRoutes,      // tamauth SDK：租号订单上号、心跳
+        SellRoutes,         // 卖号、出租发布、自动上号授权（滑块页、短信）、综合商品发布
         WebPages,           // 网页（privacy/... 等，兜底 "/"）
     )
 }

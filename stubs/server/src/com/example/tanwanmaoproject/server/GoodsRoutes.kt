@@ -45,7 +45,8 @@ object GoodsRoutes : Area {
                 "tradeEndTime" to g.tradeEndTime,
                 "sincereSell" to g.sincereSell,
                 "newPub" to 0,
-                "autoLoginType" to g.loginType,
+                // app 按 1 自动上号、0 协助上号读它（商品的 loginType 见 data/sell.json 的 autoLoginTypes）
+                "autoLoginType" to if (g.loginType in SellRoutes.data(s).autoLoginTypes) 1 else 0,
                 "startHireLen" to g.startHireLen,
                 "hourPrice" to g.hourPrice,
                 "tenHourPrice" to g.tenHourPrice,

@@ -20,6 +20,7 @@ object UserRoutes : Area {
                 "videoState" to u.videoState,
                 "videoAuthFail" to u.videoAuthFail,
                 "failSteps" to u.failSteps.toList(),
+                "amt" to money(u.balance),
             )
             m.putAll(req.state.sellerFlags(u.uid))
             m

@@ -1,23 +1,42 @@
 package com.example.tanwanmaoproject.net.http
 
 import com.example.tanwanmaoproject.base.BaseBean
+import com.example.tanwanmaoproject.bean.AccRecvConfirmBean
+import com.example.tanwanmaoproject.bean.QryWithdrawRecordBean
+import com.example.tanwanmaoproject.bean.QryWalletDetailChildBean
+import com.example.tanwanmaoproject.bean.UserAccGoodsDetailsBean
+import com.example.tanwanmaoproject.bean.QryUserVisitorBean
+import com.example.tanwanmaoproject.bean.QryUserCareShopListBean
 import com.example.tanwanmaoproject.bean.BasePageResult
+import com.example.tanwanmaoproject.bean.CommonQrySysConfigBean
+import com.example.tanwanmaoproject.bean.HirePubCheckBean
 import com.example.tanwanmaoproject.bean.IndexQryGameTwoLevelShowBean
 import com.example.tanwanmaoproject.bean.IndexQryIndexLabelBean
+import com.example.tanwanmaoproject.bean.IndexQrySelfAccountLabelBean
 import com.example.tanwanmaoproject.bean.IndexSearchMerBean
+import com.example.tanwanmaoproject.bean.OrderConfirmOrderQryBean
+import com.example.tanwanmaoproject.bean.OrderPayBean
 import com.example.tanwanmaoproject.bean.OrderQryPayGoodsEvaBean
+import com.example.tanwanmaoproject.bean.PayChannelBean
 import com.example.tanwanmaoproject.bean.QryBannerBean
+import com.example.tanwanmaoproject.bean.QryFeeConfBean
 import com.example.tanwanmaoproject.bean.QryGameSrvBean
 import com.example.tanwanmaoproject.bean.QryHotGameBean
 import com.example.tanwanmaoproject.bean.QryHotSearchBean
 import com.example.tanwanmaoproject.bean.QryIndexOrderBean
+import com.example.tanwanmaoproject.bean.QryMealInfoBean
+import com.example.tanwanmaoproject.bean.QryMerGoodsEvaluateRecordBean
+import com.example.tanwanmaoproject.bean.QryMerInfoBean
 import com.example.tanwanmaoproject.bean.QryMyInfoBean
 import com.example.tanwanmaoproject.bean.QryOrderDetailBean
+import com.example.tanwanmaoproject.bean.QryPayResultBean
 import com.example.tanwanmaoproject.bean.QryRealTimeDataBean
 import com.example.tanwanmaoproject.bean.QrySaleOrOffGoodsCountBean
 import com.example.tanwanmaoproject.bean.QryUserCenterBean
 import com.example.tanwanmaoproject.bean.SearchGobleSearchBean
+import com.example.tanwanmaoproject.bean.SellQryOrderIdBean
 import com.example.tanwanmaoproject.bean.StsTokenBean
+import com.example.tanwanmaoproject.bean.SubmitSellOrderBean
 import com.example.tanwanmaoproject.bean.UserQryMyBuyProGoodsBean
 import com.example.tanwanmaoproject.bean.UserQryMyProfileBean
 import com.example.tanwanmaoproject.bean.UserQryPubGoodsDetailBean
@@ -91,10 +110,26 @@ interface Api {
 
     // ---------------------------------------------------------------- 店铺
     @POST("indexSearchMer")
-    suspend fun postIndexSearchMer(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<List<IndexSearchMerBean>>>
+    suspend fun postIndexSearchMer(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<IndexSearchMerBean>>>
 
     @POST("qryMerOrders")
     suspend fun postQryMerOrders(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryIndexOrderBean>
+
+    /** 店铺信息 merId */
+    @POST("qryMerInfo")
+    suspend fun postQryMerInfo(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryMerInfoBean>
+
+    /** 店铺在售商品的游戏（含各类商品数量） merId */
+    @POST("merQryMerHasGames")
+    suspend fun postMerQryMerHasGames(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<QryHotGameBean>>
+
+    /** 关注 / 取消关注店铺 merId, isCare（当前是否已关注） */
+    @POST("editUserCareStatus")
+    suspend fun postEditUserCareStatus(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
+    /** 店铺商品评价（分页） merId, current, size */
+    @POST("qryMerGoodsEvaluateRecord")
+    suspend fun postQryMerGoodsEvaluateRecord(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<QryMerGoodsEvaluateRecordBean>>>
 
     // ---------------------------------------------------------------- 消息
     @POST("merSendGoodsMsg")
@@ -168,18 +203,158 @@ interface Api {
 
 
     // ---------------------------------------------------------------- 购买、租号、收银台、支付
+    /** 确认订单（购买、租号）的商品信息 id（商品 id） */
+    @POST("orderConfirmOrderQry")
+    suspend fun postOrderConfirmOrderQry(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<OrderConfirmOrderQryBean>
+
+    /** 费用配置：可选的保障服务 */
+    @POST("qryFeeConf")
+    suspend fun postQryFeeConf(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryFeeConfBean>
+
+    /** 回收报价确认 goodsId */
+    @POST("accRecvConfirm")
+    suspend fun postAccRecvConfirm(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<AccRecvConfirmBean>
+
+    /** 卖家取消等待回收商付款 quotaId */
+    @POST("accRecvCancelAcceptQuote")
+    suspend fun postAccRecvCancelAcceptQuote(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
+    /** 支持的支付渠道 */
+    @POST("qrySupportChannel")
+    suspend fun postQrySupportChannel(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<PayChannelBean?>>
+
+    /** 系统配置（showMypack、cusQrCode） */
+    @POST("commonQrySysConfig")
+    suspend fun postCommonQrySysConfig(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<CommonQrySysConfigBean>
+
+    /** 购买支付 goodsId, buyPerm, payType, paySubType, balancePay, isPayAgain, orderId, [specId, num] */
+    @POST("orderPay")
+    suspend fun postOrderPay(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<OrderPayBean>
+
+    /** 租号支付 goodsId, hireType, hireHour, payType, paySubType, balancePay, isPayAgain, orderId */
+    @POST("orderHirePay")
+    suspend fun postOrderHirePay(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<OrderPayBean>
+
+    /** 诚心卖服务费支付 goodsId, payType, paySubType, balancePay, isPayAgain, orderId */
+    @POST("sellBuySincereSev")
+    suspend fun postSellBuySincereSev(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<OrderPayBean>
+
+    /** 诚心卖付费后查询商品 goodsId */
+    @POST("sellQryOrderId")
+    suspend fun postSellQryOrderId(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<SellQryOrderIdBean>
+
+    /** 余额充值 payType, rechargeAmt, balancePay, paySubType */
+    @POST("userRecharge")
+    suspend fun postUserRecharge(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<OrderPayBean>
+
+    /** 支付结果 payId */
+    @POST("qryPayResult")
+    suspend fun postQryPayResult(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryPayResultBean>
+
+    /** 支付未完成时回报 payId */
+    @POST("rebackPayResult")
+    suspend fun postRebackPayResult(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
 
 
     // ---------------------------------------------------------------- 专区（永久包赔、租号、特价、限售）
+    // 专区的游戏菜单用“卖号、发布”里的 qryHireGame（labelType "4" 有在租账号的游戏、"1" 有限售账号的游戏）
+
+    /** 特价自营区的游戏标签（value 为游戏 id） */
+    @POST("indexQrySelfAccountLabel")
+    suspend fun postIndexQrySelfAccountLabel(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<IndexQrySelfAccountLabelBean>>
+
+    /** 综合商品（特价自营区） current, size, gameId, gameAreaId, priceSort, synthesizeSort, minPrice, maxPrice */
+    @POST("indexQryCompositeGoods")
+    suspend fun postIndexQryCompositeGoods(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryIndexOrderBean>
+
+    /** 商家业务的套餐与保证金 mealType */
+    @POST("qryMealInfo")
+    suspend fun postQryMealInfo(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryMealInfoBean>
+
+    /** 缴纳保证金 mealType, payType, paySubType, balancePay */
+    @POST("orderPayDepositAmt")
+    suspend fun postOrderPayDepositAmt(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<OrderPayBean>
+
+    /** 开通业务（购买套餐） mealId, payType, paySubType, balancePay */
+    @POST("userOpenSrv")
+    suspend fun postUserOpenSrv(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<OrderPayBean>
 
 
     // ---------------------------------------------------------------- 卖号、发布
+    /** 发布出售的账号 goodsTitle, goodsContent, gameId, gameAreaId, confs, gameAcc, gamePwd, price, pushAddress, imgs,
+     *  permCoverId, selectPer, goodsId, connectMobile, connectQq, connectWx, tradeStartTime, tradeEndTime, sincereSell */
+    @POST("submitSellOrder")
+    suspend fun postSubmitSellOrder(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<SubmitSellOrderBean>
+
+    /** 修改已发布的出售账号：同上，另加 gameAreaName */
+    @POST("userUpdatePubGoods")
+    suspend fun postUserUpdatePubGoods(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
+    /** 综合商品发布 / 修改 goodsTitle, goodsContent, gameId, gameAreaId, price, imgs, stockType, stock, spec, goodsId */
+    @POST("merPubGoods")
+    suspend fun postMerPubGoods(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<SubmitSellOrderBean>
+
+    /** 出租发布检查（平台服务费率） */
+    @POST("hirePubCheck")
+    suspend fun postHirePubCheck(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<HirePubCheckBean>
+
+    /** 可出租的游戏（分页） current, size */
+    @POST("qryHireGame")
+    suspend fun postQryHireGame(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<QryHotGameBean?>>>
+
+    /** 发布 / 修改出租账号：租金设置各项与 confs, gameAcc, gameAreaId, gameAreaName, gameId, gamePwd, goodsContent,
+     *  goodsTitle, imgs, goodsId, registrationMethod */
+    @POST("hireSubmit")
+    suspend fun postHireSubmit(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<SubmitSellOrderBean>
+
+    /** 自动上号授权：滑块 ticket rst, ticket */
+    @POST("submitSlider")
+    suspend fun postSubmitSlider(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<SubmitSellOrderBean>
+
+    /** 自动上号授权：短信验证码 rst, smsCode */
+    @POST("submitSmsCode")
+    suspend fun postSubmitSmsCode(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<SubmitSellOrderBean>
+
+    /** 自动上号授权：重新发送短信验证码 rst */
+    @POST("hireSendSms")
+    suspend fun postHireSendSms(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
 
 
     // ---------------------------------------------------------------- 签约、视频认证
 
 
     // ---------------------------------------------------------------- 钱包、关注、收藏、足迹
+    /** 我关注的店铺（分页）current, size */
+    @POST("qryUserCareShopList")
+    suspend fun postQryUserCareShopList(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<QryUserCareShopListBean>>>
+
+    /** 我的粉丝（分页）current, size */
+    @POST("qryUserFansList")
+    suspend fun postQryUserFansList(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<QryUserCareShopListBean>>>
+
+    /** 我的访客：看过我商品的用户（分页）current, size */
+    @POST("qryUserVisitorList")
+    suspend fun postQryUserVisitorList(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<QryUserVisitorBean>>>
+
+    /** 访客看过的商品详情 visitorId, goodsId */
+    @POST("userAccGoodsDetails")
+    suspend fun postUserAccGoodsDetails(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<UserAccGoodsDetailsBean>
+
+    /** 我的收藏（分页）current, size */
+    @POST("qryUserCollectGoods")
+    suspend fun postQryUserCollectGoods(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryIndexOrderBean>
+
+    /** 我的足迹（分页）current, size */
+    @POST("qryUserBrowseGoods")
+    suspend fun postQryUserBrowseGoods(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryIndexOrderBean>
+
+    /** 钱包账单明细（分页）current, size */
+    @POST("qryWalletDetail")
+    suspend fun postQryWalletDetail(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<QryWalletDetailChildBean>>>
+
+    /** 提现记录（分页）current, size */
+    @POST("qryWithdrawRecord")
+    suspend fun postQryWithdrawRecord(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<QryWithdrawRecordBean>>>
 
 
     // ---------------------------------------------------------------- 版本更新

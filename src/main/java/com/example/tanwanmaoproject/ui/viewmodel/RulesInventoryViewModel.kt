@@ -13,7 +13,7 @@ import com.example.tanwanmaoproject.net.http.RetrofitClient
 class RulesInventoryViewModel : BaseViewModel(){
 
     // 使用 by lazy 在第一次使用的时候才初始化
-    private val repository: Api by lazy { RetrofitClient.getApiService() }
+    private val repository: Api by lazy { RetrofitClient.apiService }
 
     //sts-token 成功接口
     var postStsTokenSuccess = MutableLiveData<StsTokenBean?>()

@@ -10,7 +10,7 @@ import com.example.tanwanmaoproject.net.http.RetrofitClient
 
 class SearchStoreViewModel : BaseViewModel() {
     private val repository: Api by lazy { RetrofitClient.apiService }
-    var postIndexSearchMerSuccess = MutableLiveData<BasePageResult<List<IndexSearchMerBean>>>()
+    var postIndexSearchMerSuccess = MutableLiveData<BasePageResult<MutableList<IndexSearchMerBean>>>()
     var postIndexSearchMerFail = MutableLiveData<String>()
 
     /*

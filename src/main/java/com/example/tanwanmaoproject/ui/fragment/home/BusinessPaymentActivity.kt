@@ -120,7 +120,6 @@ class BusinessPaymentActivity : BaseVmActivity<ActivityBusinesspaymentBinding, M
     override fun onResume() {
         super.onResume()
         mViewModel.postQrySupportChannel()
-        mViewModel.postCommonQrySysConfig()
         // Channel 4 leaves the app for the UnionPay plugin, so the result is polled on return: a 4
         // s window at 2 s intervals gives about two status queries.
         if (jumpType == 4) {
@@ -251,6 +250,8 @@ class BusinessPaymentActivity : BaseVmActivity<ActivityBusinesspaymentBinding, M
             if (t == null || t.isNotEmpty()) {
                 payTypeAdapter?.setList(t)
             }
+            // 渠道列表到了再查配置，余额一行才不会被后到的渠道列表冲掉
+            mViewModel.postCommonQrySysConfig()
         }
 
         mViewModel.postQryPayResultSuccess.observe(this) { payResultBean ->

@@ -60,9 +60,9 @@ class CashierActivity : BaseVmActivity<ActivityCashierBinding, CashierViewModel>
     override fun onResume() {
         super.onResume()
         // These run on every resume, not only on first start, so the channel list and balance row
-        // are reloaded each time the screen returns.
+        // are reloaded each time the screen returns. The system config (balance row) is asked for
+        // once the channel list has arrived, so the row is added to that list.
         mViewModel.postQrySupportChannel()
-        mViewModel.postCommonQrySysConfig()
         // jumpType 4 means the payment was handed to UnifyPayPlugin, so coming back to this screen
         // triggers a short 4 s check for the result.
         if (jumpType == 4) {
@@ -486,6 +486,7 @@ class CashierActivity : BaseVmActivity<ActivityCashierBinding, CashierViewModel>
             }
         }
         mViewModel.postQrySupportChannelSuccess.observe(this) {
+            mViewModel.postCommonQrySysConfig()
             // An empty channel list keeps the rows already shown instead of clearing them.
             if (it != null && it.size == 0) {
                 return@observe

@@ -14,6 +14,7 @@ class GameSelectBackListener(
         // Must run before the query is built, because the arguments below are read from activity
         // fields at call time.
         activity.resetStatusAfterSelect(fsBean)
+        activity.current = 1
         activity.showLoadingGif(
             activity.mBinding.myRecyclerView, activity.mBinding.lodingGif, activity.mBinding.tvLoading
         )

@@ -576,7 +576,7 @@ class HomeSearchResultsPageActivity :
     /**
      * 筛选
      */
-    var screenConBean: List<ConFsBean>? = null
+    var screenConBean: MutableList<ConFsBean>? = null
 
     /**
      * Runs on the main thread whatever thread posts it. msgType 1 reloads the first page with the

@@ -105,12 +105,12 @@ class MerchantHomepageActivity: BaseVmActivity<ActivityMerchanthomepageBinding, 
                 if (qryMerInfoBean != null) {
                     // The flag sent is false when careStatus is 0 and true for 1 or 2.
                     val showText = qryMerInfoBean!!.careStatus == 0
-                    YUtils.showLoading(this, "状态修改中...")
                     val str = qryMerInfoBean?.merId ?: ""
                     if (str.isEmpty()) {
                         ToastUtil.show("该店铺缺少:merID")
                         return@setOnClickListener
                     }
+                    YUtils.showLoading(this, "状态修改中...")
                     mViewModel.postEditUserCareStatus(
                         qryMerInfoBean?.merId ?: "",
                         !showText

@@ -177,9 +177,9 @@ class NewCashierActivity :
 
     override fun onResume() {
         super.onResume()
-        // Channels and system config are fetched again on every resume, not just once.
+        // Channels are fetched again on every resume, not just once. The system config (and with it
+        // the balance row) is asked for once the channel list has arrived, so the row is added to it.
         mViewModel.postQrySupportChannel()
-        mViewModel.postCommonQrySysConfig()
         // jumpType 4 hands payment to the UnifyPay plugin outside this screen, so the result is
         // checked by a short poll when the user comes back. jumpType is not reset, so every later
         // resume polls again.
@@ -552,6 +552,7 @@ class NewCashierActivity :
             }
         }
         mViewModel.postQrySupportChannelSuccess.observe(this) {
+            mViewModel.postCommonQrySysConfig()
             //如果返回空不覆盖接口数据
             if (it?.size == 0) {
                 return@observe

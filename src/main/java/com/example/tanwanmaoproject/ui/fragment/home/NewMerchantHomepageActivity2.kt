@@ -56,6 +56,7 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
     var id = "" // 商店id
     private val labelList = mutableListOf<ScreenChildBean>()
     private var isSelectorNext = false
+    private var isIndexQuery = false // 当前列表是按区服、价格、筛选条件查出的
     /**
      * qryType "1", "2" and "3" pair with labelType "3", "4" and "7". Both are overwritten together
      * by initGoodsType and by the three type tabs below.
@@ -259,7 +260,7 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
                             this,
                             labelList[position],
                             datas,
-                            GameHomeSelectBackListener(this)
+                            GameSelectBackListener(this)
                         )
                     )
                     .show()
@@ -280,7 +281,7 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
                     gameId,
                     allRegionalServicesPosition,
                     true,
-                    AllRegionalServicesClickListener(this)
+                    RegionalServiceClickListener(this)
                 )
             ).show()
         }
@@ -375,12 +376,12 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
                 // careStatus 0 makes status true, so the request passes false; any other
                 // careStatus passes true.
                 val status = careStatus == 0
-                YUtils.showLoading(this@NewMerchantHomepageActivity2, "状态修改中...");
                 // A null merId is treated as empty and stops the request with a toast.
                 if ((if (this?.merId == null) "" else this.merId).length == 0) {
                     ToastUtil.show("该店铺缺少:merID")
                     return@setOnClickListener
                 }
+                YUtils.showLoading(this@NewMerchantHomepageActivity2, "状态修改中...");
                 showLoadingGif(mBinding.myRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
                 mViewModel.postEditUserCareStatus(if (this?.merId == null) "" else this.merId, !status)
             }
@@ -456,7 +457,7 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
                 // current advances before the request because the success observers read it to
                 // decide between replacing and appending.
                 current += 1
-                mViewModel.postQryMerOrders(
+                if (isIndexQuery) postIndexOrder() else mViewModel.postQryMerOrders(
                     id,
                     current,
                     null,
@@ -468,7 +469,7 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 current = 1
                 showLoadingGif(mBinding.myRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
-                mViewModel.postQryMerOrders(
+                if (isIndexQuery) postIndexOrder() else mViewModel.postQryMerOrders(
                     id,
                     current,
                     null,
@@ -713,6 +714,7 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
             // Page 1 replaces the list and re-enables load-more, so paging can start again after a
             // refresh or tab change even if the end was reached earlier. Later pages append.
             if (current == 1) {
+                isIndexQuery = false
                 merchantHomepageAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.resetNoMoreData()
                 mBinding.mySmartRefreshLayout.finishRefresh()
@@ -822,7 +824,7 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
                             this, it,
                             true,
                             labelType,
-                            ScreenSelectListener(this),
+                            ScreenPopupClickListener(this),
                             BasicParametersBean(conFsBeans),
                             ChoseBasicParametersBean(conFsBeans),
                             selectorPerm,
@@ -844,6 +846,7 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
             // The screen tab is drawn bold while any condition is selected.
             mBinding.tvScreen.paint.isFakeBoldText = conFsBeans.size > 0
             if (current == 1) {
+                isIndexQuery = true
                 merchantHomepageAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
                 mBinding.mySmartRefreshLayout.resetNoMoreData()
@@ -863,6 +866,11 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
             ToastUtil.show(it)
             hideLoadingGif(mBinding.myRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
         }
+    }
+
+    /** 刷新、加载更多时沿用当前的筛选条件 */
+    private fun postIndexOrder() {
+        mViewModel.postQryIndexOrder(current.toString(), gameAreaId, gameId, id, minPrice, maxPrice, synthesizeSort, labelType, conFsBeans, selectorPerm, selectorHire)
     }
 
     override fun viewModelClass() = MerchantHomepageViewModel::class.java

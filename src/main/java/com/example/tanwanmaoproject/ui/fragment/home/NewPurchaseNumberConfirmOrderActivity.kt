@@ -59,7 +59,7 @@ class NewPurchaseNumberConfirmOrderActivity :
             // click handler, so initial and tapped selections total the same way.
             if (size > 0) {
                 val permCover = it?.permCovers?.get(0)
-                permCover?.setChoseStatus(true)
+                permCover?.choseStatus = true
                 if (permCover != null && permCover.permType == "1" && BigDecimal(permCover.price).compareTo(
                         BigDecimal.ZERO
                     ) != 0
@@ -305,9 +305,9 @@ class NewPurchaseNumberConfirmOrderActivity :
         // list is redrawn.
         confirmInsureAdapter?.setOnItemClickListener { adapter, view, i ->
             confirmInsureAdapter?.data?.forEach {
-                it.setChoseStatus(false)
+                it.choseStatus = false
             }
-            confirmInsureAdapter?.data?.get(i)?.setChoseStatus(true)
+            confirmInsureAdapter?.data?.get(i)?.choseStatus = true
             confirmInsureAdapter?.notifyDataSetChanged()
 
             // A missing price counts as a paid cover; only an explicit zero price does not
@@ -365,7 +365,7 @@ class NewPurchaseNumberConfirmOrderActivity :
             }
             when (orderType) {
                 1 -> {
-                    // age carries againPayId only for a repeat payment (isPayAgain == 1),
+                    // againPayId carries the id only for a repeat payment (isPayAgain == 1),
                     // otherwise an empty string.
                     val confirmOrderBean = ConfirmOrderBean(
                         "1",
@@ -376,7 +376,7 @@ class NewPurchaseNumberConfirmOrderActivity :
                         chosePermCover,
                         goodsTitle = goodsTitle,
                         orderType = orderType,
-                        age = if (isPayAgain == 1) againPayId else "",
+                        againPayId = if (isPayAgain == 1) againPayId else "",
                         isPayAgain = isPayAgain,
                         openMerPerm = openMerPerm
                     )
@@ -392,7 +392,7 @@ class NewPurchaseNumberConfirmOrderActivity :
                         chosePermCover,
                         plateFee = accRecvConfirmBean?.plateFee ?: "",
                         orderType = orderType,
-                        age = if (isPayAgain == 1) againPayId else "",
+                        againPayId = if (isPayAgain == 1) againPayId else "",
                         isPayAgain = isPayAgain,
                         openMerPerm = openMerPerm
                     )

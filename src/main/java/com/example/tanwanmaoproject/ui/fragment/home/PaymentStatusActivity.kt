@@ -46,16 +46,16 @@ class PaymentStatusActivity : BaseVmActivity<ActivityPaymentstatusBinding, Cashi
             mActivity: androidx.appcompat.app.AppCompatActivity,
             type: String,
             payStatus: String,
-            buyPerm: String = "",
-            goodsId: String = "",
+            buyPerm: String? = "",
+            goodsId: String? = "",
             payType: String = "",
-            paySubType: String = "",
-            balancePay: String = "",
+            paySubType: String? = "",
+            balancePay: String? = "",
             rechargeAmt: String = "",
-            hireHour: String = "",
-            hireType: String = "",
-            payId: String = "",
-            payState: String = "",
+            hireHour: String? = "",
+            hireType: String? = "",
+            payId: String? = "",
+            payState: String? = "",
         ) {
             val intent = Intent(mActivity, PaymentStatusActivity::class.java)
             intent.putExtra("type", type)//1 购买 2 租用 3挂摆摊 4钱包充值
@@ -127,7 +127,8 @@ class PaymentStatusActivity : BaseVmActivity<ActivityPaymentstatusBinding, Cashi
                 mBinding.clPaymentFailed.visibility = View.GONE//支付失败/租用失败
                 mBinding.payFailManual.visibility = View.GONE
                 // Only type "2" closes the rent confirm page. Every other type, including "4",
-                // closes the purchase confirm page.
+                // closes the purchase confirm pages (old and new flow).
+                AppManager.getInstance()?.finishActivity(NewCashierActivity::class.java)
                 if (type == "2") {
                     //出租角色
                     AppManager.getInstance()?.finishActivity(CashierActivity::class.java)//结束支付页面
@@ -138,6 +139,7 @@ class PaymentStatusActivity : BaseVmActivity<ActivityPaymentstatusBinding, Cashi
                     AppManager.getInstance()?.finishActivity(CashierActivity::class.java)//结束支付页面
                     AppManager.getInstance()
                         ?.finishActivity(PurchaseNumberConfirmOrderActivity::class.java)//结束购买信息确认页面
+                    AppManager.getInstance()?.finishActivity(NewPurchaseNumberConfirmOrderActivity::class.java)
                 }
             }
 
@@ -189,10 +191,24 @@ class PaymentStatusActivity : BaseVmActivity<ActivityPaymentstatusBinding, Cashi
                 }
             }
         }
-        // Finishes without setting a result, so the previous screen stays open for another
-        // attempt.
+        // 重新支付：用同一支付方式再次发起本场景的支付，结果由 observe 里的各支付回调处理；
+        // 其他场景只关闭本页，回到上一页再试
         mBinding.tvRepayment.setOnClickListener {
-            finish()
+            when (type) {
+                "1", "5" -> {
+                    YUtils.showLoading(this, "支付数据提交中...")
+                    mViewModel.postOrderPay(buyPerm, goodsId, payType, paySubType, balancePay)
+                }
+                "2" -> {
+                    YUtils.showLoading(this, "支付数据提交中...")
+                    mViewModel.postOrderHirePay(goodsId, hireHour, hireType, payType, paySubType, balancePay)
+                }
+                "4" -> {
+                    YUtils.showLoading(this, "充值中...")
+                    mViewModel.postUserRecharge(payType, rechargeAmt, balancePay, paySubType)
+                }
+                else -> finish()
+            }
         }
         mBinding.tvThinkAboutItAgain.setOnClickListener {
             setResult(101)

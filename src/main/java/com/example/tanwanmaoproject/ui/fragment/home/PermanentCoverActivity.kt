@@ -373,6 +373,7 @@ class PermanentCoverActivity : BaseVmActivity<ActivityPermanentcoverBinding, Per
 
                                     resetStatusAfterSelect(fsBean)
 
+                                    current = 1
                                     mBinding.myRecyclerView.showLoadingGif(mBinding.lodingGif, mBinding.tvLoading)
                                     mViewModel.postQryIndexOrder(
                                         current.toString(),
@@ -494,8 +495,8 @@ class PermanentCoverActivity : BaseVmActivity<ActivityPermanentcoverBinding, Per
                     AllRegionalServicesPopupView(
                         this,
                         "2",
-                        position = comprehensiveSortingPosition,
-                        isGameArea = false,
+                        allRegionalServicesPosition = comprehensiveSortingPosition,
+                        myStatus = false,
                         onClickItemPosition = object : AllRegionalServicesPopupView.OnClickItemPosition {
                             override fun onItemClick(position: Int, itemBean: QryGameSrvBean?) {
 
@@ -537,8 +538,8 @@ class PermanentCoverActivity : BaseVmActivity<ActivityPermanentcoverBinding, Per
                 .asCustom(AllRegionalServicesPopupView(
                     this,
                     "3",
-                    position = pricePosition,
-                    isGameArea = false,
+                    allRegionalServicesPosition = pricePosition,
+                    myStatus = false,
                     onClickItemPosition = object : AllRegionalServicesPopupView.OnClickItemPosition {
                         override fun onItemClick(position: Int, itemBean: QryGameSrvBean?) {
 
@@ -777,16 +778,13 @@ class PermanentCoverActivity : BaseVmActivity<ActivityPermanentcoverBinding, Per
         //首页商品数据
         mViewModel.postQryIndexOrderSuccess.observe(this) {
 
-            // Page 1 replaces the list and re-arms load-more; later pages are appended. Once the
-            // adapter holds total items, the footer shows no more data.
+            // Page 1 replaces the list and re-arms load-more; later pages are appended by the
+            // second observer below. Once the adapter holds total items, the footer shows no more data.
             if (current == 1) {
                 permanentCoverAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
                 mBinding.mySmartRefreshLayout.resetNoMoreData()
             } else {
-                it?.record?.let { record ->
-                    permanentCoverAdapter?.addData(record)
-                }
                 mBinding.mySmartRefreshLayout.finishLoadMore()
             }
 
@@ -873,6 +871,7 @@ class PermanentCoverActivity : BaseVmActivity<ActivityPermanentcoverBinding, Per
                                         }
                                     }
 
+                                    current = 1
                                     mBinding.myRecyclerView.showLoadingGif(mBinding.lodingGif, mBinding.tvLoading)
 
                                     // Screen popup queries pass labelTable "1"; every other query

@@ -14,6 +14,8 @@ class PriceBackListener(
         // them.
         activity.minPrice = minPrice
         activity.maxPrice = maxPrice
+        // New bounds change the result set, so paging restarts at page 1.
+        activity.current = 1
         activity.showLoadingGif(
             activity.mBinding.myRecyclerView, activity.mBinding.lodingGif, activity.mBinding.tvLoading
         )

@@ -157,7 +157,7 @@ class PurchaseNumberConfirmOrderActivity : BaseVmActivity<ActivityPurchasenumber
             }
             if (orderType == 1) {
 
-                // paymentId carries againPayId only when isPayAgain is 1, and is "" otherwise.
+                // againPayId carries the id only when isPayAgain is 1, and is "" otherwise.
                 val confirmOrderBean = ConfirmOrderBean(
                     "1",
                     goodsId,
@@ -169,8 +169,8 @@ class PurchaseNumberConfirmOrderActivity : BaseVmActivity<ActivityPurchasenumber
                     null,
                     goodsTitle,
                     orderType,
-                    isPlay = isPayAgain,
-                    paymentId = if (isPayAgain==1){
+                    isPayAgain = isPayAgain,
+                    againPayId = if (isPayAgain==1){
                         againPayId
                     }else{
                         ""
@@ -190,8 +190,8 @@ class PurchaseNumberConfirmOrderActivity : BaseVmActivity<ActivityPurchasenumber
                     null,
                     orderType,
                     accRecvConfirmBean?.plateFee ?: "",
-                    isPlay = isPayAgain,
-                    paymentId = if (isPayAgain==1){
+                    isPayAgain = isPayAgain,
+                    againPayId = if (isPayAgain==1){
                         againPayId
                     }else{
                         ""

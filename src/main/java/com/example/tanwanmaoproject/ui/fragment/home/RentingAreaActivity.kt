@@ -331,6 +331,7 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
                         override fun onSelect(fsBean: ConFsBean) {
                             //选中后给服务器访问
                             resetStatusAfterSelect(fsBean)
+                            current = 1
                             showLoadingGif(
                                 mBinding.myRecyclerView,
                                 mBinding.lodingGif,
@@ -404,7 +405,7 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
                 .asCustom(AllRegionalServicesPopupView(
                     this@RentingAreaActivity,
                     "2",
-                    selectPosition = comprehensiveSortingPosition, isShowSearch = false,
+                    allRegionalServicesPosition = comprehensiveSortingPosition, myStatus = false,
                     onClickItemPosition = object : AllRegionalServicesPopupView.OnClickItemPosition {
                         override fun onItemClick(position: Int, itemBean: QryGameSrvBean?) {
                             // Back to page 1 so the response replaces the list instead of being
@@ -452,7 +453,7 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
                 .asCustom(AllRegionalServicesPopupView(
                     this@RentingAreaActivity,
                     "3",
-                    selectPosition = pricePosition, isShowSearch = false,
+                    allRegionalServicesPosition = pricePosition, myStatus = false,
                     onClickItemPosition = object : AllRegionalServicesPopupView.OnClickItemPosition {
                         override fun onItemClick(position: Int, itemBean: QryGameSrvBean?) {
                             current = 1
@@ -657,8 +658,8 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
             // Dismisses the blocking loading dialog whether the page was replaced or appended.
             YUtils.hideLoading()
             // current == 1 marks a first-page request (refresh, filter or game change), so the
-            // list is replaced. Any other page is appended, which relies on current not changing
-            // between request and reply.
+            // list is replaced. Any other page is appended by the second observer below, which
+            // relies on current not changing between request and reply.
             if (current == 1) {
                 rentingAreaAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
@@ -666,7 +667,6 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
                 // filter change.
                 mBinding.mySmartRefreshLayout.resetNoMoreData()
             } else {
-                it?.record?.let { it1 -> rentingAreaAdapter?.addData(it1) }
                 mBinding.mySmartRefreshLayout.finishLoadMore()
             }
             // Loading stops once the loaded count equals the server total. For example, with a
@@ -681,8 +681,8 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
             mBinding.myVerticalBannerViews.setAdapter(HomeSearchAdapter(bean) {
                 HomeSearchPageActivity.startIntent(
                     this,
-                    fromType = "11",
-                    hotGameBean = it
+                    actType = "11",
+                    qryHotGameBean = it
                 )
             })
             mBinding.myVerticalBannerViews.start()
@@ -748,6 +748,7 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
                                 if (pageType == 1) {
                                     conFsBeans.clear()
                                 }
+                                current = 1
                                 showLoadingGif(
                                     mBinding.myRecyclerView,
                                     mBinding.lodingGif,
@@ -801,7 +802,7 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
                 mBinding.mySmartRefreshLayout.resetNoMoreData()
                 // Re-enables load-more, which the end-of-list check below may have turned off for
                 // an earlier result set.
-                mBinding.mySmartRefreshLayout.isEnableLoadMore = true
+                mBinding.mySmartRefreshLayout.setEnableLoadMore(true)
             } else {
                 it?.record?.let { it1 -> rentingAreaAdapter?.addData(it1) }
                 mBinding.mySmartRefreshLayout.finishLoadMore()
@@ -810,7 +811,7 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
                 mBinding.mySmartRefreshLayout.finishLoadMoreWithNoMoreData()
                 // Load-more is disabled outright, not just marked finished. Only a page-1 result
                 // turns it back on.
-                mBinding.mySmartRefreshLayout.isEnableLoadMore = false
+                mBinding.mySmartRefreshLayout.setEnableLoadMore(false)
             }
             hideLoadingGif(mBinding.myRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
         }

@@ -306,10 +306,11 @@ class RestrictedSaleActivity : BaseVmActivity<ActivityRestrictedsaleBinding, Res
         //首页滚动游戏
         mViewModel.postQryHotGameSuccess.observe(this) {
             mBinding.myVerticalBannerViews.setAdapter(HomeSearchAdapter(it) {
-                HomeSearchPageActivity.startIntent(this, null, "1", it)
+                HomeSearchPageActivity.startIntent(this, "0", "1", it)
             })
             mBinding.myVerticalBannerViews.start()
-            if (it.isNotEmpty()) {
+            // 代售游戏菜单已选了游戏时不再换游戏；还没有时用热门游戏作菜单并选第一个
+            if (it.isNotEmpty() && gameId.isEmpty()) {
                 it[0]?.myStatus = true
                 gameId = it[0]?.gameId.toString()
                 mViewModel.postQryIndexOrder(
@@ -320,8 +321,8 @@ class RestrictedSaleActivity : BaseVmActivity<ActivityRestrictedsaleBinding, Res
                     labelType,
                     synthesizeSort
                 )
+                homeMenuTitleAdapter?.setList(it)
             }
-            restrictedMenuTitleAdapter?.setList(it)
         }
     }
 }

@@ -65,7 +65,7 @@ class RulesInventoryActivity :
             if (type == 0) {
                 mBinding.ivDanXuan.isSelected = true
                 mBinding.ivDuoXuan.isSelected = false
-                mBinding.tvNumber.text = rulesInventoryBean!!.stock.toString()
+                mBinding.tvNumber.setText(rulesInventoryBean!!.stock.toString())
             } else if (type == 1) {
                 mBinding.ivDanXuan.isSelected = false
                 mBinding.ivDuoXuan.isSelected = true

@@ -9,7 +9,8 @@ class ScreenPopupClickListener(
 ) : ScreenPopupView.OnClickItemPosition {
 
     /**
-     * selectorPerm and selectorHire go straight into the query and are not stored on the activity.
+     * selectorPerm and selectorHire are kept on the activity, so the popup reopens with them and
+     * refresh / load-more reuse them.
      */
     override fun onItemClick(
         bean: ChoseBasicParametersBean,
@@ -20,6 +21,9 @@ class ScreenPopupClickListener(
 
         // The list is shared with bean, not copied, so clearing it below also empties bean.confs.
         activity.conFsBeans = bean.confs
+        activity.selectorPerm = selectorPerm
+        activity.selectorHire = selectorHire
+        activity.current = 1
         Log.e("aa", "------------------selectorPerm==$selectorPerm" + "-----selectorHire==" + selectorHire)
         // Type 1 sends the query with no conf filters.
         if (type == 1) {
@@ -29,12 +33,13 @@ class ScreenPopupClickListener(
             activity.mBinding.myRecyclerView, activity.mBinding.lodingGif, activity.mBinding.tvLoading
         )
 
-        // Price bounds are left at their defaults
         activity.mViewModel.postQryIndexOrder(
             activity.current.toString(),
             activity.gameAreaId,
             activity.gameId,
             activity.id,
+            activity.minPrice,
+            activity.maxPrice,
             synthesizeSort = activity.synthesizeSort,
             labelType = activity.labelType,
             conFsBeans = activity.conFsBeans,

@@ -110,8 +110,8 @@ class SearchStoreActivity : BaseVmActivity<ActivitySearchstoreBinding, SearchSto
                 searchStoreAdapter?.addData(it.record!!)
                 mBinding.mySmartRefreshLayout.finishLoadMore()
             }
-            // No-more-data is set when the page number equals total in the response.
-            if (current == it.total){
+            // No-more-data is set when the page number equals the page count in the response.
+            if (current == it.pages){
                 mBinding.mySmartRefreshLayout.finishLoadMoreWithNoMoreData()
             }
         })

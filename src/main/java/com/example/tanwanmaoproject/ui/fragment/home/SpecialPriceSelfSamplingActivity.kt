@@ -319,6 +319,7 @@ class SpecialPriceSelfSamplingActivity : BaseVmActivity<ActivitySpecialpriceself
                     override fun onPriceMinMax(choseMinPrice: Int,choseMaxPrice:Int) {
                         minPrice = choseMinPrice
                         maxPrice = choseMaxPrice
+                        current = 1
                         mBinding.myRecyclerView.showLoadingGif(mBinding.lodingGif, mBinding.tvLoading)
                         mViewModel.postIndexQryCompositeGoods(current,gameId,priceSort,synthesizeSort,gameAreaId, minPrice, maxPrice)
                     }
@@ -340,8 +341,8 @@ class SpecialPriceSelfSamplingActivity : BaseVmActivity<ActivitySpecialpriceself
                     AllRegionalServicesPopupView(
                         this,
                         "2",
-                        position = comprehensiveSortingPosition,
-                        isSales = false,
+                        allRegionalServicesPosition = comprehensiveSortingPosition,
+                        myStatus = false,
                         onClickItemPosition = object :
                             AllRegionalServicesPopupView.OnClickItemPosition {
                             override fun onItemClick(position: Int, itemBean: QryGameSrvBean?) {
@@ -388,7 +389,7 @@ class SpecialPriceSelfSamplingActivity : BaseVmActivity<ActivitySpecialpriceself
                         "1",
                         gameId,
                         allRegionalServicesPosition,
-                        isSales = true,
+                        myStatus = true,
                         object :
                             AllRegionalServicesPopupView.OnClickItemPosition {
                             override fun onItemClick(position: Int, itemBean: QryGameSrvBean?) {
@@ -541,7 +542,7 @@ class SpecialPriceSelfSamplingActivity : BaseVmActivity<ActivitySpecialpriceself
             hotGameBean = it?.get(0)
             mBinding.myVerticalBannerViews.apply {
                 setAdapter(HomeSearchAdapter(it) {
-                    HomeSearchPageActivity.startIntent(this@SpecialPriceSelfSamplingActivity, type = "14", bean = it)
+                    HomeSearchPageActivity.startIntent(this@SpecialPriceSelfSamplingActivity, actType = "14", qryHotGameBean = it)
                 })
             }
             mBinding.myVerticalBannerViews.start()
@@ -608,6 +609,7 @@ class SpecialPriceSelfSamplingActivity : BaseVmActivity<ActivitySpecialpriceself
                                         //清空
                                         fsBeans?.clear()
                                     }
+                                    current = 1
 
                                     // The page number goes as a String here, while
                                     // postIndexQryCompositeGoods takes it as an Int.

@@ -82,7 +82,7 @@ class AutomaticRegistrationAuthorizationActivity : BaseVmActivity<ActivityAutoma
                         //需要短信
                         XPopup.Builder(this)
                             .dismissOnBackPressed(false)
-                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(false)
                             .asCustom(
                                 AutomaticRegistrationPopupView(
                                     this,
@@ -150,7 +150,7 @@ class AutomaticRegistrationAuthorizationActivity : BaseVmActivity<ActivityAutoma
                         //需要短信
                         XPopup.Builder(this)
                             .dismissOnBackPressed(false)
-                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(false)
                             .asCustom(
                                 AutomaticRegistrationPopupView(
                                     this,
@@ -187,9 +187,6 @@ class AutomaticRegistrationAuthorizationActivity : BaseVmActivity<ActivityAutoma
                                                     )
                                                 )
                                                 .show()
-
-
-                                            finish()
                                         }
                                     })
                             )
@@ -254,7 +251,7 @@ class AutomaticRegistrationAuthorizationActivity : BaseVmActivity<ActivityAutoma
                 //需要短信
                 XPopup.Builder(this@AutomaticRegistrationAuthorizationActivity)
                     .dismissOnBackPressed(false)
-                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
                     .asCustom(
                         AutomaticRegistrationPopupView(
                             this@AutomaticRegistrationAuthorizationActivity,

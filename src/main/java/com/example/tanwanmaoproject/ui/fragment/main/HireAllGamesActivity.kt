@@ -82,17 +82,17 @@ class HireAllGamesActivity:BaseVmActivity<ActivityHireallgamesBinding,HireAllGam
                 positionChild: Int,
                 itemChildBean: QryHotGameBean
             ) {
-                // Note the crossed mapping: "3" searches with type "1", and "1" searches with type
-                // "3". Any other itemType ignores the click.
+                // Note the crossed mapping: "3" searches with actType "1", and "1" searches with
+                // actType "3". Any other itemType ignores the click.
                 when(itemType){
                     "2"->{
                         HirePublishAccountActivity.startIntent(this@HireAllGamesActivity,itemChildBean,autoLoginType = itemChildBean.autoLoginType)
                     }
                     "3"->{
-                        HomeSearchResultsPageActivity.startIntent(this@HireAllGamesActivity,type = "1",gameBean = itemChildBean)
+                        HomeSearchResultsPageActivity.startIntent(this@HireAllGamesActivity,actType = "1",bean = itemChildBean)
                     }
                     "1"->{
-                        HomeSearchResultsPageActivity.startIntent(this@HireAllGamesActivity,type = "3",gameBean = itemChildBean)
+                        HomeSearchResultsPageActivity.startIntent(this@HireAllGamesActivity,actType = "3",bean = itemChildBean)
                     }
                 }
             }
@@ -148,6 +148,7 @@ class HireAllGamesActivity:BaseVmActivity<ActivityHireallgamesBinding,HireAllGam
         mViewModel.postQryHotGameSuccess.observe(this@HireAllGamesActivity) {
             if (myList.size > 0) {
                 myList[0].record = it
+                newPurchaseNoAdapter?.notifyItemChanged(0)
             }
         }
         mViewModel.postQryHireGameSuccess.observe(this@HireAllGamesActivity) {
@@ -155,7 +156,7 @@ class HireAllGamesActivity:BaseVmActivity<ActivityHireallgamesBinding,HireAllGam
             // are not in ziMuPaiXuArray, so names starting with those letters land in no section.
             // If the converted name is empty, substring throws.
             for (index in ziMuPaiXuArray) {
-                var leiBieList = mutableListOf<QryHotGameBean>()
+                var leiBieList = mutableListOf<QryHotGameBean?>()
                 it?.record?.forEach {
                     var gameName = PinYinStringHelper.getFirstPingYin(it?.gameName)
                     var substring = gameName.substring(0, 1)

@@ -470,9 +470,6 @@ class HirePublishAccountActivity : BaseVmActivity<ActivityHirepublishaccountBind
         for (qryGameSrvBean in qryGameSrvList) {
             nameList.add((qryGameSrvBean?.srvName ?: ""))
         }
-        if (nameList.size == 0) {
-            nameList.add("协助上号")
-        }
         val picker = OptionPicker(this)
         picker.getTopLineView().setBackgroundResource(R.color.color_E6E6E6)
         picker.getFooterView().setBackgroundResource(R.color.color_E6E6E6)
@@ -499,24 +496,21 @@ class HirePublishAccountActivity : BaseVmActivity<ActivityHirepublishaccountBind
                 autoLoginTypeList.add(LoginTypeBean(0, 0, "协助上号"))
             }
             mBinding.tvGameAreaClothing.setText(qryGameSrvList[position]?.srvName)
-            val optionWheelLayout = picker.getWheelLayout()
-            optionWheelLayout.setTextSize(MyUtils.dip2px(
-                this@HirePublishAccountActivity, 13.0f)
-            )
-            optionWheelLayout.setSelectedTextSize(MyUtils.dip2px(this@HirePublishAccountActivity, 14.0f))
-            optionWheelLayout.setSelectedTextBold(true)
-            optionWheelLayout.setCurtainEnabled(true)
-            optionWheelLayout.setCurtainColor(getResources().getColor(R.color.white))
-            optionWheelLayout.setCurtainRadius(MyUtils.dip2px(this@HirePublishAccountActivity, 10.0f))
-            optionWheelLayout.setPadding(MyUtils.dip2px(this@HirePublishAccountActivity, 30.0f)
-                .toInt(),
-                0, MyUtils.dip2px(this@HirePublishAccountActivity, 30.0f)
-                    .toInt(), 0
-            )
-            picker.setData(nameList)
-            picker.setDefaultPosition(0)
-            picker.show()
         }
+        val optionWheelLayout = picker.getWheelLayout()
+        optionWheelLayout.setTextSize(MyUtils.dip2px(
+            this@HirePublishAccountActivity, 13.0f)
+        )
+        optionWheelLayout.setSelectedTextSize(MyUtils.dip2px(this@HirePublishAccountActivity, 14.0f))
+        optionWheelLayout.setSelectedTextBold(true)
+        optionWheelLayout.setCurtainEnabled(true)
+        optionWheelLayout.setCurtainColor(getResources().getColor(R.color.white))
+        optionWheelLayout.setCurtainRadius(MyUtils.dip2px(this@HirePublishAccountActivity, 10.0f))
+        optionWheelLayout.setPadding(MyUtils.dip2px(this@HirePublishAccountActivity, 30.0f)
+            .toInt(),
+            0, MyUtils.dip2px(this@HirePublishAccountActivity, 30.0f)
+                .toInt(), 0
+        )
         picker.setData(nameList)
         picker.setDefaultPosition(0)
         picker.show()

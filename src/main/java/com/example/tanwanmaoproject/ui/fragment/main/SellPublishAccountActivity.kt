@@ -137,7 +137,7 @@ class SellPublishAccountActivity :
         publishAccountAdapter?.run {
             addChildClickViewIds(
                 R.id.ivClose,
-                R.id.myHeaderBgAdd,
+                R.id.myHeaderBg,
                 R.id.myHeaderBgAdd
             )
             setOnItemChildClickListener { _, view, position ->
@@ -400,7 +400,7 @@ class SellPublishAccountActivity :
                 gameAcc = gameAcc,
                 gamePwd = gamePwd,
                 price = price,
-                imgs = imgs,
+                upListImage = imgs,
                 permCoverId = permCoverId,
                 selectPer = selectPer,
                 goodsId = record?.goodsId ?: ""

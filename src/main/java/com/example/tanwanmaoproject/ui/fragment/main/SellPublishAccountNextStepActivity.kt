@@ -56,9 +56,9 @@ import java.util.regex.Pattern
 class SellPublishAccountNextStepActivity :
     BaseVmActivity<ActivitySellpublishaccountnextstepBinding, PublishAccountViewModel>() {
     var location: Location? = null
-    private var myImageList: MutableList<String> = ArrayList()
+    var myImageList: MutableList<String> = ArrayList()
     private var record: Record? = null
-    private var indexXiaBiao = 0
+    var indexXiaBiao = 0
     private var ossUtil: OssUtil? = null
 
     //定位类
@@ -69,32 +69,32 @@ class SellPublishAccountNextStepActivity :
      */
     private var startTimeNumber = 0
     private var endTimeNumber = 0
-    private var tradeStartTime = "00:00"
+    var tradeStartTime = "00:00"
     private var tradeEndTime: String = ""
     private var showTimeStatus = false
-    private var sellPublishAccountNextStepBean: SellPublishAccountNextStepBean? = null
-    private var upType: String = ""
-    private var connectMobile: String = ""
-    private var connectQq: String = ""
-    private var connectWx: String = ""
+    var sellPublishAccountNextStepBean: SellPublishAccountNextStepBean? = null
+    var upType: String = ""
+    var connectMobile: String = ""
+    var connectQq: String = ""
+    var connectWx: String = ""
 
     private var qryFeeConfBean: QryFeeConfBean? = null
     /**
      * Stays 1 for a new publish and is replaced by the listing's value when editing.
      */
     private var newPub: Int = 1
-    private var price: String = ""
-    private var permCoverId: String = ""
+    var price: String = ""
+    var permCoverId: String = ""
     /**
      * "1" only when the picked cover has foreverState 1 and no scheme came from the previous step,
      * otherwise "0".
      */
-    private var selectPer: String = "0"
+    var selectPer: String = "0"
     private var stSelectPer: String = ""
 
     //费用配置返回后是否弹出价格明细
     private var qryFeeConfStatus = false
-    private var goodsId: String = ""
+    var goodsId: String = ""
 
     override fun getViewBinding(): ActivitySellpublishaccountnextstepBinding =
         ActivitySellpublishaccountnextstepBinding.inflate(layoutInflater)
@@ -219,7 +219,7 @@ class SellPublishAccountNextStepActivity :
         }
         mBinding.tvMst.setOnClickListener {
             // The explanation popup receives an empty map.
-            val map: MutableMap<String, Any> = HashMap()
+            val map: HashMap<String, Int> = HashMap()
             XPopup.Builder(this)
                 .asCustom(
                     ConfirmMatterPopupView(
@@ -273,6 +273,7 @@ class SellPublishAccountNextStepActivity :
                 } else {
                     ActivityCompat.requestPermissions(
                         this, arrayOf(
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ), 100
                     )
@@ -721,52 +722,7 @@ class SellPublishAccountNextStepActivity :
                                 }
                             } else {
                                 //开始上传图片
-                                ossUtil?.uploadMultipart(wordsList, object : OssUtil.OSSUploadHelperCallback {
-                                    override fun onUploadSuccess(callBackUrls: MutableList<String>) {
-                                        // 用上传后的地址替换图片列表后提交
-                                        myImageList = callBackUrls
-                                        val goodsTitle = sellPublishAccountNextStepBean?.goodsTitle ?: ""
-                                        val goodsContent = sellPublishAccountNextStepBean?.goodsContent ?: ""
-                                        val gameId = sellPublishAccountNextStepBean?.gameId ?: ""
-                                        val gameAreaId = sellPublishAccountNextStepBean?.gameAreaId ?: ""
-                                        val confs = sellPublishAccountNextStepBean?.confs!!
-                                        val gameAcc = sellPublishAccountNextStepBean?.gameAcc ?: ""
-                                        val gamePwd = sellPublishAccountNextStepBean?.gamePwd ?: ""
-                                        val upListImage: String = MyUtils.getBackArrSt(myImageList)
-                                        val tradeEndTime = mBinding.tvEndTime.text.toString()
-                                        val sincereSell = mBinding.ivRadeo.isSelected
-                                        if (upType == "1") {
-                                            mViewModel.postSubmitSellOrder(
-                                                goodsTitle, goodsContent, gameId, gameAreaId, confs,
-                                                gameAcc, gamePwd, price, pushAddress, upListImage,
-                                                permCoverId, selectPer, goodsId, connectMobile,
-                                                connectQq, connectWx, tradeStartTime, tradeEndTime,
-                                                sincereSell
-                                            )
-                                        } else {
-                                            val gameAreaName = sellPublishAccountNextStepBean?.gameAreaName ?: ""
-                                            mViewModel.postUserUpdatePubGoods(
-                                                goodsTitle, goodsContent, gameId, gameAreaId,
-                                                gameAreaName, confs, gameAcc, gamePwd, price,
-                                                pushAddress, upListImage, permCoverId, selectPer,
-                                                goodsId, connectMobile, connectQq, connectWx,
-                                                tradeStartTime, tradeEndTime, sincereSell
-                                            )
-                                        }
-                                    }
-
-                                    // On failure nothing is submitted. The price and cover already
-                                    // chosen stay in the fields, so tapping commit again repeats
-                                    // the whole flow.
-                                    override fun onUploadFailure(code: String, message: String) {
-                                        // 上传失败处理
-                                        YUtils.hideLoading()
-                                        ToastUtil.show("上传失败，请重试")
-                                    }
-
-                                    override fun onUploadProgress(progress: Long, total: Long) {
-                                    }
-                                })
+                                ossUtil?.uploadMultipart(wordsList, NewPriceCommitCallback(this@SellPublishAccountNextStepActivity))
                             }
                         }
                     },
@@ -894,49 +850,7 @@ class SellPublishAccountNextStepActivity :
                                 }
                             } else {
                                 //开始上传图片
-                                ossUtil?.uploadMultipart(wordsList, object : OssUtil.OSSUploadHelperCallback {
-                                    override fun onUploadSuccess(callBackUrls: MutableList<String>) {
-                                        // 用上传后的地址替换图片列表后提交
-                                        myImageList = callBackUrls
-                                        val goodsTitle = sellPublishAccountNextStepBean?.goodsTitle ?: ""
-                                        val goodsContent = sellPublishAccountNextStepBean?.goodsContent ?: ""
-                                        val gameId = sellPublishAccountNextStepBean?.gameId ?: ""
-                                        val gameAreaId = sellPublishAccountNextStepBean?.gameAreaId ?: ""
-                                        val confs = sellPublishAccountNextStepBean?.confs!!
-                                        val gameAcc = sellPublishAccountNextStepBean?.gameAcc ?: ""
-                                        val gamePwd = sellPublishAccountNextStepBean?.gamePwd ?: ""
-                                        val upListImage: String = MyUtils.getBackArrSt(myImageList)
-                                        val tradeEndTime = mBinding.tvEndTime.text.toString()
-                                        val sincereSell = mBinding.ivRadeo.isSelected
-                                        if (upType == "1") {
-                                            mViewModel.postSubmitSellOrder(
-                                                goodsTitle, goodsContent, gameId, gameAreaId, confs,
-                                                gameAcc, gamePwd, price, pushAddress, upListImage,
-                                                permCoverId, selectPer, goodsId, connectMobile,
-                                                connectQq, connectWx, tradeStartTime, tradeEndTime,
-                                                sincereSell
-                                            )
-                                        } else {
-                                            val gameAreaName = sellPublishAccountNextStepBean?.gameAreaName ?: ""
-                                            mViewModel.postUserUpdatePubGoods(
-                                                goodsTitle, goodsContent, gameId, gameAreaId,
-                                                gameAreaName, confs, gameAcc, gamePwd, price,
-                                                pushAddress, upListImage, permCoverId, selectPer,
-                                                goodsId, connectMobile, connectQq, connectWx,
-                                                tradeStartTime, tradeEndTime, sincereSell
-                                            )
-                                        }
-                                    }
-
-                                    override fun onUploadFailure(code: String, message: String) {
-                                        // 上传失败处理
-                                        YUtils.hideLoading()
-                                        ToastUtil.show("上传失败，请重试")
-                                    }
-
-                                    override fun onUploadProgress(progress: Long, total: Long) {
-                                    }
-                                })
+                                ossUtil?.uploadMultipart(wordsList, PriceCommitCallback(this@SellPublishAccountNextStepActivity))
                             }
                         }
                     },

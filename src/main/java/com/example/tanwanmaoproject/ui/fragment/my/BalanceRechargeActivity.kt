@@ -67,7 +67,7 @@ class BalanceRechargeActivity : BaseVmActivity<ActivityBalancerechargeBinding, M
                     Log.e("aa", "支付成功")
                     PaymentStatusActivity.startIntent(
                         this@BalanceRechargeActivity,
-                        "3",
+                        "4",
                         "1", null,
                         null,
                         payType,
@@ -81,7 +81,7 @@ class BalanceRechargeActivity : BaseVmActivity<ActivityBalancerechargeBinding, M
                     Log.e("aa", "支付失败")
                     PaymentStatusActivity.startIntent(
                         this@BalanceRechargeActivity,
-                        "3",
+                        "4",
                         "2", null,
                         null,
                         payType,
@@ -110,7 +110,7 @@ class BalanceRechargeActivity : BaseVmActivity<ActivityBalancerechargeBinding, M
                     // 其他状态值则为授权失败
                     PaymentStatusActivity.startIntent(
                         this@BalanceRechargeActivity,
-                        "3",
+                        "4",
                         "2", null,
                         null,
                         payType,
@@ -246,7 +246,7 @@ class BalanceRechargeActivity : BaseVmActivity<ActivityBalancerechargeBinding, M
             // filled in.
             PaymentStatusActivity.startIntent(
                 this@BalanceRechargeActivity,
-                "3",
+                "4",
                 "2", null,
                 null,
                 payType,

@@ -37,7 +37,7 @@ class RealNameAuthenticationActivity :
         // Keep the first character of the real name and replace the rest with "*"
         mBinding.tvRealName.text = qryUserCenterBean?.realName
             ?.substring(1)
-            ?.let { qryUserCenterBean?.realName?.replaceFirst(it, "*") }
+            ?.let { qryUserCenterBean?.realName?.take(1) + "*" }
         mBinding.tviDNumber.text = CodeUtils.idCardMask(qryUserCenterBean?.certNo)
     }
 

@@ -137,8 +137,9 @@ class SettingActivity : BaseVmActivity<ActivitySettingBinding, MyViewModel>() {
             // it empty.
             failSteps.clear()
             failSteps.addAll(it?.failSteps ?: mutableListOf())
-            // Each answer to the query opens the certification screen with the values just stored.
-            onCameraNeedsPermission()
+            // Each answer to the query opens the certification screen with the values just stored,
+            // once the camera permissions are granted.
+            onCameraNeedsPermissionWithPermissionCheck()
         }
     }
 

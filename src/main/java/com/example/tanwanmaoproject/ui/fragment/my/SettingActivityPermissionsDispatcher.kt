@@ -11,25 +11,31 @@ import permissions.dispatcher.PermissionUtils
  */
 private const val REQUEST_ONCAMERANEEDSPERMISSION = 1
 
-private val PERMISSION_ONCAMERANEEDSPERMISSION = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
+private val PERMISSION_SETTING_ONCAMERANEEDSPERMISSION = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
 
 fun SettingActivity.onCameraNeedsPermissionWithPermissionCheck() {
     // All already granted, so no prompt is shown.
-    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_ONCAMERANEEDSPERMISSION)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_SETTING_ONCAMERANEEDSPERMISSION)) {
         onCameraNeedsPermission()
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SETTING_ONCAMERANEEDSPERMISSION)) {
+        onCameraShowRationale()
     } else {
         // The answer arrives in SettingActivity.onRequestPermissionsResult, which forwards it to
         // the handler below.
-        ActivityCompat.requestPermissions(this, PERMISSION_ONCAMERANEEDSPERMISSION, REQUEST_ONCAMERANEEDSPERMISSION)
+        ActivityCompat.requestPermissions(this, PERMISSION_SETTING_ONCAMERANEEDSPERMISSION, REQUEST_ONCAMERANEEDSPERMISSION)
     }
 }
 
-// Only proceeds when every requested permission was granted
+// Proceeds when every requested permission was granted; otherwise the denied or never-ask-again prompt
 fun SettingActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         REQUEST_ONCAMERANEEDSPERMISSION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
                 onCameraNeedsPermission()
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SETTING_ONCAMERANEEDSPERMISSION)) {
+                storeListOnNeverAskAgain()
+            } else {
+                onCameraPermissionDenied()
             }
         }
     }

@@ -110,12 +110,12 @@ class SystemPermissionsActivity : BaseVmActivity<ActivitySystempermissionsBindin
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
     fun onCameraPermissionDenied() {
-        // This runs when the user refuses the system prompt. Its cancel button opens the app
+        // This runs when the user refuses the system prompt. Its confirm button opens the app
         // settings page.
         XPopup.Builder(this@SystemPermissionsActivity)
             .asCustom(CompletePopUpView(this@SystemPermissionsActivity,
                 "请去设置页面开启相机权限",
-                cancelBlock = {
+                okClick = {
                     Utils.gotoAppSettingPage(this@SystemPermissionsActivity)
                 }) {}).show()
     }
@@ -129,7 +129,7 @@ class SystemPermissionsActivity : BaseVmActivity<ActivitySystempermissionsBindin
         XPopup.Builder(this@SystemPermissionsActivity)
             .asCustom(CompletePopUpView(this@SystemPermissionsActivity,
                 "请去设置页面开启相机权限",
-                cancelBlock = {
+                okClick = {
                     Utils.gotoAppSettingPage(this@SystemPermissionsActivity)
                 }) {}).show()
     }
@@ -143,7 +143,7 @@ class SystemPermissionsActivity : BaseVmActivity<ActivitySystempermissionsBindin
         XPopup.Builder(this@SystemPermissionsActivity)
             .asCustom(CompletePopUpView(this@SystemPermissionsActivity,
                 "请去设置页面开启相机权限",
-                cancelBlock = {
+                okClick = {
                     Utils.gotoAppSettingPage(this@SystemPermissionsActivity)
                 }) {}).show()
     }
@@ -159,7 +159,7 @@ class SystemPermissionsActivity : BaseVmActivity<ActivitySystempermissionsBindin
         XPopup.Builder(this@SystemPermissionsActivity)
             .asCustom(CompletePopUpView(this@SystemPermissionsActivity,
                 "请去设置页面开启存储本地文件权限",
-                cancelBlock = {
+                okClick = {
                     Utils.gotoAppSettingPage(this@SystemPermissionsActivity)
                 }) {}).show()
     }
@@ -169,7 +169,7 @@ class SystemPermissionsActivity : BaseVmActivity<ActivitySystempermissionsBindin
         XPopup.Builder(this@SystemPermissionsActivity)
             .asCustom(CompletePopUpView(this@SystemPermissionsActivity,
                 "请去设置页面开启存储本地文件权限",
-                cancelBlock = {
+                okClick = {
                     Utils.gotoAppSettingPage(this@SystemPermissionsActivity)
                 }) {}).show()
     }
@@ -179,7 +179,7 @@ class SystemPermissionsActivity : BaseVmActivity<ActivitySystempermissionsBindin
         XPopup.Builder(this@SystemPermissionsActivity)
             .asCustom(CompletePopUpView(this@SystemPermissionsActivity,
                 "请去设置页面开启存储本地文件权限",
-                cancelBlock = {
+                okClick = {
                     Utils.gotoAppSettingPage(this@SystemPermissionsActivity)
                 }) {}).show()
     }

@@ -1,0 +1,64 @@
+package com.example.tanwanmaoproject.my
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.example.tanwanmaoproject.core.CoreTest
+import com.example.tanwanmaoproject.ui.MainActivity
+import com.example.tanwanmaoproject.ui.fragment.NewMyFragment
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Helpers of the "my" area tests (issue 10): the app with its SDKs up, the my tab, lists, popups. */
+abstract class MyTestBase : CoreTest() {
+
+    @Before
+    fun sdkUp() = agreed()
+
+    /** MainActivity opened on its last tab, the way NewMyFragment is reached; idles until the user centre is shown. */
+    fun openMyTab(): Pair<MainActivity, NewMyFragment> {
+        val from = host()
+        MainActivity.startIntent(from, "3")
+        val main = startedBy(from) as MainActivity
+        val tab = main.supportFragmentManager.findFragmentByTag("tab3") as NewMyFragment
+        idleUntil { tab.mBinding.tvNickName.text.isNotEmpty() }
+        return main to tab
+    }
+
+    /** Like startedBy, but keeps the controller (to pause/resume the screen). */
+    fun controllerOf(from: Activity): ActivityController<out Activity> {
+        val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Clicks [v] and returns the screen it started. */
+    inline fun <reified T : Activity> open(from: Activity, v: View): T {
+        v.performClick()
+        idleFor(50)
+        return startedBy(from) as T
+    }
+
+    /** Clicks [v] and returns the class name of what it started. */
+    fun startedName(from: Activity, v: View): String {
+        v.performClick()
+        return started(from).component!!.className
+    }
+
+    /** The list's item count once [done] holds for it. */
+    fun RecyclerView.waitItems(done: (Int) -> Boolean): Int {
+        idleUntil { done(adapter?.itemCount ?: 0) }
+        return adapter!!.itemCount
+    }
+
+    /** Lays out the list and clicks the row at [pos]. */
+    fun RecyclerView.clickRow(pos: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, measuredWidth, measuredHeight)
+        findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+    }
+
+    fun <T : View> Activity.shown(id: Int): T = window.decorView.findViewById<T>(id) ?: error("not shown: ${resources.getResourceEntryName(id)}")
+}
