@@ -76,8 +76,8 @@ public final class YUtils {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
-            } catch (IllegalArgumentException ignored) {
-                // its window is already gone with its activity
+            } catch (IllegalArgumentException | IllegalStateException ignored) {
+                // its window is already gone with its activity (or with the looper it was shown on)
             }
         }
     }

@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The conversation list of each user, most recent first, kept in memory. A conversation is made
- * when a chat with a peer is opened (the stand-in for sending its first message).
+ * when a chat with a peer is opened (the stand-in for sending its first message); a message sent
+ * into it also lands in the peer's list (see deliverC2CMessage).
  */
 public class V2TIMConversationManager {
     private final Map<String, LinkedList<V2TIMConversation>> byUser = new HashMap<>();
@@ -92,7 +93,85 @@ public class V2TIMConversationManager {
                 else l.onConversationChanged(changed);
             });
         }
+        if (message != null) {
+            // the message also reaches the peer's side of the conversation
+            V2TIMUserFullInfo self = V2TIMManager.getInstance().profile(user);
+            deliverC2CMessage(user, self == null ? null : self.getNickName(), self == null ? null : self.getFaceUrl(), userID, message);
+        }
         return conversation;
+    }
+
+    /** Deletes one of the signed-in user's conversations (by its id). */
+    public void deleteConversation(String conversationID, V2TIMCallback callback) {
+        String user = V2TIMManager.getInstance().getLoginUser();
+        if (user == null) {
+            V2TIMManager.postError(callback, V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "sdk not logged in");
+            return;
+        }
+        boolean removed = false;
+        synchronized (this) {
+            LinkedList<V2TIMConversation> list = byUser.get(user);
+            if (list != null) {
+                for (V2TIMConversation c : list) {
+                    if (c.getConversationID().equals(conversationID)) {
+                        list.remove(c);
+                        removed = true;
+                        break;
+                    }
+                }
+            }
+        }
+        if (!removed) {
+            V2TIMManager.postError(callback, V2TIMManager.ERR_INVALID_PARAMETERS, "no conversation " + conversationID);
+            return;
+        }
+        final List<String> deleted = Collections.singletonList(conversationID);
+        for (final V2TIMConversationListener l : listeners) {
+            V2TIMManager.post(() -> l.onConversationDeleted(deleted));
+        }
+        V2TIMManager.postSuccess(callback);
+    }
+
+    /**
+     * The IM service's side: a message another user (fromUserID, with that user's name and face)
+     * sent to toUserID arrives. It lands in toUserID's conversation with the sender; when toUserID is
+     * the signed-in user, the conversation listeners and the new-message listeners are told.
+     */
+    public void deliverC2CMessage(String fromUserID, String fromName, String fromFace, String toUserID, V2TIMMessage message) {
+        if (V2TIMManager.isEmpty(fromUserID) || V2TIMManager.isEmpty(toUserID) || message == null) {
+            Log.w(V2TIMManager.TAG, "deliverC2CMessage: no sender, receiver or message");
+            return;
+        }
+        V2TIMManager.getInstance().rememberPeer(fromUserID, fromName, fromFace);
+        final V2TIMConversation conversation;
+        final boolean isNew;
+        synchronized (this) {
+            LinkedList<V2TIMConversation> list = byUser.get(toUserID);
+            if (list == null) {
+                list = new LinkedList<>();
+                byUser.put(toUserID, list);
+            }
+            V2TIMConversation found = null;
+            for (V2TIMConversation c : list) {
+                if (c.getUserID().equals(fromUserID)) found = c;
+            }
+            isNew = found == null;
+            conversation = isNew ? new V2TIMConversation(fromUserID) : found;
+            conversation.setShowName(V2TIMManager.isEmpty(fromName) ? fromUserID : fromName);
+            if (!V2TIMManager.isEmpty(fromFace)) conversation.setFaceUrl(fromFace);
+            conversation.setLastMessage(message);
+            list.remove(conversation);
+            list.addFirst(conversation);
+        }
+        if (!toUserID.equals(V2TIMManager.getInstance().getLoginUser())) return;
+        final List<V2TIMConversation> changed = Collections.singletonList(conversation);
+        for (final V2TIMConversationListener l : listeners) {
+            V2TIMManager.post(() -> {
+                if (isNew) l.onNewConversation(changed);
+                else l.onConversationChanged(changed);
+            });
+        }
+        V2TIMManager.getMessageManager().notifyNewMessage(message);
     }
 
     private List<V2TIMConversation> listOf(String user) {

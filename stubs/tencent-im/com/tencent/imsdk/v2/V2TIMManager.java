@@ -127,6 +127,12 @@ public class V2TIMManager {
         if (!isEmpty(faceUrl)) info.setFaceUrl(faceUrl);
     }
 
+    /** What is known of a user, or null. */
+    synchronized V2TIMUserFullInfo profile(String userID) {
+        V2TIMUserFullInfo info = profiles.get(userID);
+        return info == null ? null : info.copy();
+    }
+
     static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }

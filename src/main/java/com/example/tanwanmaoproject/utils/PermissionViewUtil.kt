@@ -32,14 +32,14 @@ object PermissionViewUtil {
         // Time of the last daily check in milliseconds; 0 when never stored.
         val lastTime= SpUtil.readLong("OpenAppLastTime",0)
         Log.e("当前状态", "dailyPermissionCheck: ${if (0L==lastTime) System.currentTimeMillis() else lastTime }", )
-        // A stored 0 is replaced by the current time before comparing, and the popup is only
-        // scheduled when the stored time is not today.
+        // A stored 0 (first launch) is replaced by the current time before comparing, and the popup
+        // is only scheduled when the stored time is not today.
         if (!com.blankj.utilcode.util.TimeUtils.isToday(if (0L==lastTime) System.currentTimeMillis() else lastTime)){
             permissionRequestCheck(1000)
-            // Saved right after scheduling, so later launches the same day skip the popup even if
-            // it was dismissed.
-            SpUtil.writeLong("OpenAppLastTime",System.currentTimeMillis())
         }
+        // Saved on every launch (the last time the app was opened), so later launches the same day
+        // skip the popup even if it was dismissed.
+        SpUtil.writeLong("OpenAppLastTime",System.currentTimeMillis())
     }
     /**
      *  权限请求

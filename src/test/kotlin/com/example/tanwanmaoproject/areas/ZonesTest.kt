@@ -105,14 +105,12 @@ class ZonesTest : AreasTestBase() {
     fun browseRestrictedSaleAccounts() {
         val a = open(RestrictedSaleActivity::class.java) { RestrictedSaleActivity.startIntent(it) }
         val b = a.mBinding
-        idleUntil { goodsOf(b.myRecyclerView).isNotEmpty() }
+        // only games with restricted-sale accounts (the hot games stand in until they arrive); their goods
+        idleUntil { goodsOf(b.myRecyclerView).isNotEmpty() && texts(b.myHomeMenuRecyclerView) == listOf("王者荣耀") }
         settle()
-        // only games with restricted-sale accounts; their goods
-        assertEquals(listOf("王者荣耀"), texts(b.myHomeMenuRecyclerView))
-        assertTrue(goodsOf(b.myRecyclerView).containsAll(onSale { it.restSale == 1 }))
+        assertEquals(onSale { it.gameId == 1 && it.restSale == 1 }, goodsOf(b.myRecyclerView))
         screenshot(a.window.decorView, "areas_restricted_sale")
-        val i = goodsOf(b.myRecyclerView).indexOf("20003")
-        tapRow(b.myRecyclerView, i)
+        tapRow(b.myRecyclerView, 0)
         assertEquals("20003", assertStarted(a, GoodsDetailsActivity::class.java).getStringExtra("goodsId"))
         b.clEnd.performClick()
         assertEquals("3", assertStarted(a, HomeAllGamesActivity::class.java).getStringExtra("itemType"))

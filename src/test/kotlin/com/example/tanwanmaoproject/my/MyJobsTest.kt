@@ -133,7 +133,7 @@ class MyJobsTest : MyTestBase() {
         val modify = open<ModifyMobilePhoneNumberActivity>(sec, sec.mBinding.clPhone)
         modify.mBinding.tvPhone.setText("13900007002")
         modify.mBinding.tvCommit.performClick()
-        val forResult = shadowOf(modify).peekNextStartedActivityForResult()
+        val forResult = startedForResult(modify, VerificationCodeActivity::class.java.name)
         assertEquals(101, forResult.requestCode)
         val code = startedBy(modify) as VerificationCodeActivity
         idleUntil { server.state.lastSmsCode("13900007002") != null }
@@ -196,9 +196,8 @@ class MyJobsTest : MyTestBase() {
         rb.edRechargeAmountMoney.setText("50")
         rb.rcPayType.clickRow(0)
         rb.tvCommit.performClick()
-        idleUntil { shadowOf(recharge).peekNextStartedActivityForResult() != null }
-        val result = shadowOf(recharge).peekNextStartedActivityForResult()
-        println("recharge started: " + result.intent + " " + result.intent.extras)
+        val result = startedForResult(recharge, PaymentStatusActivity::class.java.name)
+        assertEquals(101, result.requestCode)
         assertEquals("4", result.intent.getStringExtra("type"))
         assertEquals("2", result.intent.getStringExtra("payStatus"))
         val pay = PayRoutes.data(server.state).payments.last { it.uid == u.uid }
@@ -213,6 +212,7 @@ class MyJobsTest : MyTestBase() {
         idleUntil { recharge.window.decorView.findViewById<View>(R.id.tvKaiTong1) != null }
         recharge.shown<TextView>(R.id.tvKaiTong1).performClick()
         idleUntil { toast() == "暂未查询到支付成功，请完成支付后再试" }
+        idleFor(500) // the poll the closing popup starts answers too
         assertFalse(recharge.isFinishing)
         assertEquals(money(su.balance), rb.tvBalance.text.toString())
         // the result screen's "查看明细" answer (101) closes the recharge screen
@@ -236,7 +236,8 @@ class MyJobsTest : MyTestBase() {
         assertEquals("1", tab.mBinding.tvFollowNumber.text.toString())
         val follow = open<MyAttentionActivity>(main, tab.mBinding.llFollow)
         follow.mBinding.myRecyclerView.waitItems { it == 1 }
-        assertTrue(texts(follow.mBinding.myRecyclerView).containsAll(listOf("星辰游戏工作室", "已关注")))
+        val followed = texts(follow.mBinding.myRecyclerView)
+        assertTrue(followed.toString(), followed.containsAll(listOf("星辰游戏工作室", "已关注")))
         follow.mBinding.myRecyclerView.clickRow(0)
         assertEquals("100001", started(follow).getStringExtra("id"))
         for (v in listOf(tab.mBinding.llCollect, tab.mBinding.llFootprint)) {
@@ -260,7 +261,6 @@ class MyJobsTest : MyTestBase() {
         val rows = (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<QryUserVisitorBean, *>).data
         val pos = rows.indexOfFirst { it.visitorId == fan.uid }
         assertEquals("20001", rows[pos].goodsId)
-        rv.clickRow(pos)
         rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(R.id.tvDetails).performClick()
         idleUntil { visitors.window.decorView.findViewById<View>(R.id.tvImChat) != null }
         assertTrue(texts(visitors.window.decorView).contains(title))

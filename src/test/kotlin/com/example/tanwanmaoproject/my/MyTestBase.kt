@@ -10,6 +10,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 
 /** Helpers of the "my" area tests (issue 10): the app with its SDKs up, the my tab, lists, popups. */
 abstract class MyTestBase : CoreTest() {
@@ -34,6 +35,16 @@ abstract class MyTestBase : CoreTest() {
         return Robolectric.buildActivity(cls, intent).setup()
     }
 
+    /** Waits until [a] has started [cls] for a result (the started-for-result queue holds every start: skips the others). */
+    fun startedForResult(a: Activity, cls: String): ShadowActivity.IntentForResult {
+        var found: ShadowActivity.IntentForResult? = null
+        idleUntil {
+            found = generateSequence { shadowOf(a).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == cls }
+            found != null
+        }
+        return found!!
+    }
+
     /** Clicks [v] and returns the screen it started. */
     inline fun <reified T : Activity> open(from: Activity, v: View): T {
         v.performClick()
@@ -47,16 +58,16 @@ abstract class MyTestBase : CoreTest() {
         return started(from).component!!.className
     }
 
-    /** The list's item count once [done] holds for it. */
+    /** The list's item count once [done] holds for it; the rows are laid out then. */
     fun RecyclerView.waitItems(done: (Int) -> Boolean): Int {
         idleUntil { done(adapter?.itemCount ?: 0) }
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, measuredWidth, measuredHeight)
         return adapter!!.itemCount
     }
 
-    /** Lays out the list and clicks the row at [pos]. */
+    /** Clicks the row at [pos] (laid out by waitItems). */
     fun RecyclerView.clickRow(pos: Int) {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, measuredWidth, measuredHeight)
         findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
     }
 

@@ -33,7 +33,7 @@ class StoresRulesTest : StoresTestBase() {
     fun pagingAndFiltersKeepTogether() {
         // the SDK set-up the app runs once the privacy terms are agreed (it gives the lists their pull-down header)
         MyApplication.getInstance()!!.initSDK()
-        // 12 cheap goods, then 3 dear ones listed after them (newest first)
+        // 12 cheap goods and 3 dear ones, the dear ones newest (listed first)
         val now = System.currentTimeMillis()
         fun goods(n: Int, price: String, ageMin: Int) = GoodsData(id = 29700L + n, gameId = 1, areaId = 101, goodsType = 1,
             title = "分页测试号$n", price = price, merId = "100007", createTime = State.fmtTime(now - ageMin * 60_000L))
@@ -88,6 +88,25 @@ class StoresRulesTest : StoresTestBase() {
         val ranked = onSale("100001") { g -> g.gameId == 1 && g.areaId == 101 && g.goodsType in 1..2 && g.confVals.any { it.enName == "rank" && rank in it.value } }
         idleUntil { goodsIds(b.myRecyclerView).toSet() == ranked }
         assertTrue(b.tvScreen.paint.isFakeBoldText)
+    }
+
+    @Test
+    fun screenFilterKeepsItsChoiceOnRefresh() {
+        MyApplication.getInstance()!!.initSDK()
+        val a = openStore("100007")
+        val b = a.mBinding
+        assertEquals(onSale("100007") { it.gameId == 1 && it.goodsType == 3 }, goodsIds(b.myRecyclerView).toSet())
+        // rentals: "自动上号" only
+        clickAfterDebounce(b.llScreen)
+        idleUntil { a.lastPopup().findViewById<View>(R.id.tvZDSH) != null }
+        a.lastPopup().findViewById<View>(R.id.tvZDSH).performClick()
+        a.lastPopup().findViewById<View>(R.id.tvCenter).performClick()
+        val auto = onSale("100007") { it.gameId == 1 && it.goodsType == 3 && it.loginType in setOf(3, 5, 6, 50) }
+        idleUntil { goodsIds(b.myRecyclerView).toSet() == auto }
+        b.mySmartRefreshLayout.autoRefresh()
+        advance(1500)
+        idleFor(300)
+        assertEquals(auto, goodsIds(b.myRecyclerView).toSet())
     }
 
     @Test

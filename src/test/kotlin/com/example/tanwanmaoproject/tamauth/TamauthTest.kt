@@ -1,5 +1,6 @@
 package com.example.tanwanmaoproject.tamauth
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
@@ -23,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -33,6 +35,7 @@ class TamauthTest : AppTest() {
 
     @Before
     fun sdkUp() {
+        server.reset()
         app.initSDK()
     }
 
@@ -58,11 +61,11 @@ class TamauthTest : AppTest() {
         pay.result()!!.payId!!
     }
 
-    /** Runs the service [startAuth] asked for, as Android would; null when none was asked for. */
-    private fun runStartedService(): TamAuthScreenService? {
-        val intent = shadowOf(app).nextStartedService ?: return null
+    /** Runs the service startAuth asked for, as Android would. */
+    private fun runStartedService(): ServiceController<TamAuthScreenService> {
+        val intent = shadowOf(app).nextStartedService ?: error("no service started")
         assertEquals(TamAuthScreenService::class.java.name, intent.component!!.className)
-        return Robolectric.buildService(TamAuthScreenService::class.java, intent).create().startCommand(0, 1).get()
+        return Robolectric.buildService(TamAuthScreenService::class.java, intent).create().startCommand(0, 1)
     }
 
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
@@ -96,17 +99,20 @@ class TamauthTest : AppTest() {
         val token = signIn("13800000003").token!!
         val payId = rentedOrder()
         MyOpenSDK.startAuth(app, game, payId, token)
-        val service = runStartedService()!!
+        val service = runStartedService()
         val sessions = TamauthRoutes.sessions(server.state)
         idleUntil { sessions.values.any { it.payId == payId && it.beats.isNotEmpty() } }
         val session = sessions.values.single { it.payId == payId }
         assertEquals(TamAuthScreenService.HEART_TYPE_PLAYING, session.beats[0].type)
         assertEquals("$game.Launcher", shadowOf(app).nextStartedActivity.component!!.className)
-        assertTrue(shadowOf(service).lastForegroundNotification.extras.getString("android.title") == "租用中")
+        assertTrue(shadowOf(service.get()).isForegroundStopped.not())
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals("租用中", shadowOf(nm).allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
         // 租期一到，下一次心跳被拒，服务停止
         server.state.order(payId)!!.hireHour = 0
         assertEquals("租期已结束", assertThrows { runBlocking { OpenApi.hireHeart(session.authCode, "", 1) } }.message)
         assertTrue(session.authCode !in sessions)
+        service.destroy()
     }
 
     @Test
@@ -114,7 +120,7 @@ class TamauthTest : AppTest() {
         install(game, "王者荣耀", launcher = true)
         // 种子订单 P202405010004 由 100003 租用，100004 不能上号
         MyOpenSDK.startAuth(app, game, "P202405010004", signIn("13800000004").token!!)
-        val service = runStartedService()!!
+        val service = runStartedService().get()
         idleUntil { shadowOf(service).isStoppedBySelf }
         assertEquals("上号失败：无权操作该订单", toast())
     }

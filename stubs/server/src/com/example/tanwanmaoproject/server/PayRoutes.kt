@@ -313,7 +313,8 @@ object PayRoutes : Area {
         if (g.state != 1) fail("商品已下架")
     }
 
-    private fun newPayId(s: State, prefix: String): String =
+    /** 新的支付号（P 订单、S 诚心卖、R 充值；其它区可用自己的前缀） */
+    fun newPayId(s: State, prefix: String): String =
         prefix + State.fmtTime(s.now()).take(10).replace("-", "") + s.nextId()
 
     /** 渠道 -> app 的 jumpType：1 支付宝 APP、3 扫码、4 银联商务（支付宝）、2 其它 */
@@ -345,10 +346,11 @@ object PayRoutes : Area {
     }
 
     /**
-     * 发起一次支付。余额支付：余额不足拒绝，够则扣款并 [onPaid]；渠道支付：渠道须受支持，记录待支付，
-     * 回答 app 去支付的方式（jumpType、payParam），支付服务不可得，所以它一直未支付。
+     * 发起一次支付（请求体里的 payType、paySubType、balancePay）。余额支付：余额不足拒绝，够则扣款并
+     * [onPaid]；渠道支付：渠道须受支持，记录待支付，回答 app 去支付的方式（jumpType、payParam），支付服务
+     * 不可得，所以它一直未支付。其它区的付费接口（保证金、开通业务等）也可用它，qryPayResult 同样查得到。
      */
-    private fun pay(req: Request, u: UserData, kind: String, payId: String, g: GoodsData?, amount: BigDecimal, onPaid: () -> Unit): Answer {
+    fun pay(req: Request, u: UserData, kind: String, payId: String, g: GoodsData?, amount: BigDecimal, onPaid: () -> Unit): Answer {
         val s = req.state
         val d = data(s)
         val balancePay = req.bool("balancePay")

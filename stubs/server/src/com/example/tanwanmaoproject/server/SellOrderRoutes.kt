@@ -4,13 +4,15 @@ package com.example.tanwanmaoproject.server
 
 object SellOrderRoutes : Area {
     override fun register(r: Routes) {
-        // 我卖出的订单：current, size, qryType "1" 成品号 / "2" 租号 / "3" 综合, [qryHireState] 订单状态
+        // 我卖出的订单：current, size, qryType "1" 成品号 / "2" 租号 / "3" 综合, [qryHireState] 订单状态, [payStatus] 见 payStates, [keyWord]
         r.api("userQryMySellProGoods") { req ->
             val s = req.state
             val u = req.requireUser()
             val list = s.orders.filter { it.merId == u.uid }
                 .whereIn(goodsTypesOfQryType(req.opt("qryType"))?.map { it.toString() }) { it.orderType }
                 .whereEq(req.opt("qryHireState")) { it.state }
+                .whereIn(payStates(req.opt("payStatus"))) { it.state }
+                .whereKeyword(req.opt("keyWord"), { o -> s.goods.firstOrNull { it.id == o.goodsId }?.title })
                 .sortedByDescending { State.parseTime(it.orderTime) }
             req.page(list, 10) { req.orderRecord(it) }
         }

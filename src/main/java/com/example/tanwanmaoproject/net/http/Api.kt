@@ -36,12 +36,24 @@ import com.example.tanwanmaoproject.bean.QryUserCenterBean
 import com.example.tanwanmaoproject.bean.SearchGobleSearchBean
 import com.example.tanwanmaoproject.bean.SellQryOrderIdBean
 import com.example.tanwanmaoproject.bean.StsTokenBean
+import com.example.tanwanmaoproject.bean.UserCertCheckBean
+import com.example.tanwanmaoproject.bean.VersionCheckVerBean
 import com.example.tanwanmaoproject.bean.SubmitSellOrderBean
 import com.example.tanwanmaoproject.bean.UserQryMyBuyProGoodsBean
 import com.example.tanwanmaoproject.bean.UserQryMyProfileBean
 import com.example.tanwanmaoproject.bean.UserQryPubGoodsDetailBean
 import com.example.tanwanmaoproject.bean.screen.ScreenBean
+import com.example.tanwanmaoproject.bean.UserQryMsgListRecordBean
+import com.example.tanwanmaoproject.bean.OnlineServiceTitleBean
+import com.example.tanwanmaoproject.bean.QryProblemListBean
+import com.example.tanwanmaoproject.bean.QryProblemInfoBean
 import com.tencent.qcloud.tuicore.util.User
+import com.example.tanwanmaoproject.bean.OrderPayDetailBean
+import com.example.tanwanmaoproject.bean.OrderQryAfsaleDetailBean
+import com.example.tanwanmaoproject.bean.OrderQryAfsaleTalkRecordBean
+import com.example.tanwanmaoproject.bean.OrderQryBuyAfsaleListRecordBean
+import com.example.tanwanmaoproject.bean.CommonQryReasonConfBean
+import com.example.tanwanmaoproject.bean.UserQrySaleOrOffGoodsBean
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -135,6 +147,22 @@ interface Api {
     @POST("merSendGoodsMsg")
     suspend fun postMerSendGoodsMsg(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
 
+    /** 消息列表（分页） current, size, type："1" 系统消息，"2" 交易消息 */
+    @POST("userQryMsgList")
+    suspend fun postUserQryMsgList(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<UserQryMsgListRecordBean>>>
+
+    /** 常见问题分类 */
+    @POST("qryProblemTitle")
+    suspend fun postQryProblemTitle(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<OnlineServiceTitleBean>>
+
+    /** 某分类下的常见问题 id */
+    @POST("qryProblemList")
+    suspend fun postQryProblemList(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<QryProblemListBean>>
+
+    /** 搜索常见问题（分页） current, size, keywords */
+    @POST("qryProblemInfo")
+    suspend fun postQryProblemInfo(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QryProblemInfoBean>
+
     // ---------------------------------------------------------------- 我的、商品管理、订单
     @POST("qrySaleOrOffGoodsCount")
     suspend fun postQrySaleOrOffGoodsCount(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<QrySaleOrOffGoodsCountBean>
@@ -147,6 +175,63 @@ interface Api {
 
     @POST("orderSellUserConfirmAcc")
     suspend fun postOrderSellUserConfirmAcc(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
+    // ---------------------------------------------------------------- 商品管理、订单
+    /** 我发布的商品（分页） current, size, qryType（"" 全部、"1" 已上架、"2" 已下架、"3" 已售出）, keywords */
+    @POST("userQrySaleOrOffGoods")
+    suspend fun postUserQrySaleOrOffGoods(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<UserQrySaleOrOffGoodsBean>
+
+    /** 删除已下架的商品 goodsId */
+    @POST("userDelOffGoods")
+    suspend fun postUserDelOffGoods(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
+    /** 重新上架 goodsId */
+    @POST("userReLineGoods")
+    suspend fun postUserReLineGoods(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
+    /** 我买到的订单（分页） current, size, qryType（"1" 购买、"2" 租赁）, payStatus, keyWord */
+    @POST("userQryMyBuyProGoods")
+    suspend fun postUserQryMyBuyProGoods(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<UserQryMyBuyProGoodsBean>
+
+    /** 订单详情 payId */
+    @POST("orderPayDetail")
+    suspend fun postOrderPayDetail(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<OrderPayDetailBean>
+
+    /** 取消订单 id */
+    @POST("orderCancenOrder")
+    suspend fun postOrderCancenOrder(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
+    /** 提醒卖家发货 id */
+    @POST("orderBuyRemindSellSend")
+    suspend fun postOrderBuyRemindSellSend(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
+    /** 确认收货 payId */
+    @POST("orderConFirmRecv")
+    suspend fun postOrderConFirmRecv(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
+    /** 原因选项 type */
+    @POST("commonQryReasonConf")
+    suspend fun postCommonQryReasonConf(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<CommonQryReasonConfBean>>
+
+    /** 申请售后 payId, reasonId */
+    @POST("orderApplyAfsale")
+    suspend fun postOrderApplyAfsale(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
+    /** 售后订单（分页） current, size, type（"1" 买到的、"2" 卖出的） */
+    @POST("orderQryBuyAfsaleList")
+    suspend fun postOrderQryBuyAfsaleList(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<BasePageResult<MutableList<OrderQryBuyAfsaleListRecordBean>>>
+
+    /** 售后详情 id */
+    @POST("orderQryAfsaleDetail")
+    suspend fun postOrderQryAfsaleDetail(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<OrderQryAfsaleDetailBean>
+
+    /** 售后协商记录 id */
+    @POST("orderQryAfsaleTalkRecord")
+    suspend fun postOrderQryAfsaleTalkRecord(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<OrderQryAfsaleTalkRecordBean>>
+
+    /** 提交协商说明 id, submitDesc */
+    @POST("orderAfsaleSubmitTalk")
+    suspend fun postOrderAfsaleSubmitTalk(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
 
     // ---------------------------------------------------------------- 首页、搜索、游戏
     /** 热门游戏 [type] "1" 只要有自营商品的游戏 */
@@ -321,6 +406,17 @@ interface Api {
 
 
     // ---------------------------------------------------------------- 签约、视频认证
+    /** 登记上传好的证件照/截图 url，返回图片地址 */
+    @POST("cardImager")
+    suspend fun postCardImager(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<String>
+
+    /** 身份证校验 certFrontImg, certBackImg，返回签约申请编号 */
+    @POST("userCertCheck")
+    suspend fun postUserCertCheck(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<UserCertCheckBean>
+
+    /** 提交视频认证 applyNo, videoUrl, videoExtraImg, emergencyPhone */
+    @POST("submitVideoCheck")
+    suspend fun postSubmitVideoCheck(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
 
 
     // ---------------------------------------------------------------- 钱包、关注、收藏、足迹
@@ -358,4 +454,8 @@ interface Api {
 
 
     // ---------------------------------------------------------------- 版本更新
+
+    /** 版本检查 version：当前安装的版本号；forceUpdate 0 已是最新、1 可选更新、2 强制更新，downloadUrl 安装包地址 */
+    @POST("versionCheckVer")
+    suspend fun postVersionCheckVer(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<VersionCheckVerBean>
 }

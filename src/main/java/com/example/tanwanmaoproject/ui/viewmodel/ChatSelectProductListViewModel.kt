@@ -11,7 +11,7 @@ class ChatSelectProductListViewModel : BaseViewModel() {
     /**
      * Lazy, so the API service is created on the first request, not with the view model.
      */
-    private val repository: Api by lazy { RetrofitClient.getApiService() }
+    private val repository: Api by lazy { RetrofitClient.apiService }
 
     var postMerQryMerOrdersSuccess = MutableLiveData<QryIndexOrderBean>()
     var postMerQryMerOrdersFail = MutableLiveData<String>()
@@ -24,7 +24,7 @@ class ChatSelectProductListViewModel : BaseViewModel() {
         // Page size is fixed at 10 here and in the keyword overload; keep both in step.
         reqMap["size"] = 10 //每页数量
         launch({
-            val bean: BaseBean = repository.postQryMerOrders(reqMap)
+            val bean: BaseBean<QryIndexOrderBean> = repository.postQryMerOrders(reqMap)
             // Only code 200 counts as success; any other code goes to the fail LiveData with the
             // server's message.
             if (bean.code == 200) {
@@ -34,9 +34,9 @@ class ChatSelectProductListViewModel : BaseViewModel() {
                 // handle "".
                 postMerQryMerOrdersFail.postValue(bean.message ?: "")
             }
-        }, onFail = {
+        }, error = {
             postMerQryMerOrdersFail.value = "访问错误"
-        }, onError = {
+        }, complete = {
             postMerQryMerOrdersFail.value = "访问错误"
         }, isShowDialog = false)
 
@@ -53,15 +53,15 @@ class ChatSelectProductListViewModel : BaseViewModel() {
         reqMap["merId"] = merId
         reqMap["size"] = 10 //每页数量
         launch({
-            val bean: BaseBean = repository.postQryMerOrders(reqMap)
+            val bean: BaseBean<QryIndexOrderBean> = repository.postQryMerOrders(reqMap)
             if (bean.code == 200) {
                 postMerQryMerOrdersSuccess.postValue(bean.result())
             } else {
                 postMerQryMerOrdersFail.postValue(bean.message ?: "")
             }
-        }, onFail = {
+        }, error = {
             postMerQryMerOrdersFail.value = "访问错误"
-        }, onError = {
+        }, complete = {
             postMerQryMerOrdersFail.value = "访问错误"
         }, isShowDialog = false)
 
@@ -73,15 +73,15 @@ class ChatSelectProductListViewModel : BaseViewModel() {
         reqMap["goodsId"] = goodsId
         reqMap["toUserId"] = toUserId
         launch({
-            val bean: BaseBean = repository.postMerSendGoodsMsg(reqMap)
+            val bean: BaseBean<Any> = repository.postMerSendGoodsMsg(reqMap)
             if (bean.code == 200) {
                 postMerSendGoodsMsgSuccess.postValue(bean.result())
             } else {
                 postMerSendGoodsMsgFail.postValue(bean.message ?: "")
             }
-        }, onFail = {
+        }, error = {
             postMerSendGoodsMsgFail.value = "访问错误"
-        }, onError = {
+        }, complete = {
             postMerSendGoodsMsgFail.value = "访问错误"
         }, isShowDialog = false)
 

@@ -18,6 +18,11 @@ import com.example.tanwanmaoproject.bean.OrderPayBean
 import com.example.tanwanmaoproject.bean.CommonQrySysConfigBean
 import com.example.tanwanmaoproject.bean.BasePageResult
 import com.example.tanwanmaoproject.net.http.RetrofitClient
+import com.example.tanwanmaoproject.bean.StsTokenBean
+import com.example.tanwanmaoproject.bean.UserCertCheckBean
+import com.example.tanwanmaoproject.net.http.MyConfig
+import com.tencent.qcloud.tuicore.util.MySPUtils
+import com.tencent.qcloud.tuicore.util.SpConstant
 
 /**
  * “我的”页及其设置、账户安全、钱包等页面共用的 ViewModel
@@ -324,4 +329,67 @@ class MyViewModel : BaseViewModel() {
     }
 
     // ---- 签约、视频认证
+
+    var postStsTokenSuccess = MutableLiveData<StsTokenBean?>()
+    var postStsTokenFail = MutableLiveData<String>()
+
+    /*
+     * 上传凭证（OSS STS）
+     * */
+    fun postStsToken() {
+        val map = hashMapOf<String, Any>()
+        launch({
+            val data = repository.postStsToken(map)
+            if (data.code == 200) postStsTokenSuccess.postValue(data.result()) else postStsTokenFail.postValue(data.message ?: "")
+        }, { postStsTokenFail.value = "访问错误" }, { postStsTokenFail.value = "访问错误" }, false)
+    }
+
+    var postCardImageSuccess = MutableLiveData<String>()
+    var postCardImagerFail = MutableLiveData<String>()
+
+    /*
+     * 登记上传好的证件照/截图，返回图片地址
+     * */
+    fun postCardImager(url: String?) {
+        val map = hashMapOf<String, Any>()
+        map["url"] = url ?: ""
+        launch({
+            val data = repository.postCardImager(map)
+            if (data.code == 200) postCardImageSuccess.postValue(data.result()) else postCardImagerFail.postValue(data.message ?: "")
+        }, { postCardImagerFail.value = "访问错误" }, { postCardImagerFail.value = "访问错误" }, false)
+    }
+
+    var postUserCertCheckSuccess = MutableLiveData<UserCertCheckBean>()
+    var postUserCertCheckFail = MutableLiveData<String>()
+
+    /*
+     * 身份证校验（正反面），返回签约申请编号 applyNo
+     * */
+    fun postUserCertCheck(certFrontImg: String, certBackImg: String) {
+        val map = hashMapOf<String, Any>()
+        map["certFrontImg"] = certFrontImg
+        map["certBackImg"] = certBackImg
+        launch({
+            val data = repository.postUserCertCheck(map)
+            if (data.code == 200) postUserCertCheckSuccess.postValue(data.result()) else postUserCertCheckFail.postValue(data.message ?: "")
+        }, { postUserCertCheckFail.value = "访问错误" }, { postUserCertCheckFail.value = "访问错误" }, false)
+    }
+
+    var postSubmitVideoCheckSuccess = MutableLiveData<Any>()
+    var postSubmitVideoCheckFail = MutableLiveData<String>()
+
+    /*
+     * 提交视频认证：签约申请编号、视频、信息截图、紧急联系人（各步骤存在 MyConfig 和 APPLY_NO 里）
+     * */
+    fun postSubmitVideoCheck() {
+        val map = hashMapOf<String, Any>()
+        map["applyNo"] = MySPUtils.getInstance().getString(SpConstant.APPLY_NO) ?: ""
+        map["videoUrl"] = MyConfig.videoUrl
+        map["videoExtraImg"] = MyConfig.videoExtraImg
+        map["emergencyPhone"] = MyConfig.emergencyPhone
+        launch({
+            val data = repository.postSubmitVideoCheck(map)
+            if (data.code == 200) postSubmitVideoCheckSuccess.postValue(data.result() ?: data.message ?: "") else postSubmitVideoCheckFail.postValue(data.message ?: "")
+        }, { postSubmitVideoCheckFail.value = "访问错误" }, { postSubmitVideoCheckFail.value = "访问错误" }, false)
+    }
 }

@@ -3,6 +3,7 @@ package com.example.tanwanmaoproject.ui.viewmodel
 import androidx.lifecycle.MutableLiveData
 
 import com.example.tanwanmaoproject.base.BaseViewModel
+import com.example.tanwanmaoproject.bean.OrderPayDetailBean
 import com.example.tanwanmaoproject.bean.UserQryMyBuyProGoodsBean
 import com.example.tanwanmaoproject.net.http.Api
 import com.example.tanwanmaoproject.net.http.RetrofitClient
@@ -40,4 +41,18 @@ class SalesRentOrderChildViewModel : BaseViewModel() {
         }, false)
     }
 
+    var postOrderPayDetailSuccess = MutableLiveData<OrderPayDetailBean?>()
+    var postOrderPayDetailFail = MutableLiveData<String>()
+
+    /*
+     * 租号订单详情 payId
+     * */
+    fun postOrderPayDetail(payId: String) {
+        val map = hashMapOf<String, Any>()
+        map["payId"] = payId
+        launch({
+            val data = repository.postOrderPayDetail(map)
+            if (data.code == 200) postOrderPayDetailSuccess.postValue(data.result()) else postOrderPayDetailFail.postValue(data.message ?: "")
+        }, { postOrderPayDetailFail.value = "访问错误" }, { postOrderPayDetailFail.value = "访问错误" }, false)
+    }
 }

@@ -148,7 +148,7 @@ class HireAllGamesActivity:BaseVmActivity<ActivityHireallgamesBinding,HireAllGam
         mViewModel.postQryHotGameSuccess.observe(this@HireAllGamesActivity) {
             if (myList.size > 0) {
                 myList[0].record = it
-                newPurchaseNoAdapter?.notifyItemChanged(0)
+                newPurchaseNoAdapter?.notifyDataSetChanged()
             }
         }
         mViewModel.postQryHireGameSuccess.observe(this@HireAllGamesActivity) {

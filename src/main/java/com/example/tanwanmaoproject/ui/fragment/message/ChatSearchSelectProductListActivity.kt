@@ -137,8 +137,9 @@ class ChatSearchSelectProductListActivity  :
         mViewModel.postMerSendGoodsMsgSuccess.observe(this, Observer {
             YUtils.hideLoading()
             ToastUtil.show("商品发送成功")
-            // Closes the screen after a successful send. On failure the screen stays open so the
-            // user can retry.
+            // Closes the screen after a successful send, with result 102 so the list picker that
+            // started it closes too. On failure the screen stays open so the user can retry.
+            setResult(102)
             finish()
         })
 

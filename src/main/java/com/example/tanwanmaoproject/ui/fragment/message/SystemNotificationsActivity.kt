@@ -118,8 +118,8 @@ class SystemNotificationsActivity : BaseVmActivity<ActivitySystemnotificationsBi
                 failSteps.addAll(it1)
             }
 
-            // This calls the target directly, without the camera permission check.
-            onCameraNeedsPermission()
+            // Opens the certification center once the camera permissions are granted.
+            onCameraNeedsPermissionWithPermissionCheck()
 
         }
     }

@@ -13,6 +13,8 @@ internal fun SystemNotificationsActivity.onCameraNeedsPermissionWithPermissionCh
   // arrives through onRequestPermissionsResult.
   if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_ONCAMERANEEDSPERMISSION)) {
     onCameraNeedsPermission()
+  } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_ONCAMERANEEDSPERMISSION)) {
+    onCameraShowRationale()
   } else {
     ActivityCompat.requestPermissions(this, PERMISSION_ONCAMERANEEDSPERMISSION, REQUEST_ONCAMERANEEDSPERMISSION)
   }
@@ -21,9 +23,13 @@ internal fun SystemNotificationsActivity.onCameraNeedsPermissionWithPermissionCh
 fun SystemNotificationsActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
   when (requestCode) {
     REQUEST_ONCAMERANEEDSPERMISSION -> {
-      // Any denied permission ends here silently, and no denied handler is called.
+      // A denied permission shows the denied or never-ask-again prompt.
       if (PermissionUtils.verifyPermissions(*grantResults)) {
         onCameraNeedsPermission()
+      } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_ONCAMERANEEDSPERMISSION)) {
+        storeListOnNeverAskAgain()
+      } else {
+        onCameraPermissionDenied()
       }
     }
   }

@@ -128,9 +128,14 @@ class TransactionMessageActivity : BaseVmActivity<ActivityTransactionmessageBind
                 mBinding.mySmartRefreshLayout.finishLoadMore()
             }
             // A page shorter than 10 entries is the last one
-            if (it?.size!! < 10) {
+            if ((it?.record?.size ?: 0) < 10) {
                 mBinding.mySmartRefreshLayout.finishLoadMoreWithNoMoreData()
             }
+        }
+        // A failed refresh or load-more ends both spinners, as in the system message list.
+        mViewModel.postUserQryMsgListFail.observe(this) {
+            mBinding.mySmartRefreshLayout.finishRefresh()
+            mBinding.mySmartRefreshLayout.finishLoadMore()
         }
     }
 

@@ -68,28 +68,28 @@ class BalanceRechargeActivity : BaseVmActivity<ActivityBalancerechargeBinding, M
                     PaymentStatusActivity.startIntent(
                         this@BalanceRechargeActivity,
                         "4",
-                        "1", null,
-                        null,
+                        "1", "",
+                        "",
                         payType,
-                        null,
-                        null,
+                        "",
+                        "",
                         rechargeAmt,
-                        null,
-                        null, null, null
+                        "",
+                        "", "", ""
                     )
                 } else {
                     Log.e("aa", "支付失败")
                     PaymentStatusActivity.startIntent(
                         this@BalanceRechargeActivity,
                         "4",
-                        "2", null,
-                        null,
+                        "2", "",
+                        "",
                         payType,
-                        null,
-                        null,
+                        "",
+                        "",
                         rechargeAmt,
-                        null,
-                        null, null, null
+                        "",
+                        "", "", ""
                     )
                 }
             } else if (what == SDK_AUTH_FLAG) {
@@ -111,14 +111,14 @@ class BalanceRechargeActivity : BaseVmActivity<ActivityBalancerechargeBinding, M
                     PaymentStatusActivity.startIntent(
                         this@BalanceRechargeActivity,
                         "4",
-                        "2", null,
-                        null,
+                        "2", "",
+                        "",
                         payType,
-                        null,
-                        null,
+                        "",
+                        "",
                         rechargeAmt,
-                        null,
-                        null, null, null
+                        "",
+                        "", "", ""
                     )
                     Log.e("aa", "支付失败")
                 }
@@ -247,14 +247,14 @@ class BalanceRechargeActivity : BaseVmActivity<ActivityBalancerechargeBinding, M
             PaymentStatusActivity.startIntent(
                 this@BalanceRechargeActivity,
                 "4",
-                "2", null,
-                null,
+                "2", "",
+                "",
                 payType,
                 paySubType,
                 "0",
                 rechargeAmt,
-                null,
-                null, null, null
+                "",
+                "", "", ""
             )
         }
         mViewModel.postQrySupportChannelSuccess.observe(this) {

@@ -85,13 +85,13 @@ class CommodityManagementActivity : BaseVmActivity<ActivityCommoditymanagementBi
             it.adapter = viewPagerAdapter
         }
 
+        commonNavigator = CommonNavigator(this)
+
         initMagicIndicator()
 
         // The reply to this request rewrites the titles in observe; until then the plain titles
         // show.
         mViewModel.postQrySaleOrOffGoodsCount()
-
-        commonNavigator = CommonNavigator(this)
 
     }
 
@@ -170,7 +170,7 @@ class CommodityManagementActivity : BaseVmActivity<ActivityCommoditymanagementBi
 
     private fun setIndicatorPosition(position: Int) {
 
-        commonNavigator?.adapter?.getIndicator(this)?.onPageSelected(position)
+        mBinding.planMagicIndicator.onPageSelected(position)
     }
 
     /**

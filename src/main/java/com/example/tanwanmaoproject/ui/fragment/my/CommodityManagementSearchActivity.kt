@@ -63,6 +63,7 @@ class CommodityManagementSearchActivity:BaseVmActivity<ActivityCommoditymanageme
 
     override fun initData() {
         mViewModel.postUserQrySaleOrOffGoods(current.toString(),qryType)
+        mViewModel.postQryFeeConf(0)
 
     }
 
@@ -90,7 +91,7 @@ class CommodityManagementSearchActivity:BaseVmActivity<ActivityCommoditymanageme
 
         }
 
-        commodityManagementAdapter?.addChildClickViewIds(R.id.tvCancel,R.id.tvFaHuo,R.id.tvDelete,R.id.tvReshelf,R.id.llFengXian,R.id.llDeadLine)
+        commodityManagementAdapter?.addChildClickViewIds(R.id.tvCancel,R.id.tvFaHuo,R.id.tvDelete,R.id.tvReshelf,R.id.llFengXian,R.id.llDeadLine,R.id.tvPrice)
 
         commodityManagementAdapter?.setOnItemChildClickListener { adapter, view, i ->
             val item = commodityManagementAdapter?.getItem(i) as Record
@@ -101,6 +102,11 @@ class CommodityManagementSearchActivity:BaseVmActivity<ActivityCommoditymanageme
                 R.id.tvCancel->{
                     YUtils.showLoading(this,"商品下架中...")
                     mViewModel.postOffAccRecv(itemBean!!.goodsId)
+                }
+                R.id.tvPrice->{
+                    // 点价格看价格明细
+                    clickType="2"
+                    mViewModel.postQryMyInfo()
                 }
                 R.id.tvFaHuo->{
                     // clickType "1" tells the my-info observer to open the edit screen for

@@ -50,6 +50,7 @@ class GoodsOnSaleActivity : BaseVmActivity<ActivityGoodsonsaleBinding, GoodsOnSa
     }
 
     override fun initData() {
+        mViewModel.postQryFeeConf(0)
     }
 
     override fun initView() {

@@ -164,7 +164,7 @@ class OnlineServiceActivity : BaseVmActivity<ActivityOnlineserviceBinding, Onlin
         // Hands the result to OnlineServiceActivityPermissionsDispatcher so the matching
         // @NeedsPermission, @OnPermissionDenied or @OnNeverAskAgain method runs. super is called
         // first.
-        OnlineServiceActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
 }

@@ -67,6 +67,7 @@ class PurchaseOrderActivity :
         // A non-numeric index makes toInt throw NumberFormatException.
         if (itemChoseIndex.isNotEmpty()) {
             setFragmentPosition(itemChoseIndex.toInt())
+            qryType = if (itemChoseIndex == "1") "2" else "1"
             // Passing false jumps straight to the page without a scroll animation.
             mBinding.myViewPager2.setCurrentItem(
                 itemChoseIndex.toInt(),

@@ -67,6 +67,7 @@ class SalesOrderActivity :
         // skips the scroll animation.
         if (itemChoseIndex.isNotEmpty()) {
             setFragmentPosition(itemChoseIndex.toInt())
+            qryType = if (itemChoseIndex == "1") "2" else "1"
             mBinding.myViewPager2.setCurrentItem(
                 itemChoseIndex.toInt(),
                 false

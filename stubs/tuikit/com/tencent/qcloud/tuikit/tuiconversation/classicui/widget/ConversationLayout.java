@@ -47,6 +47,11 @@ public class ConversationLayout extends FrameLayout {
         public void onConversationChanged(List<V2TIMConversation> conversationList) {
             initDefault();
         }
+
+        @Override
+        public void onConversationDeleted(List<String> conversationIDList) {
+            initDefault();
+        }
     };
 
     public ConversationLayout(Context context) {

@@ -81,6 +81,7 @@ class CommodityManagementFragment : BaseVmFragment<FragmentCommoditymanagementBi
 
     override fun initData() {
         mViewModel.postUserQrySaleOrOffGoods(current.toString(), qryType)
+        mViewModel.postQryFeeConf(0)
     }
 
     override fun setListener() {

@@ -104,8 +104,8 @@ class AuthenticationFragment : BaseVmFragment<FragmentAuthenticationBinding, MyV
             }
             // Saved as "front,back", for example "a.jpg,b.jpg". Both are non-empty here because
             // the commit button is selected.
-            MyConfig.setVideoExtraImg("$certFrontImg,$certBackImg")
-            MyConfig.setEmergencyPhone(phone)
+            MyConfig.videoExtraImg = "$certFrontImg,$certBackImg"
+            MyConfig.emergencyPhone = phone
             (activity as SigningOfAccountTransferAgreementActivity).setPage()
         }
     }
@@ -122,6 +122,7 @@ class AuthenticationFragment : BaseVmFragment<FragmentAuthenticationBinding, MyV
                                 .setMaxSelectNum(1)
                                 .isMaxSelectEnabledMask(true)
                                 .setSandboxFileEngine(MeSandboxFileEngine())
+                                .setCropEngine(ImageCropEngine(requireContext()))
                                 .setCompressEngine(ImageCompressEngine())
                                 .setImageEngine(GlideEngine.createGlideEngine())
                                 .setEditMediaInterceptListener(

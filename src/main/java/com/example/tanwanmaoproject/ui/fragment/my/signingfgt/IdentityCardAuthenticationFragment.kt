@@ -110,6 +110,8 @@ class IdentityCardAuthenticationFragment : BaseVmFragment<FragmentIdentitycardau
                         .openGallery(SelectMimeType.ofImage())
                         .setMaxSelectNum(1)
                         .isMaxSelectEnabledMask(true)
+                        .setSandboxFileEngine(MeSandboxFileEngine())
+                        .setCropEngine(ImageCropEngine(requireContext()))
                         .setCompressEngine(ImageCompressEngine())
                         .setImageEngine(GlideEngine.createGlideEngine()!!)
                         .setEditMediaInterceptListener(
@@ -137,6 +139,7 @@ class IdentityCardAuthenticationFragment : BaseVmFragment<FragmentIdentitycardau
                 override fun onCameraShooting() {
                     PictureSelector.create(requireActivity())
                         .openCamera(SelectMimeType.ofImage())
+                        .setSandboxFileEngine(MeSandboxFileEngine())
                         .setCompressEngine(ImageCompressEngine())
                         .forResultActivity(object : OnResultCallbackListener<LocalMedia?> {
                             override fun onResult(result: java.util.ArrayList<LocalMedia?>?) {

@@ -11,7 +11,7 @@ class OrderRemindConfirmListener(private val activity: BuyCommodityOrderChildDet
      */
     override fun onCenter() {
         //显示加载弹窗
-        YUtils.showLoading(activity, "订单取消中...")
+        YUtils.showLoading(activity, "提醒发货中...")
         //提醒发货相关
         activity.mViewModel.postOrderBuyRemindSellSend(activity.id)
     }

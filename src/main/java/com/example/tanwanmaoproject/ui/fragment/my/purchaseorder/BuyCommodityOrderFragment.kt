@@ -1,0 +1,46 @@
+package com.example.tanwanmaoproject.ui.fragment.my.purchaseorder
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.example.tanwanmaoproject.base.BaseViewModel
+import com.example.tanwanmaoproject.base.BaseVmFragment
+import com.example.tanwanmaoproject.databinding.FragmentBuycommodityorderBinding
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.BuyCommodityOrderChildFragment
+import com.google.android.material.tabs.TabLayoutMediator
+
+/**
+ * 我买到的商品订单：按订单状态分页（payStatus："1" 待付款、"2" 待发货、"0" 待收货、"3" 已完成、"4" 已取消）
+ */
+class BuyCommodityOrderFragment : BaseVmFragment<FragmentBuycommodityorderBinding, BaseViewModel>() {
+
+    companion object {
+        fun newInstance(payStatus: String): BuyCommodityOrderFragment {
+            val args = Bundle()
+            args.putString("payStatus", payStatus)
+            val fragment = BuyCommodityOrderFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    private val titles = arrayOf("全部", "待付款", "待发货", "待收货", "已完成", "已取消")
+    private val codes = arrayOf("", "1", "2", "0", "3", "4")
+
+    override fun getViewBinding() = FragmentBuycommodityorderBinding.inflate(layoutInflater)
+
+    override fun viewModelClass() = BaseViewModel::class.java
+
+    override fun initView() {
+        mBinding.myViewPager2.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = codes.size
+            override fun createFragment(position: Int): Fragment = BuyCommodityOrderChildFragment.newInstance(codes[position])
+        }
+        TabLayoutMediator(mBinding.myTabLayout, mBinding.myViewPager2) { tab, position ->
+            tab.text = titles[position]
+        }.attach()
+        // 从"我的"页各状态入口进来时打开对应的状态页
+        val index = codes.indexOf(arguments?.getString("payStatus") ?: "")
+        if (index > 0) mBinding.myViewPager2.setCurrentItem(index, false)
+    }
+}

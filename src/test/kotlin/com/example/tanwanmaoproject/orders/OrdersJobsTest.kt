@@ -1,0 +1,172 @@
+package com.example.tanwanmaoproject.orders
+
+import com.example.tanwanmaoproject.R
+import com.example.tanwanmaoproject.adapter.CommodityManagementAdapter
+import com.example.tanwanmaoproject.adapter.BuyCommodityOrderChildAdapter
+import com.example.tanwanmaoproject.net.http.RetrofitClient
+import com.example.tanwanmaoproject.screenshot
+import com.example.tanwanmaoproject.ui.fragment.my.AfterSalesInformationActivity
+import com.example.tanwanmaoproject.ui.fragment.my.AfterSalesOrdersActivity
+import com.example.tanwanmaoproject.ui.fragment.my.CommodityManagementActivity
+import com.example.tanwanmaoproject.ui.fragment.my.CommodityManagementSearchActivity
+import com.example.tanwanmaoproject.ui.fragment.my.ConfirmAccountSecretActivity
+import com.example.tanwanmaoproject.ui.fragment.my.GoodsOnSaleActivity
+import com.example.tanwanmaoproject.ui.fragment.my.PurchaseOrderActivity
+import com.example.tanwanmaoproject.ui.fragment.my.SalesOrderActivity
+import com.example.tanwanmaoproject.ui.fragment.my.commodityfgt.CommodityManagementFragment
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.BuyCommodityOrderFragment
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.BuyCommodityOrderChildFragment
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act.BuyCommodityOrderChildDetailsActivity
+import com.example.tanwanmaoproject.ui.fragment.my.salesorder.SalesRentOrderFragment
+import com.example.tanwanmaoproject.ui.fragment.my.salesorder.salesrentorderfgt.SalesRentOrderChildDetailsActivity
+import com.example.tanwanmaoproject.ui.fragment.my.salesorder.salesrentorderfgt.SalesRentOrderChildFragment
+import com.example.tanwanmaoproject.viewTree
+import com.tencent.qcloud.tuikit.tuichat.bean.message.MaiJiaQueRenZhangMiBean
+import android.content.Intent
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/** One test per job of goods management and orders (issue 12), each from its entry point with the server stand-in up. */
+class OrdersJobsTest : OrdersTestBase() {
+
+    @Test
+    fun manageMyGoodsTabsWithCountsAndTakeDown() {
+        signIn("13800000001")
+        val (main, tab) = myTab()
+        val a = open<CommodityManagementActivity>(main, tab.mBinding.clCommodityManagement)
+        val titles = { texts(a.mBinding.planMagicIndicator) }
+        idleUntil { titles().first().startsWith("全部(") }
+        assertEquals(listOf("全部(12)", "已上架(11)", "已下架", "已售出(1)"), titles())
+        val list = a.supportFragmentManager.page<CommodityManagementFragment>().mBinding.myRecyclerView
+        list.waitItems { it == 10 }
+        val adapter = list.adapter as CommodityManagementAdapter
+        val pos = adapter.data.indexOfFirst { it.goodsState == 1 }
+        val goodsId = adapter.getItem(pos).goodsId
+        list.click(pos, R.id.tvCancel)
+        idleUntil { titles()[2] == "已下架(1)" }
+        assertEquals(0, server.state.goods(goodsId)!!.state)
+        assertEquals("商品下架成功！", toast())
+        screenshot(a.window.decorView, "orders_goods_management")
+    }
+
+    @Test
+    fun searchMyGoodsByKeyword() {
+        signIn("13800000001")
+        val a = Robolectric.buildActivity(CommodityManagementSearchActivity::class.java).setup().get()
+        val list = a.mBinding.myRecyclerView
+        list.waitItems { it == 10 }
+        a.mBinding.edContext.setText("和平精英")
+        idleUntil { (list.adapter as CommodityManagementAdapter).data.all { "和平精英" in it.goodsTitle } }
+        assertEquals(2, list.adapter!!.itemCount)
+        a.mBinding.edContext.setText("没有这个")
+        idleUntil { list.adapter!!.itemCount == 0 || (list.adapter as CommodityManagementAdapter).data.isEmpty() }
+        assertEquals(android.view.View.VISIBLE, a.mBinding.goodsEmpty.visibility)
+    }
+
+    @Test
+    fun goodsOnSaleListsAndShowsThePriceBreakdown() {
+        signIn("13800000001")
+        val a = Robolectric.buildActivity(GoodsOnSaleActivity::class.java).setup().get()
+        idleUntil { a.mBinding.tvAllType.text == "全部（11）" }
+        a.mBinding.myRecyclerView.click(0, R.id.tvCancel)
+        idleUntil { texts(a.window.decorView).any { "价格" in it && it != a.mBinding.tvAllType.text } }
+    }
+
+    @Test
+    fun purchaseOrdersListTheOrderMadeAtTheCashier() {
+        val u = signIn("13800000003")
+        // the buying area's order: goods 20002, paid by a channel, so it stays unpaid (待付款)
+        val pay = runBlocking {
+            RetrofitClient.apiService.postOrderPay(hashMapOf("goodsId" to "20002", "payType" to "2", "paySubType" to "11", "balancePay" to "false"))
+        }
+        val payId = pay.result()!!.payId.toString()
+        val (main, tab) = myTab()
+        val a = open<PurchaseOrderActivity>(main, tab.mBinding.clBuyMenu1)
+        val parent = a.supportFragmentManager.page<BuyCommodityOrderFragment>()
+        assertEquals(1, parent.mBinding.myViewPager2.currentItem)
+        val child = parent.childFragmentManager.page<BuyCommodityOrderChildFragment>()
+        val list = child.mBinding.myRecyclerView
+        list.waitItems { it == 1 }
+        val row = (list.adapter as BuyCommodityOrderChildAdapter).getItem(0)
+        assertEquals(payId, row.payId)
+        assertEquals(server.state.orders.count { it.buyerUid == u.uid && it.state == 5 }, list.adapter!!.itemCount)
+        list.click(0)
+        val d = startedBy(a) as BuyCommodityOrderChildDetailsActivity
+        idleUntil { d.mBinding.tvStatus.text == "待付款" }
+        screenshot(d.window.decorView, "orders_buyer_details")
+    }
+
+    @Test
+    fun buyerCancelsAnUnpaidOrderFromItsDetails() {
+        signIn("13800000004")
+        val a = openDetails("P202405010003")
+        idleUntil { a.mBinding.tvStatus.text == "待付款" }
+        a.mBinding.tvCancel.performClick()
+        popup(a)
+        idleUntil { a.mBinding.tvStatus.text == "已取消" }
+        assertEquals(0, order("P202405010003").state)
+    }
+
+    @Test
+    fun sellerRentOrdersAndTheirDetails() {
+        signIn("13800000007")
+        val (main, tab) = myTab()
+        val a = open<SalesOrderActivity>(main, tab.mBinding.clISoldIt1)
+        a.mBinding.ivRentOrder.performClick()
+        settle()
+        val list = a.supportFragmentManager.page<SalesRentOrderFragment>().childFragmentManager.page<SalesRentOrderChildFragment>().mBinding.myRecyclerView
+        assertEquals(3, list.waitItems { it == 3 })
+        list.click(0)
+        val d = startedBy(a) as SalesRentOrderChildDetailsActivity
+        idleUntil { d.mBinding.tvStatus.text.isNotEmpty() }
+        val o = server.state.orders.filter { it.merId == "100007" }.maxByOrNull { it.orderTime }!!
+        assertTrue(texts(d.window.decorView).contains("收益：¥${o.profitAmt}"))
+        println(viewTree(d.window.decorView))
+    }
+
+    @Test
+    fun afterSalesListAndNegotiation() {
+        signIn("13800000004")
+        val (main, tab) = myTab()
+        val a = open<AfterSalesOrdersActivity>(main, tab.mBinding.clBuyMenu5)
+        a.mBinding.myRecyclerView.waitItems { it == 1 }
+        a.mBinding.myRecyclerView.click(0)
+        val info = startedBy(a) as AfterSalesInformationActivity
+        val talks = info.mBinding.myRecyclerView
+        talks.waitItems { it == 2 }
+        assertEquals("平台处理中", info.mBinding.tvStatus.text)
+        info.mBinding.edContext.setText("补充：套装截图已上传")
+        info.mBinding.tvCommit.performClick()
+        talks.waitItems { it == 3 }
+        assertEquals("补充：套装截图已上传", server.state.let { com.example.tanwanmaoproject.server.OrderRoutes.data(it) }.afsales[0].talks.last().desc)
+        screenshot(info.window.decorView, "orders_after_sales")
+    }
+
+    @Test
+    fun sellerConfirmsAccountAndPasswordFromTheChatCard() {
+        signIn("13800000002")
+        val card = MaiJiaQueRenZhangMiBean().apply {
+            jsonContent = """{"account":"ys_leidian_60","accountPwd":"Ys@2024"}"""
+            payId = "P202405010002"
+        }
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), ConfirmAccountSecretActivity::class.java)
+            .putExtra("maiJiaQueRenZhangMiBean", card)
+        val a = Robolectric.buildActivity(ConfirmAccountSecretActivity::class.java, intent).setup().get()
+        assertEquals("ys_leidian_60", a.mBinding.tvZhangHao.text.toString())
+        a.mBinding.edPhone.setText("13800000002")
+        a.mBinding.tvCommit.performClick()
+        idleUntil { a.isFinishing }
+        assertEquals("确认成功", toast())
+        assertEquals(2, order("P202405010002").state)
+        assertEquals("ys_leidian_60", order("P202405010002").gameAccount)
+    }
+
+    fun openDetails(payId: String): BuyCommodityOrderChildDetailsActivity {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        BuyCommodityOrderChildDetailsActivity.startIntent(from, payId)
+        return startedBy(from) as BuyCommodityOrderChildDetailsActivity
+    }
+}

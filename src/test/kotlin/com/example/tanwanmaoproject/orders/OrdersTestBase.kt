@@ -1,0 +1,87 @@
+package com.example.tanwanmaoproject.orders
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.example.tanwanmaoproject.AppTest
+import com.example.tanwanmaoproject.R
+import com.example.tanwanmaoproject.base.MyApplication
+import com.example.tanwanmaoproject.server.OrderData
+import com.example.tanwanmaoproject.ui.MainActivity
+import com.example.tanwanmaoproject.ui.fragment.NewMyFragment
+import com.example.tanwanmaoproject.utils.PreferencesUtil
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Helpers of the goods-management and orders tests (issue 12): the my tab, lists, rows, popups. */
+abstract class OrdersTestBase : AppTest() {
+
+    @Before
+    fun appUp() {
+        server.reset()
+        // as SplashActivity leaves it once the privacy terms are agreed to
+        PreferencesUtil.getInstance().putAppStatusBoolean("AGREEMENT_KEY", true)
+        MyApplication.getInstance()!!.initSDK()
+    }
+
+    fun order(payId: String): OrderData = server.state.order(payId)!!
+
+    /** The my tab of MainActivity, as the app opens it, once the user centre is shown. */
+    fun myTab(): Pair<MainActivity, NewMyFragment> {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MainActivity.startIntent(from, "3")
+        val main = startedBy(from) as MainActivity
+        val tab = main.supportFragmentManager.findFragmentByTag("tab3") as NewMyFragment
+        idleUntil { tab.mBinding.tvNickName.text.isNotEmpty() }
+        return main to tab
+    }
+
+    /** Clicks [v] on [from] and returns the screen it started. */
+    inline fun <reified T : Activity> open(from: Activity, v: View): T {
+        v.performClick()
+        settle(50)
+        return startedBy(from) as T
+    }
+
+    fun settle(ms: Long = 300) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        idleFor(50)
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The fragment of class [T] that [fm] holds (pages of a ViewPager2). */
+    inline fun <reified T : Fragment> FragmentManager.page(crossinline pick: (T) -> Boolean = { true }): T {
+        var found: T? = null
+        idleUntil { found = fragments.filterIsInstance<T>().firstOrNull { it.isResumed && pick(it) }; found != null }
+        return found!!
+    }
+
+    /** The list's item count once [done] holds for it. */
+    fun RecyclerView.waitItems(done: (Int) -> Boolean): Int {
+        idleUntil { done(adapter?.itemCount ?: 0) }
+        return adapter!!.itemCount
+    }
+
+    /** Lays out the list and clicks the row at [pos] (or the view [child] in it). */
+    fun RecyclerView.click(pos: Int, child: Int = 0) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, measuredWidth, measuredHeight)
+        val row = findViewHolderForAdapterPosition(pos)!!.itemView
+        (if (child == 0) row else row.findViewById(child)).performClick()
+        settle(50)
+    }
+
+    /** Taps the button [id] of the popup shown over [a] (ConfirmPopupView: tvCenter / tvCancel). */
+    fun popup(a: Activity, id: Int = R.id.tvCenter) {
+        settle(50)
+        a.findViewById<View>(id)!!.performClick()
+        settle(50)
+    }
+}
