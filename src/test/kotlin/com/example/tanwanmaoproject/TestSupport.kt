@@ -18,6 +18,10 @@ import com.example.tanwanmaoproject.utils.NoDoubleClickUtils
 import com.example.tanwanmaoproject.utils.PreferencesUtil
 import com.example.tanwanmaoproject.utils.SpUtil
 import com.google.gson.Gson
+import com.tencent.imsdk.v2.V2TIMConversationManager
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessageManager
+import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.util.MySPUtils
 import com.tencent.qcloud.tuicore.util.SpConstant
 import com.tencent.qcloud.tuicore.util.User
@@ -54,7 +58,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .build()
 }
 
-/** Base of the app's tests: a fresh signed-out app and EventBus for each test. */
+/** Base of the app's tests: a fresh server state, signed-out app and EventBus for each test. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,6 +67,7 @@ abstract class AppTest {
 
     @Before
     fun signedOutApp() {
+        server.reset()
         MySPUtils.getInstance().clear()
         // the app's static helpers outlive Robolectric's per-test application: start them afresh
         MyTeUtils.init(RuntimeEnvironment.getApplication())
@@ -72,6 +77,13 @@ abstract class AppTest {
         for (cls in listOf(ClickUtil::class.java, ClickUtils::class.java, NoDoubleClickUtils::class.java)) {
             cls.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         }
+        // the IM stand-in keeps conversations in static memory, and main screens of earlier tests (never
+        // destroyed) still listen for new messages: none of either at the start of a test
+        val byUser = V2TIMConversationManager::class.java.getDeclaredField("byUser").apply { isAccessible = true }
+        (byUser.get(V2TIMManager.getConversationManager()) as MutableMap<*, *>).clear()
+        val listeners = V2TIMMessageManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+        (listeners.get(V2TIMManager.getMessageManager()) as MutableList<*>).clear()
+        TUILogin.logout(null)
     }
 
     @After

@@ -24,10 +24,9 @@ import java.time.Duration
 /** Helpers of the areas tests: screens started as the app starts them, taps on rows and popups, what lists show. */
 abstract class AreasTestBase : AppTest() {
 
-    /** Each test starts from the seed, with the SDKs set up as after the privacy consent (toasts, loading dialogs). */
+    /** The SDKs set up as after the privacy consent (toasts, loading dialogs). */
     @Before
-    fun freshServer() {
-        server.reset()
+    fun sdkUp() {
         MyApplication.getInstance()!!.initSDK()
     }
 

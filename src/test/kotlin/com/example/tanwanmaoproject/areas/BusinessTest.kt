@@ -33,6 +33,11 @@ class BusinessTest : AreasTestBase() {
     private val opened get() = AreasRoutes.data(server.state).opened
     private fun balance(uid: String) = server.state.user(uid)!!.balance
 
+    /** Balances start at 0 on the server stand-in: a test that pays from the balance puts the money there. */
+    private fun fund(uid: String, amount: String) {
+        server.state.user(uid)!!.balance = amount
+    }
+
     /** The cashier the screen [from] opened last, once its pay channels (and the balance row) show. */
     private fun cashier(from: Activity): BusinessPaymentActivity {
         val pay = start(BusinessPaymentActivity::class.java, assertStarted(from, BusinessPaymentActivity::class.java))
@@ -53,6 +58,7 @@ class BusinessTest : AreasTestBase() {
     @Test
     fun becomeABigSellerPayingTheDeposit() {
         signIn("13800000001")
+        fund("100001", "3280.50")
         val ctl = openCtl(SelfDrawnBusinessMajorMerchantsActivity::class.java) { zhangHaoHuiShouDaMaiJiaBlock("4", it) }
         val page = ctl.get()
         val b = page.mBinding
@@ -86,6 +92,7 @@ class BusinessTest : AreasTestBase() {
     @Test
     fun openABusinessFromTheWebBridge() {
         signIn("13800000002")
+        fund("100002", "860.00")
         val page = open(BusinessCertificationActivity::class.java) { zhangHaoHuiShouDaMaiJiaBlock("2", it) }
         val b = page.mBinding
         idleUntil { b.tvBusinessDepositPrice.text.toString() == "500.00" }
@@ -117,6 +124,7 @@ class BusinessTest : AreasTestBase() {
     @Test
     fun openingNeedsTheDepositAndTheMoney() {
         signIn("13800000003")
+        fund("100003", "52.30")
         val page = open(BusinessCertificationActivity::class.java) { BusinessCertificationActivity.startIntent(it, "1") }
         val b = page.mBinding
         idleUntil { b.tvNeedDepositAmt.text.toString() == "1000.00" }
@@ -141,6 +149,7 @@ class BusinessTest : AreasTestBase() {
     @Test
     fun aChannelPaymentStaysUnpaid() {
         signIn("13800000001")
+        fund("100001", "3280.50")
         val page = open(SelfDrawnBusinessMajorMerchantsActivity::class.java) { SelfDrawnBusinessMajorMerchantsActivity.startIntent(it, "4") }
         idleUntil { page.mBinding.tvNeedDepositAmt.text.toString() == "2000.00" }
         page.mBinding.tvJiaoNao.performClick()

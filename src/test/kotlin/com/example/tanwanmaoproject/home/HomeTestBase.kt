@@ -15,7 +15,6 @@ import com.example.tanwanmaoproject.ui.MainActivity
 import com.example.tanwanmaoproject.ui.fragment.NewHomeFragment
 import com.lxj.xpopup.core.BasePopupView
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -23,12 +22,6 @@ import java.time.Duration
 
 /** Helpers of the home tests: the app's main screen, taps on list rows and popups, what lists show. */
 abstract class HomeTestBase : AppTest() {
-
-    /** Each test starts from the seed (tests below add goods and change banners). */
-    @Before
-    fun freshServer() {
-        server.reset()
-    }
 
     /** Runs what is due on the main looper with the clock moved on (popups wait 500 ms before they call back). */
     fun settle(ms: Long = 600) {

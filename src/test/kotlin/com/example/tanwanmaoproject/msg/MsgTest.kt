@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Intent
 import com.example.tanwanmaoproject.AppTest
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.tencent.imsdk.v2.V2TIMConversationManager
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.qcloud.tuicore.TUILogin
@@ -24,14 +23,9 @@ abstract class MsgTest : AppTest() {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun freshServerAndIm() {
-        server.reset()
+    fun toasts() {
         // the app sets up its toasts in initSDK (after the privacy consent on the splash screen)
         YUtils.init(app)
-        // the IM stand-in keeps every user's conversations in static memory: none at the start of a test
-        val byUser = V2TIMConversationManager::class.java.getDeclaredField("byUser").apply { isAccessible = true }
-        (byUser.get(V2TIMManager.getConversationManager()) as MutableMap<*, *>).clear()
-        TUILogin.logout(null)
     }
 
     /** The app's user stored and the IM signed in with its id and profile, as LoginActivity leaves them. */

@@ -66,6 +66,18 @@ class MyJobsTest : MyTestBase() {
         assertEquals(my + "AfterSalesOrdersActivity", startedName(main, b.clISoldIt5))
         b.tvHomePage.performClick()
         assertEquals(u.uid, started(main).getStringExtra("id"))
+        // banner: jumpType "1" opens its page, "2" switches the main screen to its second tab
+        val pages = b.myMinBanner.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        fun clickBanner(item: Int) {
+            b.myMinBanner.viewPager2.setCurrentItem(item, false)
+            idleFor(100)
+            pages.findViewHolderForAdapterPosition(item)!!.itemView.performClick()
+        }
+        clickBanner(1)
+        assertEquals(s.banners.first { it.place == "1" && it.jumpType == "1" }.jumpTarget, started(main).getStringExtra("webUrl")!!.substringAfter(server.baseUrl))
+        clickBanner(2)
+        idleFor(100)
+        assertTrue(main.mBinding.tvTabBuy.isSelected)
     }
 
     @Test

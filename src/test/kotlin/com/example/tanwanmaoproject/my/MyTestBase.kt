@@ -3,6 +3,7 @@ package com.example.tanwanmaoproject.my
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.tanwanmaoproject.core.CoreTest
 import com.example.tanwanmaoproject.ui.MainActivity
 import com.example.tanwanmaoproject.ui.fragment.NewMyFragment
@@ -58,12 +59,13 @@ abstract class MyTestBase : CoreTest() {
         return started(from).component!!.className
     }
 
-    /** The list's item count once [done] holds for it; the rows are laid out then. */
+    /** The list's row count (BRVAH: its data, not the empty view) once [done] holds for it; the rows are laid out then. */
     fun RecyclerView.waitItems(done: (Int) -> Boolean): Int {
-        idleUntil { done(adapter?.itemCount ?: 0) }
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        fun rows() = (adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: adapter?.itemCount ?: 0
+        idleUntil { done(rows()) }
+        measure(View.MeasureSpec.makeMeasureSpec(if (width > 0) width else 720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         layout(0, 0, measuredWidth, measuredHeight)
-        return adapter!!.itemCount
+        return rows()
     }
 
     /** Clicks the row at [pos] (laid out by waitItems). */

@@ -3,6 +3,11 @@ package com.example.tanwanmaoproject.orders
 import com.example.tanwanmaoproject.R
 import com.example.tanwanmaoproject.adapter.CommodityManagementAdapter
 import com.example.tanwanmaoproject.adapter.BuyCommodityOrderChildAdapter
+import com.example.tanwanmaoproject.adapter.GoodsOnSaleAdapter
+import com.example.tanwanmaoproject.server.OrderRoutes
+import com.example.tanwanmaoproject.server.PayRoutes
+import android.widget.EditText
+import android.widget.LinearLayout
 import com.example.tanwanmaoproject.net.http.RetrofitClient
 import com.example.tanwanmaoproject.screenshot
 import com.example.tanwanmaoproject.ui.fragment.my.AfterSalesInformationActivity
@@ -28,6 +33,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import com.solnonia.tamauth.utils.TamAuthScreenService
 
 /** One test per job of goods management and orders (issue 12), each from its entry point with the server stand-in up. */
 class OrdersJobsTest : OrdersTestBase() {
@@ -59,20 +70,26 @@ class OrdersJobsTest : OrdersTestBase() {
         val list = a.mBinding.myRecyclerView
         list.waitItems { it == 10 }
         a.mBinding.edContext.setText("和平精英")
-        idleUntil { (list.adapter as CommodityManagementAdapter).data.all { "和平精英" in it.goodsTitle } }
-        assertEquals(2, list.adapter!!.itemCount)
+        list.waitItems { it == 2 }
+        assertTrue((list.adapter as CommodityManagementAdapter).data.all { "和平精英" in it.goodsTitle })
         a.mBinding.edContext.setText("没有这个")
-        idleUntil { list.adapter!!.itemCount == 0 || (list.adapter as CommodityManagementAdapter).data.isEmpty() }
+        list.waitItems { it == 0 }
         assertEquals(android.view.View.VISIBLE, a.mBinding.goodsEmpty.visibility)
     }
 
     @Test
     fun goodsOnSaleListsAndShowsThePriceBreakdown() {
-        signIn("13800000001")
+        signIn("13800000002")
         val a = Robolectric.buildActivity(GoodsOnSaleActivity::class.java).setup().get()
-        idleUntil { a.mBinding.tvAllType.text == "全部（11）" }
+        val onSale = server.state.goods.filter { it.merId == "100002" && it.state == 1 && it.deleted == 0 }
+        idleUntil { a.mBinding.tvAllType.text == "全部（${onSale.size}）" }
+        val item = (a.mBinding.myRecyclerView.adapter as GoodsOnSaleAdapter).getItem(0)
         a.mBinding.myRecyclerView.click(0, R.id.tvCancel)
-        idleUntil { texts(a.window.decorView).any { "价格" in it && it != a.mBinding.tvAllType.text } }
+        idleUntil { a.findViewById<EditText>(R.id.edPrice) != null }
+        assertEquals(item.goodsPrice, a.findViewById<EditText>(R.id.edPrice).text.toString())
+        // the fee config asked for on opening: "不需要包赔" and each cover of the server
+        val covers = PayRoutes.data(server.state).permCovers.size
+        assertEquals(1 + covers, a.findViewById<LinearLayout>(R.id.llPermCovers).childCount)
     }
 
     @Test
@@ -92,7 +109,8 @@ class OrdersJobsTest : OrdersTestBase() {
         list.waitItems { it == 1 }
         val row = (list.adapter as BuyCommodityOrderChildAdapter).getItem(0)
         assertEquals(payId, row.payId)
-        assertEquals(server.state.orders.count { it.buyerUid == u.uid && it.state == 5 }, list.adapter!!.itemCount)
+        assertEquals(server.state.orders.count { it.buyerUid == u.uid && it.state == 5 }, list.waitItems { true })
+        screenshot(a.window.decorView, "orders_purchase_orders")
         list.click(0)
         val d = startedBy(a) as BuyCommodityOrderChildDetailsActivity
         idleUntil { d.mBinding.tvStatus.text == "待付款" }
@@ -108,6 +126,26 @@ class OrdersJobsTest : OrdersTestBase() {
         popup(a)
         idleUntil { a.mBinding.tvStatus.text == "已取消" }
         assertEquals(0, order("P202405010003").state)
+    }
+
+    @Test
+    fun renterStartsTheRentedGameThroughTamauth() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.tmgp.sgame"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.tmgp.sgame" }
+        })
+        ShadowSettings.setCanDrawOverlays(true)
+        signIn("13800000003")
+        val a = openDetails("P202405010004")
+        idleUntil { a.mBinding.tvStatus.text == "租用中" }
+        a.mBinding.tvStartGame.performClick()
+        popup(a)
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        val service = shadowOf(app).nextStartedService
+        assertEquals(TamAuthScreenService::class.java.name, service.component!!.className)
+        assertEquals("P202405010004", service.getStringExtra(TamAuthScreenService.EXTRA_ORDER_ID))
+        assertEquals("com.tencent.tmgp.sgame", service.getStringExtra(TamAuthScreenService.EXTRA_GAME_ID))
     }
 
     @Test
@@ -141,7 +179,7 @@ class OrdersJobsTest : OrdersTestBase() {
         info.mBinding.edContext.setText("补充：套装截图已上传")
         info.mBinding.tvCommit.performClick()
         talks.waitItems { it == 3 }
-        assertEquals("补充：套装截图已上传", server.state.let { com.example.tanwanmaoproject.server.OrderRoutes.data(it) }.afsales[0].talks.last().desc)
+        assertEquals("补充：套装截图已上传", OrderRoutes.data(server.state).afsales[0].talks.last().desc)
         screenshot(info.window.decorView, "orders_after_sales")
     }
 
@@ -152,7 +190,7 @@ class OrdersJobsTest : OrdersTestBase() {
             jsonContent = """{"account":"ys_leidian_60","accountPwd":"Ys@2024"}"""
             payId = "P202405010002"
         }
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), ConfirmAccountSecretActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmAccountSecretActivity::class.java)
             .putExtra("maiJiaQueRenZhangMiBean", card)
         val a = Robolectric.buildActivity(ConfirmAccountSecretActivity::class.java, intent).setup().get()
         assertEquals("ys_leidian_60", a.mBinding.tvZhangHao.text.toString())
@@ -162,11 +200,5 @@ class OrdersJobsTest : OrdersTestBase() {
         assertEquals("确认成功", toast())
         assertEquals(2, order("P202405010002").state)
         assertEquals("ys_leidian_60", order("P202405010002").gameAccount)
-    }
-
-    fun openDetails(payId: String): BuyCommodityOrderChildDetailsActivity {
-        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        BuyCommodityOrderChildDetailsActivity.startIntent(from, payId)
-        return startedBy(from) as BuyCommodityOrderChildDetailsActivity
     }
 }

@@ -3,15 +3,18 @@ package com.example.tanwanmaoproject.orders
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.tanwanmaoproject.AppTest
 import com.example.tanwanmaoproject.R
 import com.example.tanwanmaoproject.base.MyApplication
 import com.example.tanwanmaoproject.server.OrderData
 import com.example.tanwanmaoproject.ui.MainActivity
 import com.example.tanwanmaoproject.ui.fragment.NewMyFragment
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act.BuyCommodityOrderChildDetailsActivity
 import com.example.tanwanmaoproject.utils.PreferencesUtil
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -24,7 +27,6 @@ abstract class OrdersTestBase : AppTest() {
 
     @Before
     fun appUp() {
-        server.reset()
         // as SplashActivity leaves it once the privacy terms are agreed to
         PreferencesUtil.getInstance().putAppStatusBoolean("AGREEMENT_KEY", true)
         MyApplication.getInstance()!!.initSDK()
@@ -63,10 +65,10 @@ abstract class OrdersTestBase : AppTest() {
         return found!!
     }
 
-    /** The list's item count once [done] holds for it. */
+    /** The list's rows (its adapter's data, an empty view aside) once [done] holds for their count. */
     fun RecyclerView.waitItems(done: (Int) -> Boolean): Int {
-        idleUntil { done(adapter?.itemCount ?: 0) }
-        return adapter!!.itemCount
+        idleUntil { done((adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0) }
+        return (adapter as BaseQuickAdapter<*, *>).data.size
     }
 
     /** Lays out the list and clicks the row at [pos] (or the view [child] in it). */
@@ -81,7 +83,26 @@ abstract class OrdersTestBase : AppTest() {
     /** Taps the button [id] of the popup shown over [a] (ConfirmPopupView: tvCenter / tvCancel). */
     fun popup(a: Activity, id: Int = R.id.tvCenter) {
         settle(50)
-        a.findViewById<View>(id)!!.performClick()
+        shown<View>(a, id).performClick()
         settle(50)
+    }
+
+    /** The view [id] on screen over [a] that was added last (the top popup's, when several are up). */
+    fun <T : View> shown(a: Activity, id: Int): T {
+        val all = mutableListOf<View>()
+        fun walk(v: View) {
+            if (v.id == id && v.isShown) all += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(a.window.decorView)
+        @Suppress("UNCHECKED_CAST")
+        return (all.lastOrNull() ?: error("not shown: ${a.resources.getResourceEntryName(id)}")) as T
+    }
+
+    /** The buyer's order details, as the payment result and the messages open them. */
+    fun openDetails(payId: String): BuyCommodityOrderChildDetailsActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BuyCommodityOrderChildDetailsActivity.startIntent(from, payId)
+        return startedBy(from) as BuyCommodityOrderChildDetailsActivity
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 
@@ -39,8 +40,8 @@ class RestJobsTest : RestTest() {
     fun updateAtStartDownloadsAndInstallsTheNewPackage() {
         publish("1.1.0")
         val app = RuntimeEnvironment.getApplication()
-        // the user allows file access and installing (Environment asks the package manager who the app is)
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        // the user allows file access (on a phone with shared storage) and installing
+        ShadowEnvironment.addExternalDir("sdcard")
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val main = startApp()
@@ -68,13 +69,15 @@ class RestJobsTest : RestTest() {
             main.mBinding.tvTabSell.performClick()
             (popup(main) as SalesNumberPopupView).findViewById<View>(id).performClick()
         }
+        main.mBinding.tvTabSell.performClick()
+        screenshot(main.window.decorView, "rest_publish")
+        popup(main)!!.dismiss()
         choose(R.id.clAccountRecovery)
         next(main).let { assertEquals(NewWebViewActivity::class.java.name, it.component!!.className); assertEquals(SpConstant.Account_Recovery_URL, it.getStringExtra("webUrl")) }
         choose(R.id.clDirectSales)
         next(main).let { assertEquals(HomeAllGamesActivity::class.java.name, it.component!!.className); assertEquals("2", it.getStringExtra("itemType")) }
         choose(R.id.clRentAccount)
         next(main).let { assertEquals(HireAllGamesActivity::class.java.name, it.component!!.className); assertEquals("2", it.getStringExtra("itemType")) }
-        screenshot(main.window.decorView, "rest_publish")
         // big composite seller: this user hasn't opened the business, so first the prompt, then the business page
         choose(R.id.clSelfDrawnBusinessMajorMerchants)
         idleUntil { popup(main) is CompositeSellerPopupView }

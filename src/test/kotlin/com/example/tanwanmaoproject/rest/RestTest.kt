@@ -10,28 +10,20 @@ import com.example.tanwanmaoproject.server.UpdateRoutes
 import com.example.tanwanmaoproject.ui.MainActivity
 import com.example.tanwanmaoproject.ui.SplashActivity
 import com.lxj.xpopup.core.BasePopupView
-import com.tencent.imsdk.v2.V2TIMConversationManager
-import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.qcloud.tuicore.TUILogin
-import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Helpers of the tests of issue 16 (update, publish entry, new-message popup, daily reminder): a fresh server and IM. */
 abstract class RestTest : CoreTest() {
-
-    @Before
-    fun freshServer() {
-        server.reset()
-        // the IM stand-in keeps conversations in static memory: none at the start of a test
-        val byUser = V2TIMConversationManager::class.java.getDeclaredField("byUser").apply { isAccessible = true }
-        (byUser.get(V2TIMManager.getConversationManager()) as MutableMap<*, *>).clear()
-        TUILogin.logout(null)
-    }
 
     /** A release published on the server (newer than the installed 1.0.0 when [version] is). */
     fun publish(version: String, force: Boolean = false) {
         UpdateRoutes.data(server.state).releases += ReleaseData(version, "修复已知问题 $version", force, "tanwanmao-$version.apk")
     }
+
+    /** The main screen's controller, once [startApp] reached it. */
+    lateinit var mainController: ActivityController<MainActivity>
 
     /** The app started from SplashActivity: first run agrees to the terms; with [phone] a stored user signs in fast. */
     fun startApp(phone: String? = null): MainActivity {
@@ -41,7 +33,8 @@ abstract class RestTest : CoreTest() {
         }
         val splash = launch(SplashActivity::class.java).get()
         if (phone == null) splash.findViewById<View>(R.id.tvAgree).performClick() else idleUntil { splash.isFinishing }
-        return startedBy(splash) as MainActivity
+        mainController = Robolectric.buildActivity(MainActivity::class.java, next(splash)).setup()
+        return mainController.get()
     }
 
     /** The XPopup shown last on [a] (popups are added to the content view). */

@@ -12,6 +12,8 @@ import com.example.tanwanmaoproject.screenshot
 import com.example.tanwanmaoproject.server.SellRoutes
 import com.example.tanwanmaoproject.ui.HireWebViewActivity
 import com.example.tanwanmaoproject.ui.fragment.home.GoodsDetailsActivity
+import com.example.tanwanmaoproject.ui.fragment.home.HomeAllGamesActivity
+import com.example.tanwanmaoproject.ui.fragment.home.HomeSearchResultsPageActivity
 import com.example.tanwanmaoproject.ui.fragment.home.RulesInventoryActivity
 import com.example.tanwanmaoproject.ui.fragment.main.AutomaticRegistrationAuthorizationActivity
 import com.example.tanwanmaoproject.ui.fragment.main.HireAllGamesActivity
@@ -55,10 +57,12 @@ class SellJobsTest : SellTestBase() {
     @Test
     fun sellStepOneHandsTheFormAndScreenshotsOn() {
         signIn("13900007001")
-        val a = open(SellPublishAccountActivity::class.java) {
-            SellPublishAccountActivity.startIntent(it, QryHotGameBean(gameId = "5", gameName = "金铲铲之战"))
-        }
+        // all games, for selling (itemType "2")
+        val games = open(HomeAllGamesActivity::class.java) { HomeAllGamesActivity.startIntent(it, "2") }
+        tapGame(games, "金铲铲之战")
+        val a = started(games, SellPublishAccountActivity::class.java)
         val b = a.mBinding
+        assertEquals("金铲铲之战", b.tvGameClassification.text.toString())
         b.edTitle.setText("宗师 小小英雄40个")
         b.edDescribe.setText("段位宗师，皮肤齐全")
         addPictures(b.myDescribeRecyclerView, picture(), picture())
@@ -98,7 +102,7 @@ class SellJobsTest : SellTestBase() {
         val done = started(a, SuccessfullyPublishedActivity::class.java)
         val g = server.state.goods.last()
         assertEquals(listOf(seller.uid, "宗师 小小英雄40个", "188.00", 1, 5, 502), listOf(g.merId, g.title, g.price, g.state, g.gameId, g.areaId))
-        assertEquals(listOf("09:00", "22:30", "13900007001"), listOf(g.tradeStartTime, g.tradeEndTime, g.connectMobile))
+        assertEquals(listOf("9:00", "22:30", "13900007001"), listOf(g.tradeStartTime, g.tradeEndTime, g.connectMobile))
         // both screenshots were uploaded and are what the listing shows
         assertEquals(2, g.imgs.size)
         assertTrue(g.imgs.all { server.state.files.containsKey(it.removePrefix(server.baseUrl + "files/")) })
@@ -144,14 +148,7 @@ class SellJobsTest : SellTestBase() {
         val seller = signIn("13900007002")
         val games = open(HireAllGamesActivity::class.java) { HireAllGamesActivity.startIntent(it, "2") }
         idleUntil { games.mBinding.myRecyclerView.adapter!!.itemCount > 1 }
-        settle()
-        // the hot-games row: 和平精英
-        val hot = games.mBinding.myRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.myRecyclerView)
-        idleUntil { hot.adapter!!.itemCount > 0 }
-        settle()
-        (0 until hot.adapter!!.itemCount).map { hot.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { texts(it).contains("和平精英") }.performClick()
+        tapGame(games, "和平精英")
         val a = started(games, HirePublishAccountActivity::class.java)
         popup(a).findViewById<View>(R.id.tvGotIt).performClick()
         val b = a.mBinding
@@ -221,6 +218,7 @@ class SellJobsTest : SellTestBase() {
         settle()
         // the SMS code sent to the seller's phone
         val sms = popup(auth)
+        screenshot(auth.window.decorView, "sell_auto_login_sms")
         fun editIn(v: View): EditText? = v as? EditText ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editIn(g.getChildAt(it)) } }
         editIn(sms.findViewById<VerificationCodeInputView>(R.id.vciv_code))!!.setText(flow.smsCode)
         sms.findViewById<View>(R.id.tvCommit).performClick()
@@ -231,6 +229,17 @@ class SellJobsTest : SellTestBase() {
         assertTrue(a.isFinishing)
         val g = server.state.goods(20018L)!!
         assertEquals(listOf(1, 3, "done"), listOf(g.state, g.loginType, flow.stage))
+    }
+
+    @Test
+    fun pickAGameToSearchItsRentals() {
+        // the rental zone's "all games" (itemType "1", actType "3")
+        val games = open(HireAllGamesActivity::class.java) { HireAllGamesActivity.startIntent(it, "1", "3") }
+        tapGame(games, "王者荣耀")
+        val search = shadowOf(games).nextStartedActivity
+        assertEquals(HomeSearchResultsPageActivity::class.java.name, search.component!!.className)
+        assertEquals("3", search.getStringExtra("actType"))
+        assertEquals("1", (search.getSerializableExtra("bean") as QryHotGameBean).gameId)
     }
 
     @Test
@@ -248,10 +257,12 @@ class SellJobsTest : SellTestBase() {
     @Test
     fun publishCompositeGoodsAsABigSeller() {
         signIn("13800000001")
-        val a = open(SelfDrawnBusinessMajorMerchantsPublishAccountActivity::class.java) {
-            SelfDrawnBusinessMajorMerchantsPublishAccountActivity.startIntent(it, gameId = "", QryHotGameBean(gameId = "1", gameName = "王者荣耀"))
-        }
+        // all games, for a big seller's goods (itemType "5")
+        val games = open(HomeAllGamesActivity::class.java) { HomeAllGamesActivity.startIntent(it, "5") }
+        tapGame(games, "王者荣耀")
+        val a = started(games, SelfDrawnBusinessMajorMerchantsPublishAccountActivity::class.java)
         val b = a.mBinding
+        assertEquals("王者荣耀", b.tvGameClassification.text.toString())
         b.edTitle.setText("王者荣耀 点券 1000")
         b.edDescribe.setText("官方直充，十分钟到账")
         addPictures(b.myDescribeRecyclerView, picture())

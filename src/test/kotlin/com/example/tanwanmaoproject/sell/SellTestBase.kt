@@ -36,10 +36,9 @@ import java.time.Duration
 /** Helpers of the selling tests: screens started as the app starts them, the pickers and popups a seller answers. */
 abstract class SellTestBase : AppTest() {
 
-    /** Each test starts from the seed, with the SDKs set up as after the privacy consent (toasts, loading dialogs). */
+    /** The SDKs set up as after the privacy consent (toasts, loading dialogs). */
     @Before
-    fun freshServer() {
-        server.reset()
+    fun sdkUp() {
         MyApplication.getInstance()!!.initSDK()
     }
 
@@ -71,6 +70,17 @@ abstract class SellTestBase : AppTest() {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Taps the game [name] in an all-games screen (the A–Z lists) once the lists have loaded. */
+    fun tapGame(a: Activity, name: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == name) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        idleUntil { find(a.window.decorView) != null }
+        settle()
+        var v: View? = find(a.window.decorView)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
 
     /** Location allowed and GPS on (step 2 of selling asks for both before it submits). */
     fun allowLocation() {

@@ -35,7 +35,6 @@ class TamauthTest : AppTest() {
 
     @Before
     fun sdkUp() {
-        server.reset()
         app.initSDK()
     }
 
@@ -54,6 +53,8 @@ class TamauthTest : AppTest() {
 
     /** Buyer 100003 rents goods 20021 for 2 hours, paid from the balance, through the app's Api: the order's payId. */
     private fun rentedOrder(): String = runBlocking {
+        // balances start at 0 on the server stand-in: the test puts the rent there
+        server.state.userByPhone("13800000003")!!.balance = "52.30"
         val pay = RetrofitClient.apiService.postOrderHirePay(
             hashMapOf("goodsId" to "20021", "hireType" to "1", "hireHour" to "2", "balancePay" to "true")
         )

@@ -74,7 +74,8 @@ object HomeRoutes : Area {
 
         // 游戏区服：gameId
         r.api("qryGameSrv") { req ->
-            req.game().areas.map { linkedMapOf("srvId" to it.srvId, "srvName" to it.srvName) }
+            // plateType：区服所在平台，2 为 QQ 区（可自动上号），1 为其他
+            req.game().areas.map { linkedMapOf("srvId" to it.srvId, "srvName" to it.srvName, "plateType" to if (it.srvName.contains("QQ")) 2 else 1) }
         }
 
         // 游戏的筛选条件：gameId。第一个单选项（如段位）作为列表上方的标签单独显示

@@ -30,16 +30,16 @@ class OrdersData(
 )
 
 /**
- * app 的订单状态筛选 payStatus -> 订单 state："1" 待付款(5)、"2" 待发货(1)、"0" 待收货(2)、"3" 已完成(3)、
- * "4" 已取消(0)、"5" 租用中(4)；未给时不筛选
+ * app 的订单状态筛选 payStatus -> 订单 state："1" 待付款(5)、"2" 待发货(1)、"0" 待收货(2)、"4" 已完成(3)、
+ * "3" 已取消(0)（"我的"页第四个入口，角标 endNum）、"5" 租用中(4)；未给时不筛选
  */
 fun payStates(payStatus: String?): List<String>? = when (payStatus) {
     null -> null
     "1" -> listOf("5")
     "2" -> listOf("1")
     "0" -> listOf("2")
-    "3" -> listOf("3")
-    "4" -> listOf("0")
+    "3" -> listOf("0")
+    "4" -> listOf("3")
     "5" -> listOf("4")
     else -> listOf("-1")
 }

@@ -24,7 +24,7 @@ object SigningRoutes : Area {
     fun applies(s: State): MutableMap<String, SignApply> = s.bag("signing.applies") { LinkedHashMap<String, SignApply>() }
 
     /** uid -> 已登记的图片地址 */
-    private fun cardImgs(s: State): MutableMap<String, MutableSet<String>> = s.bag("signing.cardImgs") { LinkedHashMap<String, MutableSet<String>>() }
+    fun cardImgs(s: State): MutableMap<String, MutableSet<String>> = s.bag("signing.cardImgs") { LinkedHashMap<String, MutableSet<String>>() }
 
     /** 本服务器上传过的文件（/files/<name> 或 OSS 替身 /<bucket>/<key>） */
     private fun storedFile(req: Request, url: String): StoredFile? {

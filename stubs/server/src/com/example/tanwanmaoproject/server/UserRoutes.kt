@@ -108,7 +108,7 @@ object UserRoutes : Area {
         "waitPayNum" to list.count { it.state == 5 },
         "waitSendNum" to list.count { it.state == 1 },
         "waitRecvNum" to list.count { it.state == 2 },
-        "endNum" to list.count { it.state == 3 },
+        "endNum" to list.count { it.state == 0 },
         "afsaleNum" to list.count { it.hasAfSale == 1 },
     )
 }

@@ -727,9 +727,7 @@ class HomeSearchResultsPageActivity :
                 .show()
         }
 
-        mViewModel.postQryGameSelectorFail.observe(this@HomeSearchResultsPageActivity) {
-            YUtils.hideLoading()
-        }
+        mViewModel.postQryGameSelectorFail.observe(this@HomeSearchResultsPageActivity, HideLoadingObserver)
 
         mViewModel.postQryGameSrvFail.observe(this@HomeSearchResultsPageActivity) {
             YUtils.hideLoading()

@@ -451,10 +451,7 @@ class SellPublishAccountNextStepActivity :
                 )
             }
         }
-        mViewModel.postSubmitSellOrderFail.observe(this) {
-            YUtils.hideLoading()
-            ToastUtil.show(it)
-        }
+        mViewModel.postSubmitSellOrderFail.observe(this, HideLoadingAndShowError)
 
         mViewModel.postUserUpdatePubGoodsSuccess.observe(this) {
             YUtils.hideLoading()
@@ -468,10 +465,7 @@ class SellPublishAccountNextStepActivity :
             ToastUtil.show("修改成功")
             finish()
         }
-        mViewModel.postUserUpdatePubGoodsFail.observe(this) {
-            YUtils.hideLoading()
-            ToastUtil.show(it)
-        }
+        mViewModel.postUserUpdatePubGoodsFail.observe(this, HideLoadingAndShowError)
 
 
         // Fills the form from the existing listing. Setting the text fires the same watchers as

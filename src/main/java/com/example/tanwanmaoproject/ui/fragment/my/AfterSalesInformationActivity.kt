@@ -84,7 +84,7 @@ class AfterSalesInformationActivity : BaseVmActivity<ActivityAftersalesinformati
             else -> ""
         }
         GlideUtils.loadFilletedCorner(mBinding.itemImg, bean.imgs.split(",")[0], 1)
-        mBinding.tvTitle.text = bean.goodsTitle
+        mBinding.tvGoodsTitle.text = bean.goodsTitle
         mBinding.tvShuoMin.text = "${bean.merName ?: ""}  实付：¥${bean.orderAmt ?: ""}"
         mBinding.tvReason.text = "售后原因：${bean.reason ?: ""}"
         mBinding.tvRefundAmt.visibility = if (bean.dealState == 2) View.VISIBLE else View.GONE

@@ -62,9 +62,9 @@ class VideoCertificationCenterActivity :
                 1 -> ToastUtil.show("视频认证审核中，请耐心等待")
                 2 -> ToastUtil.show("您已通过视频认证")
                 else -> {
-                    // 未通过但没有给出步骤时，整个流程重做
+                    // 未通过的步骤（1 身份证、2 信息截图、3 视频）都不认识时，整个流程重做
                     val steps = Gson().fromJson(failSteps, Array<Int>::class.java)
-                    if (videoState == 3 && !steps.isNullOrEmpty()) {
+                    if (videoState == 3 && steps.orEmpty().any { it in 1..3 }) {
                         SigningOfAccountTransferAgreementActivity.startIntent(this, 3, failSteps)
                     } else {
                         SigningOfAccountTransferAgreementActivity.startIntent(this, 0, "[]")

@@ -10,7 +10,7 @@ import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityord
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
- * 我买到的商品订单：按订单状态分页（payStatus："1" 待付款、"2" 待发货、"0" 待收货、"3" 已完成、"4" 已取消）
+ * 我买到的商品订单：按订单状态分页（payStatus："1" 待付款、"2" 待发货、"0" 待收货、"4" 已完成、"3" 已取消）
  */
 class BuyCommodityOrderFragment : BaseVmFragment<FragmentBuycommodityorderBinding, BaseViewModel>() {
 
@@ -25,7 +25,7 @@ class BuyCommodityOrderFragment : BaseVmFragment<FragmentBuycommodityorderBindin
     }
 
     private val titles = arrayOf("全部", "待付款", "待发货", "待收货", "已完成", "已取消")
-    private val codes = arrayOf("", "1", "2", "0", "3", "4")
+    private val codes = arrayOf("", "1", "2", "0", "4", "3")
 
     override fun getViewBinding() = FragmentBuycommodityorderBinding.inflate(layoutInflater)
 

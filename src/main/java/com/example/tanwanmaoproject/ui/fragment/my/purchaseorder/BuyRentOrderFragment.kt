@@ -9,12 +9,12 @@ import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buyrentorderfgt
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
- * 我租到的账号订单：按订单状态分页（payStatus："5" 租用中、"3" 已完成、"4" 已取消）
+ * 我租到的账号订单：按订单状态分页（payStatus："5" 租用中、"4" 已完成、"3" 已取消）
  */
 class BuyRentOrderFragment : BaseVmFragment<FragmentBuycommodityorderBinding, BaseViewModel>() {
 
     private val titles = arrayOf("全部", "租用中", "已完成", "已取消")
-    private val codes = arrayOf("", "5", "3", "4")
+    private val codes = arrayOf("", "5", "4", "3")
 
     override fun getViewBinding() = FragmentBuycommodityorderBinding.inflate(layoutInflater)
 

@@ -25,7 +25,7 @@ class SalesCommodityOrderFragment : BaseVmFragment<FragmentBuycommodityorderBind
     }
 
     private val titles = arrayOf("全部", "待收款", "待发货", "待收货", "已完成", "已取消")
-    private val codes = arrayOf("", "1", "2", "0", "3", "4")
+    private val codes = arrayOf("", "1", "2", "0", "4", "3")
 
     override fun getViewBinding() = FragmentBuycommodityorderBinding.inflate(layoutInflater)
 

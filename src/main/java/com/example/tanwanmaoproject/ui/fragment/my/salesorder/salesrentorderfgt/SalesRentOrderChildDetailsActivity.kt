@@ -59,7 +59,7 @@ class SalesRentOrderChildDetailsActivity :
             else -> ""
         }
         GlideUtils.loadFilletedCorner(mBinding.itemImg, goods?.goodsImg?.split(",")?.get(0) ?: "", 1)
-        mBinding.tvTitle.text = goods?.goodsTitle
+        mBinding.tvGoodsTitle.text = goods?.goodsTitle
         mBinding.tvShuoMin.text = listOfNotNull(goods?.gameName, MyUtils.getBackArrSt(goods?.gameLabels ?: mutableListOf()))
             .filter { it.isNotEmpty() }.joinToString("  ")
         mBinding.tvBuyerName.text = (if (rent) "租客：" else "买家：") + (payInfo.buyerName ?: "")

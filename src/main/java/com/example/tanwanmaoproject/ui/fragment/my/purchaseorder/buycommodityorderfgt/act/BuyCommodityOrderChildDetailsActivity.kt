@@ -186,7 +186,7 @@ class BuyCommodityOrderChildDetailsActivity :
             else -> ""
         }
         GlideUtils.loadFilletedCorner(mBinding.itemImg, goods?.goodsImg?.split(",")?.get(0) ?: "", 1)
-        mBinding.tvTitle.text = goods?.goodsTitle
+        mBinding.tvGoodsTitle.text = goods?.goodsTitle
         mBinding.tvShuoMin.text = listOfNotNull(goods?.gameName, MyUtils.getBackArrSt(goods?.gameLabels ?: mutableListOf()))
             .filter { it.isNotEmpty() }.joinToString("  ")
         mBinding.tvMerName.text = "卖家：${payInfo.merName ?: ""}（联系卖家）"
