@@ -165,9 +165,9 @@ class GoodsDetailsViewModel : BaseViewModel() {
                 postSendSmsFail.postValue(response.message ?: "")
             }
         }, error = {
-            postSendSmsSuccess.value = "访问错误"
+            postSendSmsFail.value = "访问错误"
         }, complete = {
-            postSendSmsSuccess.value = "访问错误"
+            postSendSmsFail.value = "访问错误"
         }, false)
     }
     var postBindPhoneSuccess = MutableLiveData<Any>()
