@@ -17,11 +17,11 @@ import com.yechaoa.yutilskt.ToastUtil
 import java.math.BigDecimal
 
 /**
- * 价格明细弹窗（编辑旧版发布的商品时用）：可改价格、选包赔方案，显示包赔费用和预计到手。
+ * 价格明细弹窗（编辑旧版发布的商品时用；新版发布用其子类 NewPriceBreakdownPopupView）：可改价格、选包赔方案，显示包赔费用和预计到手。
  * 包赔方案取自 qryFeeConfBean.permCovers，最前面加一项"不需要包赔"（id 为 -1）；
  * 包赔费用 = 商品价格 × feeRate，预计到手 = 商品价格 − 包赔费用。确定后回传所选方案和价格
  */
-class PriceBreakdownPopupView(
+open class PriceBreakdownPopupView(
     mContext: Context,
     var goodsBean: Any? = null,
     var upType: String? = null,
