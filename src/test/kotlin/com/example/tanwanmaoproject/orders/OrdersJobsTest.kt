@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import com.solnonia.tamauth.utils.ScreenCaptureActivity
 import com.solnonia.tamauth.utils.TamAuthScreenService
 
 /** One test per job of goods management and orders (issue 12), each from its entry point with the server stand-in up. */
@@ -141,9 +142,9 @@ class OrdersJobsTest : OrdersTestBase() {
         idleUntil { a.mBinding.tvStatus.text == "租用中" }
         a.mBinding.tvStartGame.performClick()
         popup(a)
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
-        val service = shadowOf(app).nextStartedService
-        assertEquals(TamAuthScreenService::class.java.name, service.component!!.className)
+        // 先是 SDK 的录屏授权（同意后才启动服务，见 TamauthTest）
+        val service = shadowOf(app).nextStartedActivity
+        assertEquals(ScreenCaptureActivity::class.java.name, service.component!!.className)
         assertEquals("P202405010004", service.getStringExtra(TamAuthScreenService.EXTRA_ORDER_ID))
         assertEquals("com.tencent.tmgp.sgame", service.getStringExtra(TamAuthScreenService.EXTRA_GAME_ID))
     }
