@@ -43,7 +43,7 @@ object TamauthRoutes : Area {
             ok(linkedMapOf("authCode" to code, "endTime" to State.fmtTime(rentEnd(o))), "上号成功")
         }
 
-        // 心跳：authCode, imgs（截图，逗号分隔）, type。记下报告；订单不再租用中则鉴权码作废
+        // 心跳：authCode, imgs（截图：JPEG 的 base64，多张逗号分隔）, type。记下报告；订单不再租用中则鉴权码作废
         r.api("hireHeart") { req ->
             val s = req.state
             val u = req.requireUser()
