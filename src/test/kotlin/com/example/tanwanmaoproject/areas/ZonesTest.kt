@@ -1,5 +1,7 @@
 package com.example.tanwanmaoproject.areas
 
+import android.widget.TextView
+import com.example.tanwanmaoproject.R
 import com.example.tanwanmaoproject.screenshot
 import com.example.tanwanmaoproject.ui.LoginActivity
 import com.example.tanwanmaoproject.ui.NewWebViewActivity
@@ -114,6 +116,28 @@ class ZonesTest : AreasTestBase() {
         assertEquals("20003", assertStarted(a, GoodsDetailsActivity::class.java).getStringExtra("goodsId"))
         b.clEnd.performClick()
         assertEquals("3", assertStarted(a, HomeAllGamesActivity::class.java).getStringExtra("itemType"))
+    }
+
+    @Test
+    fun aGameTileOpensItsGamesPage() {
+        val tiles = listOf(R.id.gameLab1, R.id.gameLab2, R.id.gameLab3, R.id.gameLab4, R.id.gameLab5, R.id.gameLab6, R.id.gameLab7, R.id.gameLab8, R.id.gameLab9)
+        val zones = listOf(
+            open(PermanentCoverActivity::class.java) { PermanentCoverActivity.startIntent(it) },
+            open(RentingAreaActivity::class.java) { RentingAreaActivity.startIntent(it) },
+            open(SpecialPriceSelfSamplingActivity::class.java) { SpecialPriceSelfSamplingActivity.startIntent(it) },
+        )
+        // every tile names the game the server holds under the id it opens
+        for (a in zones) for (id in tiles) {
+            val tile = a.view<TextView>(id)
+            tile.performClick()
+            val gameId = assertStarted(a, GameHomepageActivity::class.java).getStringExtra("gameId")!!
+            assertEquals(server.state.game(gameId.toInt())?.name, tile.text.toString())
+        }
+        // a tile's game page shows that game
+        zones[2].view<TextView>(R.id.gameLab2).performClick()
+        val game = start(GameHomepageActivity::class.java, assertStarted(zones[2], GameHomepageActivity::class.java))
+        idleUntil { game.mBinding.tvGameName.text.isNotEmpty() }
+        assertEquals("崩坏：星穹铁道", game.mBinding.tvGameName.text.toString())
     }
 
     @Test

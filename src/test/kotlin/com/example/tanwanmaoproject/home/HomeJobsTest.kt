@@ -197,7 +197,10 @@ class HomeJobsTest : HomeTestBase() {
         val groups = (all.mBinding.myRecyclerView.adapter as BaseQuickAdapter<NewPurchaseNoBean, *>).data
         idleUntil { groups.size > 1 && groups[0].record.isNotEmpty() }
         val byLetter = groups.drop(1).filter { it.record.isNotEmpty() }.associate { g -> g.ziMu to g.record.map { it!!.gameName } }
-        assertEquals(mapOf("H" to listOf("和平精英", "火影忍者"), "J" to listOf("金铲铲之战"), "W" to listOf("王者荣耀"), "Y" to listOf("原神", "英雄联盟手游")), byLetter)
+        assertEquals(mapOf("A" to listOf("暗区突围"), "B" to listOf("碧蓝航线", "崩坏：星穹铁道"), "D" to listOf("第五人格", "蛋仔派对"),
+            "H" to listOf("和平精英", "火影忍者"), "J" to listOf("金铲铲之战", "绝区零"), "M" to listOf("命运-冠位指定", "明日方舟", "鸣潮"),
+            "Q" to listOf("QQ飞车"), "S" to listOf("使命召唤手游"), "W" to listOf("王者荣耀", "蔚蓝档案"),
+            "Y" to listOf("原神", "英雄联盟手游", "永劫无间", "阴阳师")), byLetter)
         screenshot(all.window.decorView, "home_all_games")
         // itemType "1" opens the game's homepage
         tap(all.mBinding.myRecyclerView, "原神")

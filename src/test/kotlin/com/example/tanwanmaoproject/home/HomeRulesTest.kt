@@ -117,8 +117,8 @@ class HomeRulesTest : HomeTestBase() {
     @Test
     fun lettersComeFromThePinyinOfTheGames() {
         val confs = server.state.game(1)!!.confs
-        server.state.games += GameData(id = 7, name = "星穹铁道", letter = "X", sort = 7, confs = confs)
-        server.state.games += GameData(id = 8, name = "CF手游", letter = "C", sort = 8, confs = confs)
+        server.state.games += GameData(id = 97, name = "星穹铁道", letter = "X", sort = 7, confs = confs)
+        server.state.games += GameData(id = 98, name = "CF手游", letter = "C", sort = 8, confs = confs)
         // the game index tab groups by the letter the server gives
         val (main, _) = home()
         main.mBinding.tvTabBuy.performClick()

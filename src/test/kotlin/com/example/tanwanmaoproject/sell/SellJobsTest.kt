@@ -2,8 +2,10 @@ package com.example.tanwanmaoproject.sell
 
 import android.view.View
 import android.widget.EditText
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.tanwanmaoproject.R
 import com.example.tanwanmaoproject.bean.ConFsBean
+import com.example.tanwanmaoproject.bean.NewPurchaseNoBean
 import com.example.tanwanmaoproject.bean.QryHotGameBean
 import com.example.tanwanmaoproject.bean.Record
 import com.example.tanwanmaoproject.bean.SellPublishAccountNextStepBean
@@ -59,6 +61,11 @@ class SellJobsTest : SellTestBase() {
         signIn("13900007001")
         // all games, for selling (itemType "2")
         val games = open(HomeAllGamesActivity::class.java) { HomeAllGamesActivity.startIntent(it, "2") }
+        // 金铲铲之战 is under J, below the first screen
+        @Suppress("UNCHECKED_CAST")
+        val groups = games.mBinding.myRecyclerView.adapter as BaseQuickAdapter<NewPurchaseNoBean, *>
+        idleUntil { groups.data.any { it.ziMu == "J" } }
+        games.mBinding.myRecyclerView.scrollToPosition(groups.data.indexOfFirst { it.ziMu == "J" })
         tapGame(games, "金铲铲之战")
         val a = started(games, SellPublishAccountActivity::class.java)
         val b = a.mBinding
