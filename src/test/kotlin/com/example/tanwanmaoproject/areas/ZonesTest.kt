@@ -1,7 +1,10 @@
 package com.example.tanwanmaoproject.areas
 
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.tanwanmaoproject.R
+import com.example.tanwanmaoproject.bean.NewPurchaseNoBean
+import com.example.tanwanmaoproject.bean.QryHotGameBean
 import com.example.tanwanmaoproject.screenshot
 import com.example.tanwanmaoproject.ui.LoginActivity
 import com.example.tanwanmaoproject.ui.NewWebViewActivity
@@ -14,6 +17,7 @@ import com.example.tanwanmaoproject.ui.fragment.home.RentingAreaActivity
 import com.example.tanwanmaoproject.ui.fragment.home.RestrictedSaleActivity
 import com.example.tanwanmaoproject.ui.fragment.home.SpecialPriceSelfSamplingActivity
 import com.example.tanwanmaoproject.ui.fragment.main.HireAllGamesActivity
+import com.example.tanwanmaoproject.ui.fragment.main.HirePublishAccountActivity
 import com.example.tanwanmaoproject.viewTree
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.qcloud.tuicore.util.SpConstant
@@ -138,6 +142,21 @@ class ZonesTest : AreasTestBase() {
         val game = start(GameHomepageActivity::class.java, assertStarted(zones[2], GameHomepageActivity::class.java))
         idleUntil { game.mBinding.tvGameName.text.isNotEmpty() }
         assertEquals("崩坏：星穹铁道", game.mBinding.tvGameName.text.toString())
+    }
+
+    @Test
+    fun rentOutOffersAGameWithNoRentalsYet() {
+        val a = open(HireAllGamesActivity::class.java) { HireAllGamesActivity.startIntent(it, "2") } // as 出租 does
+        val list = a.mBinding.myRecyclerView
+        @Suppress("UNCHECKED_CAST")
+        fun groups() = (list.adapter as BaseQuickAdapter<NewPurchaseNoBean, *>).data
+        // 金铲铲之战 has no rentals on sale, and the picker offers it under J
+        assertTrue(onSale { it.gameId == 5 && it.goodsType == 3 }.isEmpty())
+        idleUntil { groups().any { g -> g.ziMu == "J" && g.record.any { it?.gameName == "金铲铲之战" } } }
+        list.scrollToPosition(groups().indexOfFirst { it.ziMu == "J" })
+        tap(list, "金铲铲之战")
+        val bean = assertStarted(a, HirePublishAccountActivity::class.java).getSerializableExtra("gameBean") as QryHotGameBean
+        assertEquals("5", bean.gameId)
     }
 
     @Test

@@ -33,15 +33,16 @@ object AreasRoutes : Area {
     }
 
     override fun register(r: Routes) {
-        // 专区的游戏菜单：labelType "4"（默认）有在租账号的游戏，"1" 有在售限售账号的游戏；current, size
+        // 专区的游戏菜单：labelType "4" 有在租账号的游戏，"1" 有在售限售账号的游戏；不传（出租选择游戏）为全部可出租的游戏；current, size
         r.api("qryHireGame") { req ->
             val s = req.state
-            val wanted: (GoodsData) -> Boolean = when (req.str("labelType", "4")) {
+            val wanted: ((GoodsData) -> Boolean)? = when (req.opt("labelType")) {
+                null -> null
                 "4" -> { g -> g.goodsType == 3 }
                 "1" -> { g -> g.restSale == 1 }
                 else -> fail("不支持的专区")
             }
-            val games = s.games.filter { game -> onSale(s).any { it.gameId == game.id && wanted(it) } }.sortedBy { it.sort }
+            val games = s.games.filter { game -> wanted == null || onSale(s).any { it.gameId == game.id && wanted(it) } }.sortedBy { it.sort }
             req.page(games, 20) { req.zoneGame(it) }
         }
 
