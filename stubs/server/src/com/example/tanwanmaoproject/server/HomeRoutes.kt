@@ -6,16 +6,16 @@ import java.math.BigDecimal
 
 object HomeRoutes : Area {
     override fun register(r: Routes) {
-        // 热门游戏：[type] "1" 只要有自营（平台）商品的游戏
+        // 热门游戏：[type] "1" 只要自营（综合业务大卖家）可发布商品的游戏
         r.api("qryHotGame") { req ->
             val s = req.state
-            s.games.filter { it.hot == 1 }.selfOnly(s, req.opt("type")).sortedBy { it.sort }.map { req.gameJson(it) }
+            s.games.filter { it.hot == 1 }.selfOnly(req.opt("type")).sortedBy { it.sort }.map { req.gameJson(it) }
         }
 
         // 全部游戏（按字母）：current, size, [type] 同上
         r.api("qryAllGame") { req ->
             val s = req.state
-            val list = s.games.selfOnly(s, req.opt("type")).sortedWith(compareBy<GameData> { it.letter }.thenBy { it.sort })
+            val list = s.games.selfOnly(req.opt("type")).sortedWith(compareBy<GameData> { it.letter }.thenBy { it.sort })
             req.page(list, 100) { req.gameJson(it) }
         }
 
@@ -140,9 +140,9 @@ object HomeRoutes : Area {
     /** 请求里的 gameId 对应的游戏；没有则报错 */
     private fun Request.game(): GameData = state.game(opt("gameId")?.toIntOrNull() ?: fail("请选择游戏")) ?: fail("游戏不存在")
 
-    /** type "1"：只留有在售自营（平台）商品的游戏 */
-    private fun List<GameData>.selfOnly(s: State, type: String?): List<GameData> =
-        if (type != "1") this else filter { g -> s.goods.any { it.gameId == g.id && it.source == 0 && it.state == 1 && it.deleted == 0 } }
+    /** type "1"：只留综合业务大卖家可发布商品的游戏（综合商品要选区服，见 SellRoutes.merPubGoods：有区服的游戏） */
+    private fun List<GameData>.selfOnly(type: String?): List<GameData> =
+        if (type != "1") this else filter { it.areas.isNotEmpty() }
 
     /** 游戏（bean QryHotGameBean），带各类在售商品数 */
     private fun Request.gameJson(g: GameData): Map<String, Any?> {

@@ -234,7 +234,7 @@ interface Api {
     suspend fun postOrderAfsaleSubmitTalk(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
 
     // ---------------------------------------------------------------- 首页、搜索、游戏
-    /** 热门游戏 [type] "1" 只要有自营商品的游戏 */
+    /** 热门游戏 [type] "1" 只要自营（综合业务大卖家）可发布商品的游戏 */
     @POST("qryHotGame")
     suspend fun postQryHotGame(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<QryHotGameBean>>
 
