@@ -160,6 +160,22 @@ class BuyJobsTest : BuyTestBase() {
     }
 
     @Test
+    fun payAgainAfterACancelledAlipayRetry() {
+        val u = signIn("13900006005")
+        val from = host()
+        // as the result screen reopens itself after a cancelled Alipay payment: the channel's sub type is not handed on
+        PaymentStatusActivity.startIntent(from, "1", "2", buyPerm = "", goodsId = "20003", payType = "2")
+        val status = startedBy(from) as PaymentStatusActivity
+        status.mBinding.tvRepayment.performClick()
+        // the retry reaches Alipay's channel again (cancelled by the stand-in): unpaid, a new result screen
+        idleUntil { status.isFinishing }
+        assertEquals("2", assertStarted(status, PaymentStatusActivity::class.java).getStringExtra("payStatus"))
+        val p = payments(u).single()
+        assertEquals(listOf("2", "11", "249.90", "1"), listOf(p.payType, p.paySubType, p.amount, p.payState))
+        assertEquals(listOf(20003L to 5), orders(u).map { it.goodsId to it.state })
+    }
+
+    @Test
     fun waitForTheRecyclerThenCancel() {
         signIn("13800000001") // 100001 sells 20010
         val quote = RecvQuote("QT" + server.state.nextId(), 20010, "100002", "300.00", 1, server.state.nowStr())

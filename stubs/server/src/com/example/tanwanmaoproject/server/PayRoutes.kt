@@ -355,7 +355,8 @@ object PayRoutes : Area {
         val d = data(s)
         val balancePay = req.bool("balancePay")
         val payType = req.str("payType")
-        val paySubType = req.str("paySubType")
+        // paySubType 为空（支付结果页的重新支付、充值结果）时按该 payType 的渠道
+        val paySubType = req.str("paySubType").ifEmpty { d.channels.firstOrNull { it.payType.toString() == payType }?.paySubType?.toString() ?: "" }
         val amt = money(amount)
         if (balancePay) {
             val balance = dec(u.balance)

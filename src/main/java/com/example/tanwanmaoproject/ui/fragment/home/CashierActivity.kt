@@ -477,7 +477,8 @@ class CashierActivity : BaseVmActivity<ActivityCashierBinding, CashierViewModel>
             YUtils.hideLoading()
             ToastUtil.show(it)
             mViewModel.postRebackPayResult(payId)
-            PaymentStatusActivity.startIntent(this, confirmOrderBean?.type ?: "", "2", buyPerm, confirmOrderBean?.goodsId ?: "", payType, paySubType, balancePay)
+            PaymentStatusActivity.startIntent(this, confirmOrderBean?.type ?: "", "2", buyPerm, confirmOrderBean?.goodsId ?: "", payType, paySubType, balancePay,
+                hireHour = if (confirmOrderBean?.hireType == "1") confirmOrderBean?.hireHour.toString() else "", hireType = confirmOrderBean?.hireType ?: "")
         }
         mViewModel.postCommonQrySysConfigSuccess.observe(this) {
             // The balance row and the user-center query happen only when showMypack is 1.

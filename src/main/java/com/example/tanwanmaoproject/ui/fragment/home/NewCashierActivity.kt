@@ -541,6 +541,8 @@ class NewCashierActivity :
                 payType,
                 paySubType,
                 balancePay,
+                hireHour = if (confirmOrderBean?.hireType == "1") confirmOrderBean?.hireHour.toString() else "",
+                hireType = confirmOrderBean?.hireType ?: "",
             )
         }
 
