@@ -2,9 +2,12 @@ package com.example.tanwanmaoproject.stores
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import com.example.tanwanmaoproject.R
 import com.example.tanwanmaoproject.adapter.NewHomeMenuTitleAdapter
 import com.example.tanwanmaoproject.adapter.SearchStoreAdapter
 import com.example.tanwanmaoproject.adapter.StoreProductEvaluationAdapter
+import com.example.tanwanmaoproject.net.http.RetrofitClient
 import com.example.tanwanmaoproject.screenshot
 import com.example.tanwanmaoproject.server.FollowData
 import com.example.tanwanmaoproject.ui.LoginActivity
@@ -18,6 +21,7 @@ import com.example.tanwanmaoproject.viewTree
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,6 +60,19 @@ class StoresJobsTest : StoresTestBase() {
         val details = nextStarted(a)!!
         assertEquals(GoodsDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(goodsIds(b.myRecyclerView)[0], details.getStringExtra("goodsId"))
+    }
+
+    @Test
+    fun theBadgePopupShowsTheDepositsPaid() {
+        // 100001 (account big seller, permanent cover and composite) has paid its account big-seller deposit from its balance
+        signIn("13800000001")
+        server.state.user("100001")!!.balance = "1000.00"
+        runBlocking { RetrofitClient.apiService.postOrderPayDepositAmt(hashMapOf("mealType" to "1", "payType" to "", "paySubType" to "", "balancePay" to "1")) }
+        val a = openStore("100001")
+        a.mBinding.ivBussRecycle.performClick()
+        val popup = a.lastPopup() as DetailsContractedMerchantsPopupView
+        assertEquals(listOf("¥ 1000.00", "¥ 0.00", "¥ 0.00"),
+            listOf(R.id.tvAccBigSeller, R.id.tvpermCoverMer, R.id.tvCompositeDepositAmt).map { popup.findViewById<TextView>(it).text.toString() })
     }
 
     @Test

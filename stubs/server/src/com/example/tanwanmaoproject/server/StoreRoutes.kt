@@ -51,6 +51,10 @@ object StoreRoutes : Area {
                 "safeTransDay" to s.safeTransDay(merId),
             )
             m.putAll(s.sellerFlags(merId))
+            // 各类大商家已缴的保证金（AreasRoutes 记的 merId|mealType：1 账号、2 租号、3 永久包赔、4 综合业务）
+            val deposits = AreasRoutes.data(s).deposits
+            listOf("accBigSellerAmt" to "1", "hireDepositAmt" to "2", "permCoverAmt" to "3", "compositeDepositAmt" to "4")
+                .forEach { (key, mealType) -> m[key] = money(deposits["$merId|$mealType"]) }
             m
         }
 
