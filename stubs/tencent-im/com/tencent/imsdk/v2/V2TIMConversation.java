@@ -2,6 +2,9 @@
 // only the members the app and the TUIKit stand-ins call, state kept in memory.
 package com.tencent.imsdk.v2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A one-to-one conversation of the signed-in user. */
 public class V2TIMConversation {
     private final String conversationID;
@@ -9,6 +12,8 @@ public class V2TIMConversation {
     private String showName;
     private String faceUrl;
     private V2TIMMessage lastMessage;
+    /** Every message of the conversation, oldest first. */
+    final List<V2TIMMessage> messages = new ArrayList<>();
 
     V2TIMConversation(String userID) {
         this.userID = userID;
@@ -46,5 +51,6 @@ public class V2TIMConversation {
 
     void setLastMessage(V2TIMMessage lastMessage) {
         this.lastMessage = lastMessage;
+        messages.add(lastMessage);
     }
 }

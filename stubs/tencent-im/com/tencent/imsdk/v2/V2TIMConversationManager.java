@@ -4,18 +4,28 @@ package com.tencent.imsdk.v2;
 
 import android.util.Log;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The conversation list of each user, most recent first, kept in memory. A conversation is made
  * when a chat with a peer is opened (the stand-in for sending its first message); a message sent
- * into it also lands in the peer's list (see deliverC2CMessage).
+ * into it also lands in the peer's list (see deliverC2CMessage). Messages the app's backend sends through
+ * the IM (its stand-in keeps them at GET <server>im/pending, the server being the app's setting
+ * "tanwanmao.base.url") are taken for the signed-in user before the list or a chat is read.
  */
 public class V2TIMConversationManager {
     private final Map<String, LinkedList<V2TIMConversation>> byUser = new HashMap<>();
@@ -35,14 +45,54 @@ public class V2TIMConversationManager {
             V2TIMManager.postError(callback, V2TIMManager.ERR_INVALID_PARAMETERS, "invalid nextSeq or count");
             return;
         }
-        final V2TIMConversationResult result;
-        synchronized (this) {
-            List<V2TIMConversation> all = listOf(user);
-            int from = (int) Math.min(nextSeq, all.size());
-            int to = Math.min(from + count, all.size());
-            result = new V2TIMConversationResult(new ArrayList<>(all.subList(from, to)));
+        new Thread(() -> {
+            takePending(user);
+            final V2TIMConversationResult result;
+            synchronized (this) {
+                List<V2TIMConversation> all = listOf(user);
+                int from = (int) Math.min(nextSeq, all.size());
+                int to = Math.min(from + count, all.size());
+                result = new V2TIMConversationResult(new ArrayList<>(all.subList(from, to)));
+            }
+            if (callback != null) V2TIMManager.post(() -> callback.onSuccess(result));
+        }).start();
+    }
+
+    /** The signed-in user's messages with peer, newest first, at most count (see V2TIMMessageManager). */
+    void history(String peer, int count, final V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        String user = V2TIMManager.getInstance().getLoginUser();
+        if (user == null) {
+            V2TIMManager.postError(callback, V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "sdk not logged in");
+            return;
         }
-        if (callback != null) V2TIMManager.post(() -> callback.onSuccess(result));
+        new Thread(() -> {
+            takePending(user);
+            final List<V2TIMMessage> out = new ArrayList<>();
+            synchronized (this) {
+                for (V2TIMConversation c : listOf(user)) {
+                    if (c.getUserID().equals(peer)) out.addAll(c.messages);
+                }
+            }
+            Collections.reverse(out);
+            if (callback != null) V2TIMManager.post(() -> callback.onSuccess(out.subList(0, Math.min(count, out.size()))));
+        }).start();
+    }
+
+    /** Delivers the custom messages the app's backend sent to user (each with its sender, data and summary). */
+    private void takePending(String user) {
+        String base = System.getProperty("tanwanmao.base.url", "http://127.0.0.1:8080/");
+        try (InputStream in = new URL((base.endsWith("/") ? base : base + "/") + "im/pending?userId=" + URLEncoder.encode(user, "UTF-8")
+                + "&userSig=" + URLEncoder.encode(String.valueOf(V2TIMManager.getInstance().getLoginSig()), "UTF-8")).openStream()) {
+            JSONArray list = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject m = list.getJSONObject(i);
+                V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(
+                        m.getString("data").getBytes(StandardCharsets.UTF_8), m.optString("desc"), null);
+                deliverC2CMessage(m.getString("fromUserId"), m.optString("fromName"), m.optString("fromFace"), user, message);
+            }
+        } catch (Exception e) {
+            Log.w(V2TIMManager.TAG, "backend messages for " + user + ": " + e);
+        }
     }
 
     public void addConversationListener(V2TIMConversationListener listener) {

@@ -27,6 +27,7 @@ public class V2TIMManager {
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
 
     private String loginUser;
+    private String loginSig;
     /** Profiles by user id: the signed-in users' own and those of the peers they chatted with. */
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
 
@@ -57,6 +58,7 @@ public class V2TIMManager {
         }
         synchronized (this) {
             loginUser = userID;
+            loginSig = userSig;
             if (!profiles.containsKey(userID)) {
                 profiles.put(userID, new V2TIMUserFullInfo(userID, "", ""));
             }
@@ -76,6 +78,11 @@ public class V2TIMManager {
     /** The signed-in user id, or null. */
     public synchronized String getLoginUser() {
         return loginUser;
+    }
+
+    /** The signed-in user's signature (the IM service's side reads the backend's messages with it). */
+    synchronized String getLoginSig() {
+        return loginSig;
     }
 
     /** Changes the signed-in user's nickname and face URL (the fields that are set). */

@@ -5,7 +5,7 @@ package com.tencent.imsdk.v2;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Builds messages (they are sent by opening a conversation with them, see V2TIMConversationManager). */
+/** Builds messages (they are sent by opening a conversation with them, see V2TIMConversationManager) and reads a chat's messages. */
 public class V2TIMMessageManager {
     private final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -32,6 +32,16 @@ public class V2TIMMessageManager {
     }
 
     public V2TIMMessage createCustomMessage(byte[] data) {
-        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, null, new V2TIMCustomElem(data));
+        return createCustomMessage(data, null, null);
+    }
+
+    /** A custom message with its summary (description); the extension is not kept. */
+    public V2TIMMessage createCustomMessage(byte[] data, String description, byte[] extension) {
+        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, null, new V2TIMCustomElem(data, description));
+    }
+
+    /** The signed-in user's messages with userID, newest first, at most count (lastMsg: only null, from the newest). */
+    public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        V2TIMManager.getConversationManager().history(userID, count, callback);
     }
 }

@@ -1,11 +1,16 @@
 // Backend server stand-in (the real marketplace backend can't be had): messages and customer service — a seller
-// sends goods cards into a chat (kept in State.chatMessages); the system and transaction message lists, computed
+// sends goods cards into a chat (kept in State.chatMessages); the chat cards the backend sends through the IM
+// (goods cards, the seller's 确认账密 card of a paid order) wait in imPending until the receiver's IM stand-in
+// takes them (GET /im/pending); the system and transaction message lists, computed
 // from the user's orders, after-sales, evaluations and certification state plus platform notices seeded from
 // data/message.json; the customer-service FAQ (categories, questions, search) and its answer pages.
 package com.example.tanwanmaoproject.server
 
 /** 平台通知（uid "" = 所有用户）：msgSubType 10 公告、11 活动、12 规则、13 安全提醒 */
 data class NoticeData(var uid: String = "", var msgSubType: Int = 10, var title: String = "", var content: String = "", var createTime: String = "")
+
+/** 经 IM 发出、等收件人的 IM 取走的自定义消息：from 发给 to，data 是消息体 JSON（含 msgType），desc 是摘要 */
+data class ImMsgData(var from: String = "", var to: String = "", var data: String = "", var desc: String = "")
 
 data class ProblemTitleData(var id: String = "", var name: String = "")
 data class ProblemData(var id: String = "", var titleId: String = "", var title: String = "", var answer: String = "")
@@ -25,6 +30,14 @@ object MessageRoutes : Area {
         val d = if (json != null) Json.gson.fromJson(json, MessageData::class.java) else MessageData()
         d.notices.forEach { it.createTime = State.absTime(it.createTime, s.now()) }
         d
+    }
+
+    /** 等 IM 取走的自定义消息 */
+    fun imPending(s: State): MutableList<ImMsgData> = s.bag("message.im") { mutableListOf<ImMsgData>() }
+
+    /** 后台经 IM 发一条自定义消息（from 发给 to） */
+    fun sendIm(s: State, from: String, to: String, data: Map<String, String>, desc: String) {
+        imPending(s) += ImMsgData(from, to, Json.gson.toJson(data), desc)
     }
 
     private fun msg(msgType: Int, sub: Int, thirdId: String, title: String, content: String, time: String, payId: String? = null) =
@@ -104,7 +117,22 @@ object MessageRoutes : Area {
             goods.firstOrNull { it.merId != u.uid }?.let { fail("只能发送自己店铺的商品") }
             val msg = ChatMsgData(s.nextId(), u.uid, to, goods.map { it.id }, s.nowStr())
             s.chatMessages.add(msg)
+            goods.forEach { sendIm(s, u.uid, to, mapOf("msgType" to "300", "goodsId" to it.id.toString()), "[商品] ${it.title}") }
             ok(linkedMapOf("msgId" to msg.id.toString(), "toUserId" to to, "goods" to goods.map { req.goodsCard(it) }), "发送成功")
+        }
+
+        // IM 替身取走发给某用户的消息：GET /im/pending?userId=&userSig=（userSig 须是该用户的 imSign）
+        r.raw("/im/pending") { req ->
+            val s = req.state
+            val uid = req.query["userId"] ?: ""
+            if (s.user(uid)?.imSign != req.query["userSig"]) return@raw RawResponse.text("userSig 错误", 401)
+            val mine = imPending(s).filter { it.to == uid }
+            imPending(s).removeAll(mine)
+            val out = mine.map { m ->
+                val f = s.user(m.from)
+                linkedMapOf("fromUserId" to m.from, "fromName" to (f?.nickName ?: ""), "fromFace" to req.url(f?.headImg ?: ""), "data" to m.data, "desc" to m.desc)
+            }
+            RawResponse(200, "application/json; charset=utf-8", Json.gson.toJson(out).toByteArray(Charsets.UTF_8))
         }
 
         // 消息列表：type "1" 系统消息、"2" 交易消息；current, size；最新的在前

@@ -382,7 +382,7 @@ object PayRoutes : Area {
         return ok(linkedMapOf("payId" to payId, "payState" to record.payState, "jumpType" to jump, "payParam" to param), "请完成支付")
     }
 
-    /** 余额付清后：订单已支付（租号进入租用中），单件商品售出，规格商品扣库存 */
+    /** 余额付清后：订单已支付（租号进入租用中），单件商品售出（卖家经 IM 收到买家的确认账密卡片，msgType 100），规格商品扣库存 */
     private fun paid(s: State, order: OrderData, g: GoodsData, req: Request) {
         order.payState = 1
         order.state = if (g.goodsType == 3) 4 else 1
@@ -392,6 +392,8 @@ object PayRoutes : Area {
             g.goodsType in 1..2 -> g.state = 2
         }
         data(s).quotes.filter { it.goodsId == g.id && it.state == 1 && it.recvUid == order.buyerUid }.forEach { it.state = 0 }
+        if (g.goodsType in 1..2) MessageRoutes.sendIm(s, order.buyerUid, order.merId, mapOf("msgType" to "100", "payId" to order.payId,
+            "jsonContent" to Json.gson.toJson(mapOf("account" to g.gameAcc, "accountPwd" to g.gamePwd))), "[确认账密] ${g.title}")
     }
 
     private fun record(req: Request): PayRecord {

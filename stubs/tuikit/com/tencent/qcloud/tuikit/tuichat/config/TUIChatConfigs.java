@@ -2,9 +2,10 @@
 // service that can't be had here: only the members the app calls.
 package com.tencent.qcloud.tuikit.tuichat.config;
 
-/** The chat settings. */
+/** The chat settings and the app's chat event listener. */
 public final class TUIChatConfigs {
     private static final TUIChatConfigs CONFIGS = new TUIChatConfigs();
+    private static final ChatEventConfig CHAT_EVENT_CONFIG = new ChatEventConfig();
     private final GeneralConfig generalConfig = new GeneralConfig();
 
     private TUIChatConfigs() {
@@ -16,5 +17,10 @@ public final class TUIChatConfigs {
 
     public GeneralConfig getGeneralConfig() {
         return generalConfig;
+    }
+
+    /** Where the app registers what a tapped message does. */
+    public static ChatEventConfig getChatEventConfig() {
+        return CHAT_EVENT_CONFIG;
     }
 }

@@ -10,7 +10,7 @@ public final class ChatMessageParser {
     private ChatMessageParser() {
     }
 
-    /** A custom message the kit has no own bean for: shown as "[自定义消息]". */
+    /** A custom message the kit has no own bean for: shown by its summary (description), else as "[自定义消息]". */
     public static TUIMessageBean parseCustomMessage(V2TIMMessage message) {
         TUIMessageBean bean = new CustomMessageBean();
         bean.onProcessMessage(message);
@@ -20,7 +20,8 @@ public final class ChatMessageParser {
     private static final class CustomMessageBean extends TUIMessageBean {
         @Override
         public String onGetDisplayString() {
-            return "[自定义消息]";
+            String description = getV2TIMMessage().getCustomElem().getDescription();
+            return description == null || description.isEmpty() ? "[自定义消息]" : description;
         }
     }
 }

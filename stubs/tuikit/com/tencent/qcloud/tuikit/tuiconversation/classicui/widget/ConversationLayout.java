@@ -22,6 +22,7 @@ import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageParser;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.util.TUIConversationUtils;
 import com.tencent.qcloud.tuikit.tuiconversation.commonutil.ConversationUtils;
@@ -119,7 +120,7 @@ public class ConversationLayout extends FrameLayout {
             case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
                 return message.getTextElem() == null ? "" : message.getTextElem().getText();
             case V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM:
-                return "[自定义消息]";
+                return ChatMessageParser.parseCustomMessage(message).onGetDisplayString();
             case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE:
                 return "[图片]";
             case V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO:
