@@ -6,6 +6,7 @@ import android.os.Build
 import android.util.Log
 
 import com.example.tanwanmaoproject.bean.MessageStatusBean
+import com.example.tanwanmaoproject.ui.fragment.message.ChatCardClickListener
 import com.example.tanwanmaoproject.utils.ActManager.AppLifecycleCallback
 import com.example.tanwanmaoproject.utils.AppUtils
 import com.example.tanwanmaoproject.utils.ImeiUtils
@@ -26,6 +27,7 @@ import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import com.tencent.qcloud.tuicore.interfaces.TUILoginListener
 import com.tencent.qcloud.tuicore.util.SpConstant
 import com.tencent.qcloud.tuicore.util.TuiConetactAppLication
+import com.tencent.qcloud.tuikit.tuichat.config.TUIChatConfigs
 import com.solnonia.tamauth.sdk.MyOpenSDK
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -98,6 +100,8 @@ class MyApplication : TuiConetactAppLication() {
 
         /**初始化监听是否掉线*/
         initLoginStatusListener()
+        /**聊天里点自定义消息卡片*/
+        TUIChatConfigs.getChatEventConfig().chatEventListener = ChatCardClickListener()
 
         // The channel comes from the ATMAN_CHANNEL meta-data and is also passed to Umeng below.
         sharedPreferencesHelper = SharedPreferencesHelper(this, getChannelName())

@@ -14,7 +14,9 @@ import com.example.tanwanmaoproject.adapter.OnlineServiceAdapter
 import com.example.tanwanmaoproject.adapter.OnlineServiceTitleAdapter
 import com.example.tanwanmaoproject.adapter.SystemNotificationsAdapter
 import com.example.tanwanmaoproject.adapter.TransactionMessageAdapter
+import com.example.tanwanmaoproject.base.MyApplication
 import com.example.tanwanmaoproject.databinding.ViewNlineservicesearchNodataBinding
+import com.example.tanwanmaoproject.net.http.RetrofitClient
 import com.example.tanwanmaoproject.screenshot
 import com.example.tanwanmaoproject.ui.LoginActivity
 import com.example.tanwanmaoproject.ui.MainActivity
@@ -27,13 +29,16 @@ import com.example.tanwanmaoproject.ui.fragment.message.SystemActivity
 import com.example.tanwanmaoproject.ui.fragment.message.SystemNotificationsActivity
 import com.example.tanwanmaoproject.ui.fragment.message.SystemNotificationsDetailsActivity
 import com.example.tanwanmaoproject.ui.fragment.message.TransactionMessageActivity
+import com.example.tanwanmaoproject.ui.fragment.my.ConfirmAccountSecretActivity
 import com.example.tanwanmaoproject.ui.fragment.my.OnlineServiceActivity
 import com.example.tanwanmaoproject.ui.fragment.my.OnlineServiceSearchActivity
 import com.example.tanwanmaoproject.ui.fragment.my.StoreProductEvaluationActivity
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act.BuyCommodityOrderChildDetailsActivity
 import com.example.tanwanmaoproject.ui.pup.MessagePushPop
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity
 import com.tencent.qcloud.tuikit.tuicontact.classicui.util.ContactStartChatUtils
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -151,6 +156,52 @@ class MessageJobsTest : MsgTest() {
         assertEquals(listOf(20021L), server.state.chatMessages.last().goodsIds)
         shadowOf(picker2).receiveResult(searchIntent, 102, null)
         assertTrue(picker2.isFinishing)
+
+        // the cards reach the buyer through the IM: the conversation list, then the chat
+        signInAll("13800000003")
+        val tab = messageTab()
+        val cards = (picked + 20021L).map { "[商品] " + server.state.goods(it)!!.title }
+        idleUntil { texts(tab.mBinding.conversationLayout).containsAll(listOf("星辰游戏", cards.last())) }
+        val list = tab.mBinding.conversationLayout.getChildAt(0) as ListView
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        val buyerChat = startedFromApp() as TUIC2CChatActivity
+        idleUntil { texts(buyerChat.window.decorView).containsAll(cards) }
+        screenshot(buyerChat.window.decorView, "msg_chat_goods_cards")
+    }
+
+    @Test
+    fun sellerHandsOverTheAccountFromTheCardOfAPaidOrder() {
+        // the seller's listing (100002's 20007, with its account); the buyer pays it from money put on the server
+        server.state.goods(20007L)!!.apply { gameAcc = "hjzs_0088"; gamePwd = "Hj@8800" }
+        val buyer = signIn("13800000003")
+        server.state.user(buyer.uid)!!.balance = "100.00"
+        val payId = runBlocking {
+            RetrofitClient.apiService.postOrderPay(hashMapOf("goodsId" to "20007", "payType" to "1", "paySubType" to "11", "balancePay" to "true"))
+        }.result()!!.payId!!
+        // the app's start registers its chat card handler; the seller's message tab lists the card
+        MyApplication.getInstance()!!.initSDK()
+        signInAll("13800000002")
+        val tab = messageTab()
+        val card = "[确认账密] 苹果微信 荣耀皇冠 萌新入门号"
+        idleUntil { texts(tab.mBinding.conversationLayout).containsAll(listOf("晴天小猪", card)) }
+        val list = tab.mBinding.conversationLayout.getChildAt(0) as ListView
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        val chat = startedFromApp() as TUIC2CChatActivity
+        idleUntil { texts(chat.window.decorView).contains(card) }
+        screenshot(chat.window.decorView, "msg_chat_confirm_card")
+        chat.window.decorView.findViewWithText(card).performClick()
+        val confirm = startedBy(chat) as ConfirmAccountSecretActivity
+        assertEquals(listOf("hjzs_0088", "Hj@8800"), listOf(confirm.mBinding.tvZhangHao.text.toString(), confirm.mBinding.tvMiMa.text.toString()))
+        confirm.mBinding.edPhone.setText("13800000002")
+        confirm.mBinding.tvCommit.performClick()
+        idleUntil { confirm.isFinishing }
+        assertEquals("确认成功", toast())
+        assertEquals(2, server.state.order(payId)!!.state)
+        // the buyer's order: 待收货, with the account
+        signIn("13800000003")
+        val details = open(BuyCommodityOrderChildDetailsActivity::class.java) { putExtra("payId", payId) }
+        idleUntil { details.mBinding.tvStatus.text == "待收货" }
+        assertEquals("游戏账号：hjzs_0088", details.mBinding.tvGameAccount.text.toString())
     }
 
     @Test
@@ -220,6 +271,10 @@ class MessageJobsTest : MsgTest() {
     }
 
     // ------------------------------------------------------------------------------------------------
+
+    /** The main screen opened on its message tab. */
+    private fun messageTab(): MessageFragment =
+        open(MainActivity::class.java) { putExtra("index", "2") }.supportFragmentManager.findFragmentByTag("tab2") as MessageFragment
 
     private fun chatIntent(chatId: String) =
         android.content.Intent(app, ChatSelectProductListActivity::class.java).putExtra("chatInfoId", chatId)
