@@ -1,6 +1,6 @@
 // Backend server stand-in (the real marketplace backend can't be had): goods management (my listed / taken
 // down / sold goods, delete, relist), the buyer's orders and their actions (details, cancel, remind to ship,
-// confirm receipt), after-sales (reasons, apply, list, details, negotiation). Orders are State.orders (seeded,
+// confirm receipt, evaluate), after-sales (reasons, apply, list, details, negotiation). Orders are State.orders (seeded,
 // and made by PayRoutes); the area's own seed is data/orders.json.
 package com.example.tanwanmaoproject.server
 
@@ -180,6 +180,22 @@ object OrderRoutes : Area {
             o.state = 3
             s.user(o.merId)?.let { it.balance = money(BigDecimal(money(it.balance)).add(BigDecimal(money(o.profitAmt)))) }
             ok(linkedMapOf("payId" to o.payId, "state" to o.state), "确认收货成功")
+        }
+
+        // 评价（买家，已完成的订单，一单一次）：payId, star（1-5）, evaluateDesc
+        r.api("orderPayGoodsEva") { req ->
+            val s = req.state
+            val u = req.requireUser()
+            val o = boughtOrder(req, u, "payId")
+            if (o.state != 3) fail("订单未完成，不能评价")
+            if (o.hasEvaluate == 1) fail("该订单已评价")
+            val star = req.int("star")
+            if (star !in 1..5) fail("请选择商品评分")
+            val desc = req.str("evaluateDesc")
+            if (desc.isEmpty()) fail("请输入评价内容")
+            s.evaluations += EvaluateData(o.payId, u.uid, star, desc, s.nowStr())
+            o.hasEvaluate = 1
+            ok(linkedMapOf("payId" to o.payId, "hasEvaluate" to o.hasEvaluate), "评价成功")
         }
 
         // 原因选项：type（"1" 申请售后）
