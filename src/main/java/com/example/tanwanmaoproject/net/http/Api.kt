@@ -209,6 +209,10 @@ interface Api {
     @POST("orderConFirmRecv")
     suspend fun postOrderConFirmRecv(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
 
+    /** 评价订单 payId, star, evaluateDesc */
+    @POST("orderPayGoodsEva")
+    suspend fun postOrderPayGoodsEva(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<Any>
+
     /** 原因选项 type */
     @POST("commonQryReasonConf")
     suspend fun postCommonQryReasonConf(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseBean<MutableList<CommonQryReasonConfBean>>
