@@ -6,6 +6,7 @@ package com.example.tanwanmaoproject.bean
  */
 data class UserQryMyBuyProGoodsRecordBean(
     val payId: String? = null,
+    val goodsId: String? = null,
     val merId: String? = null,
     val merName: String? = null,
     val merHeadImg: String = "",

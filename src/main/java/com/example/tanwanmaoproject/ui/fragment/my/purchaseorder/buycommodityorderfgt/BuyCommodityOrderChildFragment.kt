@@ -5,6 +5,11 @@ import com.example.tanwanmaoproject.R
 import com.example.tanwanmaoproject.adapter.BuyCommodityOrderChildAdapter
 import com.example.tanwanmaoproject.base.BaseVmFragment
 import com.example.tanwanmaoproject.databinding.FragmentBuycommodityorderchildBinding
+import com.example.tanwanmaoproject.bean.ConfirmOrderBean
+import com.example.tanwanmaoproject.ui.fragment.home.CashierActivity
+import com.example.tanwanmaoproject.ui.fragment.home.EvaluationDetailsActivity
+import com.example.tanwanmaoproject.ui.fragment.home.GoodsDetailsActivity
+import com.example.tanwanmaoproject.ui.fragment.my.EvaluateActivity
 import com.example.tanwanmaoproject.databinding.ViewRecoveryOrderNodataStyle1Binding
 import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act.BuyCommodityOrderChildDetailsActivity
 import com.example.tanwanmaoproject.ui.viewmodel.PurchaseOrderViewModel
@@ -56,7 +61,7 @@ class BuyCommodityOrderChildFragment : BaseVmFragment<FragmentBuycommodityorderc
     override fun setListener() {
         childAdapter?.setOnItemClickListener { _, _, position -> openDetails(position) }
         childAdapter?.addChildClickViewIds(R.id.tvPayBut, R.id.tvFaHuo, R.id.tvConfirmReceipt, R.id.tvAfterSales, R.id.tvEvaluate, R.id.tvRepurchase)
-        childAdapter?.setOnItemChildClickListener { _, _, position -> openDetails(position) }
+        childAdapter?.setOnItemChildClickListener { _, view, position -> onButton(view.id, position) }
         mBinding.mySmartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 current = 1
@@ -68,6 +73,19 @@ class BuyCommodityOrderChildFragment : BaseVmFragment<FragmentBuycommodityorderc
                 load()
             }
         })
+    }
+
+    /** 去支付、评价 / 查看评价、重新购买去各自的页面，其它按钮的操作在订单详情里完成 */
+    private fun onButton(id: Int, position: Int) {
+        val item = childAdapter?.getItem(position) ?: return
+        when (id) {
+            R.id.tvPayBut -> CashierActivity.startIntent(requireContext(), ConfirmOrderBean("1", item.goodsId ?: "", item.orderAmt, item.orderAmt,
+                goodsTitle = item.goodsTitle, isPayAgain = 1, againPayId = item.payId))
+            R.id.tvEvaluate -> if (item.hasEvaluate == 1) EvaluationDetailsActivity.startIntent(requireContext(), item.payId ?: "")
+                else EvaluateActivity.startIntent(requireContext(), item.payId ?: "")
+            R.id.tvRepurchase -> GoodsDetailsActivity.startIntent(requireContext(), item.goodsId ?: "", "")
+            else -> openDetails(position)
+        }
     }
 
     /** 订单的操作都在订单详情里完成 */

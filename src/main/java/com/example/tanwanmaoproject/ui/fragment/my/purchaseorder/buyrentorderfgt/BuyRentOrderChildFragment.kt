@@ -5,6 +5,9 @@ import com.example.tanwanmaoproject.R
 import com.example.tanwanmaoproject.adapter.BuyRentOrderChildAdapter
 import com.example.tanwanmaoproject.base.BaseVmFragment
 import com.example.tanwanmaoproject.databinding.FragmentBuycommodityorderchildBinding
+import com.example.tanwanmaoproject.ui.fragment.home.EvaluationDetailsActivity
+import com.example.tanwanmaoproject.ui.fragment.home.GoodsDetailsActivity
+import com.example.tanwanmaoproject.ui.fragment.my.EvaluateActivity
 import com.example.tanwanmaoproject.databinding.ViewRecoveryOrderNodataStyle1Binding
 import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act.BuyCommodityOrderChildDetailsActivity
 import com.example.tanwanmaoproject.ui.viewmodel.PurchaseOrderViewModel
@@ -56,7 +59,7 @@ class BuyRentOrderChildFragment : BaseVmFragment<FragmentBuycommodityorderchildB
     override fun setListener() {
         childAdapter?.setOnItemClickListener { _, _, position -> openDetails(position) }
         childAdapter?.addChildClickViewIds(R.id.tvApplyForAfterSalesService, R.id.tvEvaluate, R.id.tvRentingAgain)
-        childAdapter?.setOnItemChildClickListener { _, _, position -> openDetails(position) }
+        childAdapter?.setOnItemChildClickListener { _, view, position -> onButton(view.id, position) }
         mBinding.mySmartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 current = 1
@@ -68,6 +71,17 @@ class BuyRentOrderChildFragment : BaseVmFragment<FragmentBuycommodityorderchildB
                 load()
             }
         })
+    }
+
+    /** 评价 / 查看评价、再次租用去各自的页面，其它按钮的操作在订单详情里完成 */
+    private fun onButton(id: Int, position: Int) {
+        val item = childAdapter?.getItem(position) ?: return
+        when (id) {
+            R.id.tvEvaluate -> if (item.hasEvaluate == 1) EvaluationDetailsActivity.startIntent(requireContext(), item.payId ?: "")
+                else EvaluateActivity.startIntent(requireContext(), item.payId ?: "")
+            R.id.tvRentingAgain -> GoodsDetailsActivity.startIntent(requireContext(), item.goodsId ?: "", "")
+            else -> openDetails(position)
+        }
     }
 
     /** 订单的操作都在订单详情里完成 */
