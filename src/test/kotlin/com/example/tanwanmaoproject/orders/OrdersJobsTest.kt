@@ -3,6 +3,16 @@ package com.example.tanwanmaoproject.orders
 import com.example.tanwanmaoproject.R
 import com.example.tanwanmaoproject.adapter.CommodityManagementAdapter
 import com.example.tanwanmaoproject.adapter.BuyCommodityOrderChildAdapter
+import com.example.tanwanmaoproject.adapter.BuyRentOrderChildAdapter
+import com.example.tanwanmaoproject.adapter.StoreProductEvaluationAdapter
+import com.example.tanwanmaoproject.bean.ConfirmOrderBean
+import com.example.tanwanmaoproject.ui.fragment.home.CashierActivity
+import com.example.tanwanmaoproject.ui.fragment.home.EvaluationDetailsActivity
+import com.example.tanwanmaoproject.ui.fragment.home.GoodsDetailsActivity
+import com.example.tanwanmaoproject.ui.fragment.my.StoreProductEvaluationActivity
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.BuyRentOrderFragment
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buyrentorderfgt.BuyRentOrderChildFragment
+import android.widget.TextView
 import com.example.tanwanmaoproject.adapter.GoodsOnSaleAdapter
 import com.example.tanwanmaoproject.server.OrderRoutes
 import com.example.tanwanmaoproject.server.PayRoutes
@@ -116,6 +126,57 @@ class OrdersJobsTest : OrdersTestBase() {
         val d = startedBy(a) as BuyCommodityOrderChildDetailsActivity
         idleUntil { d.mBinding.tvStatus.text == "待付款" }
         screenshot(d.window.decorView, "orders_buyer_details")
+    }
+
+    @Test
+    fun evaluateAFinishedOrderFromItsRow() {
+        signIn("13800000004")
+        // the buyer has confirmed receipt (the order details' job): finished, not yet evaluated
+        runBlocking { RetrofitClient.apiService.postOrderConFirmRecv(hashMapOf("payId" to "P202405010007")) }
+        val (orders, list) = finishedOrders()
+        assertEquals("评价", list.row(0).findViewById<TextView>(R.id.tvEvaluate).text.toString())
+        val e = evaluate(orders.get(), list)
+        assertEquals(server.state.goods(20005L)!!.title, e.mBinding.tvGoodsTitle.text.toString())
+        rate(e, 4)
+        e.mBinding.edContext.setText("账号与描述一致，换绑顺利")
+        settle()
+        screenshot(e.window.decorView, "orders_evaluate")
+        e.mBinding.tvCoomit.performClick()
+        idleUntil { e.isFinishing }
+        assertEquals(1, order("P202405010007").hasEvaluate)
+        orders.pause().resume()
+        idleUntil { (list.adapter as BuyCommodityOrderChildAdapter).getItem(0).hasEvaluate == 1 }
+        assertEquals("查看评价", list.row(0).findViewById<TextView>(R.id.tvEvaluate).text.toString())
+        list.click(0, R.id.tvEvaluate)
+        val d = startedBy(orders.get()) as EvaluationDetailsActivity
+        d.mBinding.myRecyclerView.waitItems { it == 1 }
+        assertTrue(texts(d.window.decorView).contains("账号与描述一致，换绑顺利"))
+        StoreProductEvaluationActivity.startIntent(d, "100002")
+        val store = startedBy(d) as StoreProductEvaluationActivity
+        store.mBinding.myRecyclerView.waitItems { it > 0 }
+        val first = (store.mBinding.myRecyclerView.adapter as StoreProductEvaluationAdapter).getItem(0)
+        assertEquals("账号与描述一致，换绑顺利" to 4, first.evaluateDesc to first.star)
+    }
+
+    @Test
+    fun rowButtonsPayAtTheCashierAndRentAgainFromTheGoods() {
+        signIn("13800000004")
+        val (main, tab) = myTab()
+        val a = open<PurchaseOrderActivity>(main, tab.mBinding.clBuyMenu1)
+        val list = a.supportFragmentManager.page<BuyCommodityOrderFragment>().childFragmentManager.page<BuyCommodityOrderChildFragment>().mBinding.myRecyclerView
+        list.waitItems { it == 1 }
+        list.click(0, R.id.tvPayBut)
+        val cashier = startedBy(a) as CashierActivity
+        val bean = cashier.intent.getSerializableExtra("confirmOrderBean") as ConfirmOrderBean
+        assertEquals("P202405010003" to "20012", bean.againPayId to bean.goodsId)
+        assertEquals(order("P202405010003").orderAmt, cashier.mBinding.tvOderPrice.text.toString())
+        a.mBinding.ivRentOrder.performClick()
+        val rent = a.supportFragmentManager.page<BuyRentOrderFragment>().childFragmentManager.page<BuyRentOrderChildFragment>().mBinding.myRecyclerView
+        rent.waitItems { it == 2 }
+        rent.click((rent.adapter as BuyRentOrderChildAdapter).data.indexOfFirst { it.state == 3 }, R.id.tvRentingAgain)
+        val goods = startedBy(a) as GoodsDetailsActivity
+        idleUntil { goods.mBinding.tvGoodName.text.isNotEmpty() }
+        assertEquals(server.state.goods(20019L)!!.title, goods.mBinding.tvGoodName.text.toString())
     }
 
     @Test

@@ -169,6 +169,46 @@ class OrdersRulesTest : OrdersTestBase() {
     }
 
     @Test
+    fun theEvaluateFormNeedsARatingAndSomeText() {
+        signIn("13800000004")
+        runBlocking { RetrofitClient.apiService.postOrderConFirmRecv(hashMapOf("payId" to "P202405010007")) }
+        val (orders, list) = finishedOrders()
+        val e = evaluate(orders.get(), list)
+        e.mBinding.edContext.setText("不错")
+        e.mBinding.tvCoomit.performClick()
+        assertEquals("请选择商品评分", toast())
+        rate(e, 5)
+        assertEquals("非常好", e.mBinding.tvCXPF.text.toString())
+        e.mBinding.edContext.setText("  ")
+        e.mBinding.tvCoomit.performClick()
+        assertEquals("请输入评价内容", toast())
+        settle()
+        assertFalse(e.isFinishing)
+        assertEquals(0, order("P202405010007").hasEvaluate)
+    }
+
+    @Test
+    fun onlyTheBuyerEvaluatesAFinishedOrderAndOnlyOnce() {
+        signIn("13800000004")
+        val api = RetrofitClient.apiService
+        val form = hashMapOf<String, Any>("payId" to "P202405010007", "star" to 5, "evaluateDesc" to "好")
+        assertEquals("订单未完成，不能评价", runBlocking { api.postOrderPayGoodsEva(form) }.message)
+        runBlocking { api.postOrderConFirmRecv(hashMapOf("payId" to "P202405010007")) }
+        val (orders, list) = finishedOrders()
+        val e = evaluate(orders.get(), list)
+        // meanwhile the buyer evaluates the order from another phone
+        assertEquals(200, runBlocking { api.postOrderPayGoodsEva(form) }.code)
+        rate(e, 2)
+        e.mBinding.edContext.setText("再评一次")
+        e.mBinding.tvCoomit.performClick()
+        idleUntil { toast() == "该订单已评价" }
+        assertFalse(e.isFinishing)
+        assertEquals(listOf("好"), server.state.evaluations.filter { it.payId == "P202405010007" }.map { it.desc })
+        signIn("13800000002")
+        assertEquals("无权操作该订单", runBlocking { api.postOrderPayGoodsEva(form) }.message)
+    }
+
+    @Test
     fun onlyTheBuyersOwnPendingOrdersCanBeCancelledOrSeen() {
         signIn("13800000003")
         val api = RetrofitClient.apiService

@@ -2,6 +2,7 @@ package com.example.tanwanmaoproject.orders
 
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -14,11 +15,16 @@ import com.example.tanwanmaoproject.base.MyApplication
 import com.example.tanwanmaoproject.server.OrderData
 import com.example.tanwanmaoproject.ui.MainActivity
 import com.example.tanwanmaoproject.ui.fragment.NewMyFragment
+import com.example.tanwanmaoproject.ui.fragment.my.EvaluateActivity
+import com.example.tanwanmaoproject.ui.fragment.my.PurchaseOrderActivity
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.BuyCommodityOrderFragment
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.BuyCommodityOrderChildFragment
 import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act.BuyCommodityOrderChildDetailsActivity
 import com.example.tanwanmaoproject.utils.PreferencesUtil
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -71,11 +77,16 @@ abstract class OrdersTestBase : AppTest() {
         return (adapter as BaseQuickAdapter<*, *>).data.size
     }
 
-    /** Lays out the list and clicks the row at [pos] (or the view [child] in it). */
-    fun RecyclerView.click(pos: Int, child: Int = 0) {
+    /** Lays out the list and returns the row at [pos]. */
+    fun RecyclerView.row(pos: Int): View {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
         layout(0, 0, measuredWidth, measuredHeight)
-        val row = findViewHolderForAdapterPosition(pos)!!.itemView
+        return findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    /** Lays out the list and clicks the row at [pos] (or the view [child] in it). */
+    fun RecyclerView.click(pos: Int, child: Int = 0) {
+        val row = row(pos)
         (if (child == 0) row else row.findViewById(child)).performClick()
         settle(50)
     }
@@ -97,6 +108,34 @@ abstract class OrdersTestBase : AppTest() {
         walk(a.window.decorView)
         @Suppress("UNCHECKED_CAST")
         return (all.lastOrNull() ?: error("not shown: ${a.resources.getResourceEntryName(id)}")) as T
+    }
+
+    /** my tab → 我买到的 → the 已完成 tab: the screen (its controller, to leave and come back) and the list, once it has [rows]. */
+    fun finishedOrders(rows: Int = 1): Pair<ActivityController<PurchaseOrderActivity>, RecyclerView> {
+        val (main, tab) = myTab()
+        tab.mBinding.clBuyMenu1.performClick()
+        val orders = Robolectric.buildActivity(PurchaseOrderActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val parent = orders.get().supportFragmentManager.page<BuyCommodityOrderFragment>()
+        parent.mBinding.myTabLayout.getTabAt(4)!!.select()
+        val list = parent.childFragmentManager.page<BuyCommodityOrderChildFragment> { it.arguments?.getString("payStatus") == "4" }.mBinding.myRecyclerView
+        list.waitItems { it == rows }
+        return orders to list
+    }
+
+    /** Taps 评价 on the first row of [list] and returns the evaluate screen once it shows the order. */
+    fun evaluate(orders: Activity, list: RecyclerView): EvaluateActivity {
+        list.click(0, R.id.tvEvaluate)
+        val e = startedBy(orders) as EvaluateActivity
+        idleUntil { e.mBinding.tvNickName.text.isNotEmpty() }
+        return e
+    }
+
+    /** Taps the [n]th star of the evaluate screen's rating. */
+    fun rate(e: EvaluateActivity, n: Int) {
+        val bar = e.mBinding.myRatingBar
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.width * (n - 0.5f) / 5, bar.height / 2f, 0))
+        }
     }
 
     /** The buyer's order details, as the payment result and the messages open them. */
