@@ -202,7 +202,6 @@ class WebJobsTest : CoreTest() {
         idleUntil { MySPUtils.getInstance().myUserInfo.realState == 1 }
         assertEquals(1, server.state.user(user.uid)!!.realCheck)
         // real-named and in the IM: the chat with the seller opens
-        MySPUtils.getInstance().myUserInfo.realCheck = 1
         var signedIn = false
         TUILogin.login(page, SpConstant.TEN_XUN_IM_SDK_APP_ID, user.uid, user.imSign, object : TUICallback() {
             override fun onSuccess() { signedIn = true }

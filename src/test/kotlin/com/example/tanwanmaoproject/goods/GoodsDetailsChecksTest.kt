@@ -30,7 +30,7 @@ class GoodsDetailsChecksTest : GoodsTestBase() {
     }
 
     @Test
-    fun realNameMissingAsksForItBeforeTheChat() {
+    fun realNameMissingAsksForItOnceBeforeTheChatOrBuying() {
         val u = signInNew("13900005011", false)
         val a = openGoods("20002")
         a.mBinding.tvChat.performClick()
@@ -41,6 +41,9 @@ class GoodsDetailsChecksTest : GoodsTestBase() {
         idleUntil { MySPUtils.getInstance().myUserInfo.realState == 1 }
         assertEquals("110101199202021235", serverUser(u).certNo)
         assertFalse(u.uid in server.state.goods(20002L)!!.wantUsers)
+        // checked once: the next tap goes straight on to the confirm screen, without signing in again
+        a.mBinding.tvBuyNow.performClick()
+        assertTrue(nextStarted(a)!!.component!!.className.endsWith("PurchaseNumberConfirmOrderActivity"))
     }
 
     @Test

@@ -101,8 +101,10 @@ public class User {
         return realState == null ? 0 : realState;
     }
 
+    /** 实名认证后写入的状态，也是各处检查的 realCheck */
     public void setRealState(Integer realState) {
         this.realState = realState;
+        this.realCheck = realState;
     }
 
     public Integer getAccBigSeller() {
