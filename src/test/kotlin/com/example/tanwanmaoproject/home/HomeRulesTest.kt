@@ -61,6 +61,9 @@ class HomeRulesTest : HomeTestBase() {
         val b = results.mBinding
         val list = b.myHomeRecyclerView
         idleUntil { goodsOf(list).size == 10 }
+        // from page 2 the screen filter starts again at page 1
+        b.mySmartRefreshLayout.autoLoadMore()
+        idleUntil { goodsOf(list).size > 10 }
         filterTab(b.llScreen)
         idleUntil { runCatching { popup(results) }.isSuccess }
         tap(popup(results), "荣耀王者")
@@ -96,6 +99,42 @@ class HomeRulesTest : HomeTestBase() {
         tap(popup(game), "300以下")
         tap(popup(game), "确定")
         idleUntil { goodsOf(list).isEmpty() }
+    }
+
+    @Test
+    fun gamePageComesBackAtPageOneAndItsScreenFilterKeepsThePrice() {
+        (1..11).forEach { copyGoods(20003, 29300L + it) }
+        copyGoods(20003, 29399L) { price = "1000.00" }
+        val from = host()
+        GameHomepageActivity.startIntent(from, "1")
+        val ctl = startedController(from)
+        val game = ctl.get() as GameHomepageActivity
+        val b = game.mBinding
+        val list = b.myGoodsRecyclerView
+        idleUntil { goodsOf(list).size == 10 }
+        b.mySmartRefreshLayout.autoLoadMore()
+        idleUntil { goodsOf(list).size > 10 }
+        // back from a goods: page 1 again, no row twice
+        ctl.pause().resume()
+        idleUntil { goodsOf(list).size == 10 }
+        settle()
+        assertEquals(10, goodsOf(list).distinct().size)
+        // a price range, page 2, then the screen filter: page 1 of the goods within both
+        filterTab(b.llPrice)
+        tap(popup(game), "300以下")
+        tap(popup(game), "确定")
+        idleUntil { goodsOf(list).size == 10 && goodsOf(list).all { server.state.goods(it)!!.price.toDouble() <= 300 } }
+        b.mySmartRefreshLayout.autoLoadMore()
+        idleUntil { goodsOf(list).size > 10 }
+        filterTab(b.llScreen)
+        idleUntil { runCatching { popup(game) }.isSuccess }
+        tap(popup(game), "V3")
+        tap(popup(game), "确认")
+        val matches = (listOf(20003L) + (29301L..29311L)).map { it.toString() }
+        idleUntil { goodsOf(list).size == 10 && goodsOf(list).all { it in matches } }
+        b.mySmartRefreshLayout.autoLoadMore()
+        idleUntil { goodsOf(list).size == 12 }
+        assertEquals(matches.sorted(), goodsOf(list).sorted())
     }
 
     @Test

@@ -134,6 +134,14 @@ class StoresRulesTest : StoresTestBase() {
         idleUntil { adapter.data.isEmpty() }
         idleFor(100)
         assertTrue("暂无店铺" in texts(a.mBinding.myRecyclerView))
+        // a later search of more than a page loads its page 2
+        (1..12).forEach { server.state.stores.add(server.state.stores[0].copy(merId = "9${100 + it}", name = "新店$it")) }
+        a.mBinding.etInput.setText("新店")
+        a.mBinding.tvSouSuo.performClick()
+        idleUntil { adapter.data.size == 10 }
+        assertFalse(noMoreData(a.mBinding.mySmartRefreshLayout))
+        loadMore(a.mBinding.mySmartRefreshLayout)
+        idleUntil { adapter.data.size == 12 }
     }
 
     @Test

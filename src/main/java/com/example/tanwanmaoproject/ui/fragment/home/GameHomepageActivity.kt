@@ -78,8 +78,9 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
     override fun onResume() {
         super.onResume()
         // The first load is started by the label observer, so this only refreshes after a goods
-        // result has arrived. The page number is not reset here.
+        // result has arrived, from page 1.
         if (!firstInit) {
+            current = 1
             mViewModel.postQryIndexOrder(
                 current.toString(),
                 gameAreaId,
@@ -727,17 +728,17 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
 
                                     Log.e("aa", "------------------selectorPerm==$selectorPerm-----selectorHire==$selectorHire")
                                     if (type == 1) conFsBeans.clear()
+                                    current = 1
                                     showLoadingGif(mBinding.myGoodsRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
-                                    // This query sends prices as 0 and 0 rather than minPrice and
-                                    // maxPrice. selectorPerm and selectorHire come from the
+                                    // selectorPerm and selectorHire come from the
                                     // callback parameters; the activity fields keep their old
                                     // values.
                                     mViewModel.postQryIndexOrder(
                                         current.toString(),
                                         gameAreaId,
                                         gameId,
-                                        0,
-                                        0,
+                                        minPrice,
+                                        maxPrice,
                                         synthesizeSort,
                                         labelType,
                                         conFsBeans,

@@ -692,6 +692,7 @@ class HomeSearchResultsPageActivity :
                             // type 1 clears the conf list but still runs a search. selectorPerm
                             // and selectorHire are taken from the popup either way.
                             override fun onItemClick(bean: ChoseBasicParametersBean, type: Int,selectorHire1:String,selectorPerm1: String) {
+                                current = 1
                                 selectorPerm=selectorPerm1
                                 selectorHire=selectorHire1
                                 screenConBean = bean.confs

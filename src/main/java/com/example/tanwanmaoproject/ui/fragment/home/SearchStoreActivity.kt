@@ -106,6 +106,7 @@ class SearchStoreActivity : BaseVmActivity<ActivitySearchstoreBinding, SearchSto
             if (current == 1) {
                 searchStoreAdapter?.setNewInstance(it.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
+                mBinding.mySmartRefreshLayout.resetNoMoreData()
             } else {
                 searchStoreAdapter?.addData(it.record!!)
                 mBinding.mySmartRefreshLayout.finishLoadMore()
