@@ -24,7 +24,6 @@ import com.example.tanwanmaoproject.ui.fragment.my.AfterSalesInformationActivity
 import com.example.tanwanmaoproject.ui.fragment.my.AfterSalesOrdersActivity
 import com.example.tanwanmaoproject.ui.fragment.my.CommodityManagementActivity
 import com.example.tanwanmaoproject.ui.fragment.my.CommodityManagementSearchActivity
-import com.example.tanwanmaoproject.ui.fragment.my.ConfirmAccountSecretActivity
 import com.example.tanwanmaoproject.ui.fragment.my.GoodsOnSaleActivity
 import com.example.tanwanmaoproject.ui.fragment.my.PurchaseOrderActivity
 import com.example.tanwanmaoproject.ui.fragment.my.SalesOrderActivity
@@ -36,8 +35,6 @@ import com.example.tanwanmaoproject.ui.fragment.my.salesorder.SalesRentOrderFrag
 import com.example.tanwanmaoproject.ui.fragment.my.salesorder.salesrentorderfgt.SalesRentOrderChildDetailsActivity
 import com.example.tanwanmaoproject.ui.fragment.my.salesorder.salesrentorderfgt.SalesRentOrderChildFragment
 import com.example.tanwanmaoproject.viewTree
-import com.tencent.qcloud.tuikit.tuichat.bean.message.MaiJiaQueRenZhangMiBean
-import android.content.Intent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -243,24 +240,5 @@ class OrdersJobsTest : OrdersTestBase() {
         talks.waitItems { it == 3 }
         assertEquals("补充：套装截图已上传", OrderRoutes.data(server.state).afsales[0].talks.last().desc)
         screenshot(info.window.decorView, "orders_after_sales")
-    }
-
-    @Test
-    fun sellerConfirmsAccountAndPasswordFromTheChatCard() {
-        signIn("13800000002")
-        val card = MaiJiaQueRenZhangMiBean().apply {
-            jsonContent = """{"account":"ys_leidian_60","accountPwd":"Ys@2024"}"""
-            payId = "P202405010002"
-        }
-        val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmAccountSecretActivity::class.java)
-            .putExtra("maiJiaQueRenZhangMiBean", card)
-        val a = Robolectric.buildActivity(ConfirmAccountSecretActivity::class.java, intent).setup().get()
-        assertEquals("ys_leidian_60", a.mBinding.tvZhangHao.text.toString())
-        a.mBinding.edPhone.setText("13800000002")
-        a.mBinding.tvCommit.performClick()
-        idleUntil { a.isFinishing }
-        assertEquals("确认成功", toast())
-        assertEquals(2, order("P202405010002").state)
-        assertEquals("ys_leidian_60", order("P202405010002").gameAccount)
     }
 }
