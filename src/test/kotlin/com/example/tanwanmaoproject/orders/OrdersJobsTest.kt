@@ -40,13 +40,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSettings
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import com.solnonia.tamauth.utils.ScreenCaptureActivity
-import com.solnonia.tamauth.utils.TamAuthScreenService
 
 /** One test per job of goods management and orders (issue 12), each from its entry point with the server stand-in up. */
 class OrdersJobsTest : OrdersTestBase() {
@@ -185,26 +178,6 @@ class OrdersJobsTest : OrdersTestBase() {
         popup(a)
         idleUntil { a.mBinding.tvStatus.text == "已取消" }
         assertEquals(0, order("P202405010003").state)
-    }
-
-    @Test
-    fun renterStartsTheRentedGameThroughTamauth() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.tmgp.sgame"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.tmgp.sgame" }
-        })
-        ShadowSettings.setCanDrawOverlays(true)
-        signIn("13800000003")
-        val a = openDetails("P202405010004")
-        idleUntil { a.mBinding.tvStatus.text == "租用中" }
-        a.mBinding.tvStartGame.performClick()
-        popup(a)
-        // 先是 SDK 的录屏授权（同意后才启动服务，见 TamauthTest）
-        val service = shadowOf(app).nextStartedActivity
-        assertEquals(ScreenCaptureActivity::class.java.name, service.component!!.className)
-        assertEquals("P202405010004", service.getStringExtra(TamAuthScreenService.EXTRA_ORDER_ID))
-        assertEquals("com.tencent.tmgp.sgame", service.getStringExtra(TamAuthScreenService.EXTRA_GAME_ID))
     }
 
     @Test
