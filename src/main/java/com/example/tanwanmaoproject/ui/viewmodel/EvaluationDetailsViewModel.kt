@@ -8,7 +8,7 @@ import com.example.tanwanmaoproject.net.http.Api
 import com.example.tanwanmaoproject.net.http.RetrofitClient
 
 /**
- * 评价详情
+ * 评价详情；评价订单（EvaluateActivity）也用它取商品与卖家、提交评价
  */
 class EvaluationDetailsViewModel : BaseViewModel() {
     private val repository: Api by lazy { RetrofitClient.apiService }
@@ -34,5 +34,22 @@ class EvaluationDetailsViewModel : BaseViewModel() {
         }, {
             postOrderQryPayGoodsEvaFail.value = "访问错误"
         }, false)
+    }
+
+    var postOrderPayGoodsEvaSuccess = MutableLiveData<Any>()
+    var postOrderPayGoodsEvaFail = MutableLiveData<String>()
+
+    /*
+     * 提交评价 payId, star（1-5）, evaluateDesc
+     * */
+    fun postOrderPayGoodsEva(payId: String, star: Int, evaluateDesc: String) {
+        val map = hashMapOf<String, Any>()
+        map["payId"] = payId
+        map["star"] = star
+        map["evaluateDesc"] = evaluateDesc
+        launch({
+            val data = repository.postOrderPayGoodsEva(map)
+            if (data.code == 200) postOrderPayGoodsEvaSuccess.postValue(data.result()) else postOrderPayGoodsEvaFail.postValue(data.message ?: "")
+        }, { postOrderPayGoodsEvaFail.value = "访问错误" }, { postOrderPayGoodsEvaFail.value = "访问错误" }, false)
     }
 }

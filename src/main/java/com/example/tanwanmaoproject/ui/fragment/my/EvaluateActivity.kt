@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.example.tanwanmaoproject.base.BaseVmActivity
 import com.example.tanwanmaoproject.databinding.ActivityEvaluateBinding
-import com.example.tanwanmaoproject.ui.viewmodel.EvaluateViewModel
+import com.example.tanwanmaoproject.ui.viewmodel.EvaluationDetailsViewModel
 import com.example.tanwanmaoproject.utils.GlideUtils
 import com.example.tanwanmaoproject.utils.MyUtils
 import com.yechaoa.yutilskt.ToastUtil
@@ -13,7 +13,7 @@ import com.yechaoa.yutilskt.YUtils
 /**
  * 评价订单（id 为订单 payId）：订单的商品与卖家，商品评分和评价内容；提交成功后关闭
  */
-class EvaluateActivity : BaseVmActivity<ActivityEvaluateBinding, EvaluateViewModel>() {
+class EvaluateActivity : BaseVmActivity<ActivityEvaluateBinding, EvaluationDetailsViewModel>() {
     companion object {
         fun startIntent(mContext: Context, id: String) {
             val intent = Intent(mContext, EvaluateActivity::class.java)
@@ -27,7 +27,7 @@ class EvaluateActivity : BaseVmActivity<ActivityEvaluateBinding, EvaluateViewMod
 
     override fun getViewBinding() = ActivityEvaluateBinding.inflate(layoutInflater)
 
-    override fun viewModelClass() = EvaluateViewModel::class.java
+    override fun viewModelClass() = EvaluationDetailsViewModel::class.java
 
     override fun initView() {
         id = intent.getStringExtra("id") ?: ""
