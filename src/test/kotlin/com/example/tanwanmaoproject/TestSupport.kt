@@ -7,7 +7,11 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.example.tanwanmaoproject.net.http.RetrofitClient
 import com.example.tanwanmaoproject.server.StubServer
 import com.example.tanwanmaoproject.testhost.TestHost
@@ -26,6 +30,7 @@ import com.tencent.qcloud.tuicore.util.MySPUtils
 import com.tencent.qcloud.tuicore.util.SpConstant
 import com.tencent.qcloud.tuicore.util.User
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
@@ -39,7 +44,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import retrofit2.Retrofit
 import java.io.File
+import java.lang.reflect.Proxy
 
 /**
  * Starts the server stand-in before any application is created (SpConstant reads its address from the
@@ -65,8 +72,12 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 abstract class AppTest {
     val server: StubServer get() = TestHost.server
 
+    /** Threads alive when the test began: the ones it starts itself are waited for when it ends. */
+    private lateinit var threadsBefore: Set<Thread>
+
     @Before
     fun signedOutApp() {
+        threadsBefore = Thread.getAllStackTraces().keys
         server.reset()
         MySPUtils.getInstance().clear()
         // the app's static helpers outlive Robolectric's per-test application: start them afresh
@@ -86,10 +97,44 @@ abstract class AppTest {
         TUILogin.logout(null)
     }
 
+    /**
+     * Ends what the test left running, so that none of it reaches the next test's start (Robolectric clears the
+     * main looper between tests, but an answer posted back later, or a frame of a screen still up, would run there):
+     * answers on their way land first, then the screens still up are destroyed (their requests, loads and
+     * subscriptions end with them) and every window is closed, and what that posts runs here.
+     */
     @After
-    fun forgetSubscribers() {
+    fun endWhatTheTestStarted() {
+        waitForWhatIsRunning()
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        for (stage in listOf(Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.RESTARTED, Stage.STOPPED, Stage.CREATED)) {
+            for (activity in monitor.getActivitiesInStage(stage)) {
+                if (stage == Stage.RESUMED) instrumentation.callActivityOnPause(activity)
+                instrumentation.callActivityOnDestroy(activity)
+            }
+        }
+        WindowManagerGlobal.getInstance().closeAll(null, null, null)
+        waitForWhatIsRunning()
         // EventBus.getDefault() is static: screens of earlier tests stay registered unless dropped here
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Idles the main looper until the app's requests and the threads the test started are done, and nothing is due. */
+    private fun waitForWhatIsRunning(timeoutMs: Long = 10_000) {
+        val handler = Proxy.getInvocationHandler(RetrofitClient.apiService)
+        val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
+        val calls = (retrofit.callFactory() as OkHttpClient).dispatcher
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + timeoutMs
+        var quiet = 0
+        while (quiet < 3 && System.currentTimeMillis() < deadline) {
+            looper.idle()
+            Thread.sleep(10)
+            val busy = calls.runningCallsCount() > 0 || !looper.isIdle ||
+                Thread.getAllStackTraces().keys.any { it !in threadsBefore && it.name.matches(Regex("Thread-\\d+")) }
+            quiet = if (busy) 0 else quiet + 1
+        }
     }
 
     /** Idles the main looper until [done] holds: lets answers posted back from other threads arrive. */
