@@ -60,14 +60,14 @@ object UpdateRoutes : Area {
         }
     }
 
-    /** 安装包的内容：一个 zip（与 APK 同格式），写着版本号和说明；带 64 KB 的资源，下载有进度 */
+    /** 安装包的内容：一个 zip（与 APK 同格式），写着版本号和说明；带 64 KB 的资源，下载有进度；条目时间固定，同一版本字节相同 */
     fun apk(release: ReleaseData): ByteArray {
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { zip ->
-            zip.putNextEntry(ZipEntry("META-INF/MANIFEST.MF"))
+            zip.putNextEntry(ZipEntry("META-INF/MANIFEST.MF").apply { time = 0 })
             zip.write("Manifest-Version: 1.0\nVersion-Name: ${release.version}\nRemark: ${release.remark}\n".toByteArray(Charsets.UTF_8))
             zip.closeEntry()
-            zip.putNextEntry(ZipEntry("res/raw/data.bin"))
+            zip.putNextEntry(ZipEntry("res/raw/data.bin").apply { time = 0 })
             zip.write(ByteArray(65536).also { Random(release.version.hashCode().toLong()).nextBytes(it) })
             zip.closeEntry()
         }
