@@ -27,6 +27,7 @@ import com.tencent.qcloud.tuicore.util.MySPUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -63,8 +64,9 @@ class OrdersRulesTest : OrdersTestBase() {
         assertEquals("只能删除已下架的商品", runBlocking { RetrofitClient.apiService.postUserDelOffGoods(hashMapOf("goodsId" to "20003")) }.message)
         list.click(0, R.id.tvDelete)
         popup(a)
-        idleUntil { server.state.goods(20015L) == null }
+        idleUntil { toast() != null }
         assertEquals("删除成功", toast())
+        assertNull(server.state.goods(20015L))
     }
 
     @Test
