@@ -44,6 +44,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import java.io.File
 import java.lang.reflect.Proxy
@@ -145,6 +147,19 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** Texts of the toasts shown in this test, oldest first. */
+    fun toastsShown(): List<String> {
+        val text = ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
+        return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { text.get(Shadow.extract(it)) as String? ?: "" }
+    }
+
+    /** Runs [step], then idles until a toast [text] is shown, looked for among all toasts since the step (a later one may cover it). */
+    fun showsToast(text: String, step: () -> Unit) {
+        val before = toastsShown().size
+        step()
+        idleUntil { text in toastsShown().drop(before) }
     }
 
     /** Idles the main looper for a while (answers that change nothing a test can wait for). */

@@ -158,8 +158,7 @@ class BusinessTest : AreasTestBase() {
         pay.mBinding.tvPay.performClick()
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast())
         // Alipay: the payment is recorded unpaid, the Alipay stand-in answers cancelled, the cashier stays
-        pay(pay, "支付宝支付")
-        idleUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        showsToast("支付失败") { pay(pay, "支付宝支付") }
         assertFalse(pay.isFinishing)
         val record = PayRoutes.data(server.state).payments.last()
         assertEquals(listOf("deposit", "2000.00", "1"), listOf(record.kind, record.amount, record.payState))
@@ -172,7 +171,7 @@ class BusinessTest : AreasTestBase() {
         signIn("13800000001")
         val page = open(RulesInventoryActivity::class.java) { RulesInventoryActivity.startIntent(it) }
         val b = page.mBinding
-        settle(1_000)
+        idleUntil { page.mViewModel.postStsTokenSuccess.value != null } // it can upload the specs' pictures
         // several specifications: add one with a picture, name, price and stock
         b.llDuoXuan.performClick()
         assertTrue(b.ivDuoXuan.isSelected)

@@ -37,7 +37,8 @@ class ZonesTest : AreasTestBase() {
     fun browsePermanentCoverAccounts() {
         val a = open(PermanentCoverActivity::class.java) { PermanentCoverActivity.startIntent(it) }
         val b = a.mBinding
-        idleUntil { goodsOf(b.myRecyclerView).isNotEmpty() }
+        // the goods of the first hot game and its labels are shown
+        idleUntil { goodsOf(b.myRecyclerView).isNotEmpty() && (b.myLabelRecyclerView.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
         settle()
         // the hot games, the first one chosen: its permanent-cover goods
         assertTrue(texts(b.myHomeMenuRecyclerView).containsAll(listOf("王者荣耀", "和平精英", "原神")))

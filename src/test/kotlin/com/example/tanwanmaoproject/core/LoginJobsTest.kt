@@ -82,8 +82,7 @@ class LoginJobsTest : CoreTest() {
         // a wrong code comes back as a failure: shown, nothing stored, the screen stays
         val input = requestCode(login, "13700003001")
         val wrong = if (server.state.lastSmsCode("13700003001") == "000000") "111111" else "000000"
-        typeCode(input, wrong)
-        idleUntil { toast() == "验证码错误" }
+        showsToast("验证码错误") { typeCode(input, wrong) }
         assertNull(MySPUtils.getInstance().myUserInfo)
         assertFalse(input.isFinishing)
     }

@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
 
 /** The rules the home jobs rest on: paging and filter state, search history, A-Z grouping, errors. */
 class HomeRulesTest : HomeTestBase() {
@@ -217,8 +216,8 @@ class HomeRulesTest : HomeTestBase() {
         MyApplication.getInstance()!!.initSDK()
         val from = host()
         GameHomepageActivity.startIntent(from, "99")
-        val game = startedBy(from) as GameHomepageActivity
-        idleUntil { ShadowToast.getTextOfLatestToast()?.toString() == "游戏不存在" }
+        lateinit var game: GameHomepageActivity
+        showsToast("游戏不存在") { game = startedBy(from) as GameHomepageActivity }
         settle()
         assertEquals(View.GONE, game.mBinding.lodingGif.visibility)
         assertTrue(goodsOf(game.mBinding.myGoodsRecyclerView).isEmpty())

@@ -147,6 +147,7 @@ class MessageJobsTest : MsgTest() {
         val searchIntent = next(picker2)
         val search = Robolectric.buildActivity(ChatSearchSelectProductListActivity::class.java, searchIntent).setup().get()
         val sAdapter = search.mBinding.myRecyclerView.adapter as ChatSelectProductListAdapter
+        idleUntil { sAdapter.data.isNotEmpty() } // the screen's first list (no keyword) is shown
         search.mBinding.etInput.setText("租号")
         idleUntil { sAdapter.data.size == 1 }
         clickItem(search.mBinding.myRecyclerView, 0)

@@ -35,18 +35,16 @@ class MyChecksTest : MyTestBase() {
         val from = host()
         VerificationCodeActivity.startIntent(from, "2", null, "13900007102")
         val a = startedBy(from) as VerificationCodeActivity
-        idleUntil { server.state.lastSmsCode("13900007102") != null }
+        idleUntil { !a.mBinding.tvTimer.isEnabled } // the code is sent: its countdown runs
         val right = server.state.lastSmsCode("13900007102")!!
-        firstEditText(a.mBinding.vcivCode)!!.setText(if (right == "000000") "111111" else "000000")
-        idleUntil { toast() == "验证码错误" }
+        showsToast("验证码错误") { firstEditText(a.mBinding.vcivCode)!!.setText(if (right == "000000") "111111" else "000000") }
         assertFalse(a.isFinishing)
         assertEquals("13900007101", server.state.user(u.uid)!!.phone)
         // a number another account already uses
         VerificationCodeActivity.startIntent(from, "2", null, "13800000002")
         val taken = startedBy(from) as VerificationCodeActivity
-        idleUntil { server.state.lastSmsCode("13800000002") != null }
-        firstEditText(taken.mBinding.vcivCode)!!.setText(server.state.lastSmsCode("13800000002"))
-        idleUntil { toast() == "该手机号已绑定其他账号" }
+        idleUntil { !taken.mBinding.tvTimer.isEnabled }
+        showsToast("该手机号已绑定其他账号") { firstEditText(taken.mBinding.vcivCode)!!.setText(server.state.lastSmsCode("13800000002")) }
         assertFalse(taken.isFinishing)
         assertEquals("13900007101", server.state.user(u.uid)!!.phone)
     }

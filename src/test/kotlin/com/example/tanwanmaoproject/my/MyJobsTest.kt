@@ -148,7 +148,7 @@ class MyJobsTest : MyTestBase() {
         val forResult = startedForResult(modify, VerificationCodeActivity::class.java.name)
         assertEquals(101, forResult.requestCode)
         val code = startedBy(modify) as VerificationCodeActivity
-        idleUntil { server.state.lastSmsCode("13900007002") != null }
+        idleUntil { !code.mBinding.tvTimer.isEnabled } // the code is sent: its countdown runs
         assertEquals("验证码已通过短信发送至139****7002", code.mBinding.tvTipsText.text.toString())
         firstEditText(code.mBinding.vcivCode)!!.setText(server.state.lastSmsCode("13900007002"))
         idleUntil { code.isFinishing }
@@ -222,8 +222,7 @@ class MyJobsTest : MyTestBase() {
         rb.rcPayType.clickRow(2)
         rb.tvCommit.performClick()
         idleUntil { recharge.window.decorView.findViewById<View>(R.id.tvKaiTong1) != null }
-        recharge.shown<TextView>(R.id.tvKaiTong1).performClick()
-        idleUntil { toast() == "暂未查询到支付成功，请完成支付后再试" }
+        showsToast("暂未查询到支付成功，请完成支付后再试") { recharge.shown<TextView>(R.id.tvKaiTong1).performClick() }
         idleFor(500) // the poll the closing popup starts answers too
         assertFalse(recharge.isFinishing)
         assertEquals(money(su.balance), rb.tvBalance.text.toString())

@@ -207,6 +207,7 @@ class OrdersJobsTest : OrdersTestBase() {
         val info = startedBy(a) as AfterSalesInformationActivity
         val talks = info.mBinding.myRecyclerView
         talks.waitItems { it == 2 }
+        idleUntil { info.mBinding.tvStatus.text.isNotEmpty() } // the case's details come in their own answer
         assertEquals("平台处理中", info.mBinding.tvStatus.text)
         info.mBinding.edContext.setText("补充：套装截图已上传")
         info.mBinding.tvCommit.performClick()

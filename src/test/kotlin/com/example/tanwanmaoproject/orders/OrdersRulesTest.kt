@@ -21,6 +21,7 @@ import com.example.tanwanmaoproject.ui.fragment.my.PurchaseOrderSearchActivity
 import com.example.tanwanmaoproject.ui.fragment.my.SalesOrderActivity
 import com.example.tanwanmaoproject.ui.fragment.my.SalesOrderSearChActivity
 import com.example.tanwanmaoproject.ui.fragment.my.commodityfgt.CommodityManagementFragment
+import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act.BuyCommodityOrderChildDetailsActivity
 import com.example.tanwanmaoproject.ui.fragment.my.salesorder.SalesCommodityOrderFragment
 import com.example.tanwanmaoproject.ui.fragment.my.salesorder.salescommodityorderfgt.SalesCommodityOrderChildFragment
 import com.tencent.qcloud.tuicore.util.MySPUtils
@@ -63,9 +64,7 @@ class OrdersRulesTest : OrdersTestBase() {
         // a goods on sale can't be deleted; once taken down it can
         assertEquals("只能删除已下架的商品", runBlocking { RetrofitClient.apiService.postUserDelOffGoods(hashMapOf("goodsId" to "20003")) }.message)
         list.click(0, R.id.tvDelete)
-        popup(a)
-        idleUntil { toast() != null }
-        assertEquals("删除成功", toast())
+        showsToast("删除成功") { popup(a) }
         assertNull(server.state.goods(20015L))
     }
 
@@ -116,8 +115,7 @@ class OrdersRulesTest : OrdersTestBase() {
         idleUntil { texts(a.window.decorView).contains("已提醒卖家尽快发货，请耐心等待") }
         popup(a)
         a.mBinding.tvRemind.performClick()
-        popup(a)
-        idleUntil { toast() == "您已提醒过卖家，请稍后再试" }
+        showsToast("您已提醒过卖家，请稍后再试") { popup(a) }
         assertEquals(1, order("P202405010002").state)
     }
 
@@ -202,8 +200,7 @@ class OrdersRulesTest : OrdersTestBase() {
         assertEquals(200, runBlocking { api.postOrderPayGoodsEva(form) }.code)
         rate(e, 2)
         e.mBinding.edContext.setText("再评一次")
-        e.mBinding.tvCoomit.performClick()
-        idleUntil { toast() == "该订单已评价" }
+        showsToast("该订单已评价") { e.mBinding.tvCoomit.performClick() }
         assertFalse(e.isFinishing)
         assertEquals(listOf("好"), server.state.evaluations.filter { it.payId == "P202405010007" }.map { it.desc })
         signIn("13800000002")
@@ -216,8 +213,8 @@ class OrdersRulesTest : OrdersTestBase() {
         val api = RetrofitClient.apiService
         assertEquals("只有待付款的订单可以取消", runBlocking { api.postOrderCancenOrder(hashMapOf("id" to "P202405010002")) }.message)
         assertEquals("无权操作该订单", runBlocking { api.postOrderCancenOrder(hashMapOf("id" to "P202405010003")) }.message)
-        val a = openDetails("P202405010007")
-        idleUntil { toast() == "无权查看该订单" }
+        lateinit var a: BuyCommodityOrderChildDetailsActivity
+        showsToast("无权查看该订单") { a = openDetails("P202405010007") }
         assertEquals("", a.mBinding.tvStatus.text.toString())
     }
 

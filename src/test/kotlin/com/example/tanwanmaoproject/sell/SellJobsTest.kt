@@ -221,10 +221,9 @@ class SellJobsTest : SellTestBase() {
                 URLEncoder.encode("{\"ret\":0,\"ticket\":\"$ticket\"}", "UTF-8")
         val webView = web.mBinding.myWebView
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, callback)
-        idleUntil { flow.stage == "sms" }
-        settle()
         // the SMS code sent to the seller's phone
         val sms = popup(auth)
+        settle()
         screenshot(auth.window.decorView, "sell_auto_login_sms")
         fun editIn(v: View): EditText? = v as? EditText ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editIn(g.getChildAt(it)) } }
         editIn(sms.findViewById<VerificationCodeInputView>(R.id.vciv_code))!!.setText(flow.smsCode)

@@ -89,11 +89,13 @@ abstract class SellTestBase : AppTest() {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
 
-    /** The popup shown over [a] (the newest one). */
+    /** The popup shown over [a] (the newest one), once one is shown. */
     fun popup(a: Activity): BasePopupView {
         val content = a.findViewById<ViewGroup>(android.R.id.content)
-        return (content.childCount - 1 downTo 0).map { content.getChildAt(it) }.filterIsInstance<BasePopupView>()
-            .firstOrNull { it.isShow } ?: error("no popup shown")
+        fun shown() = (content.childCount - 1 downTo 0).map { content.getChildAt(it) }.filterIsInstance<BasePopupView>()
+            .firstOrNull { it.isShow }
+        idleUntil { shown() != null }
+        return shown()!!
     }
 
     /** A small picture in the cache folder, as the gallery hands it back. */

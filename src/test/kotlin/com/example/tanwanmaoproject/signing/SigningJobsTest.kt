@@ -102,8 +102,7 @@ class SigningJobsTest : SigningTestBase() {
         (sign.page() as VideoAuthenticationFragment).mBinding.tvCommit.performClick()
         val rec = startedBy(sign) as VideoRecordingActivity
         rec.surfaceReady()
-        idleUntil { server.state.stsTokens.size >= 1 }
-        idleFor(200)
+        idleUntil { rec.mViewModel.postStsTokenSuccess.value != null } // the screen can upload the video
         rec.mBinding.tvStart.performClick()
         assertEquals("录制完成，提交视频", rec.mBinding.tvStart.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

@@ -113,8 +113,7 @@ class SigningRulesTest : SigningTestBase() {
         assertEquals("请输入正确的身份证号", toast())
         // 15 characters pass the form; the server checks the number
         form.findViewById<EditText>(R.id.edIDNumber).setText("11010119900101X")
-        form.findViewById<TextView>(R.id.tvCommit).performClick()
-        idleUntil { toast() == "身份证号格式不正确" }
+        showsToast("身份证号格式不正确") { form.findViewById<TextView>(R.id.tvCommit).performClick() }
         assertEquals("", server.state.user(u.uid)!!.certNo)
         assertEquals("未实名", data.mBinding.tvRealState.text.toString())
     }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.R as PR
 import com.example.tanwanmaoproject.core.CoreTest
 import com.example.tanwanmaoproject.R
+import com.example.tanwanmaoproject.base.BaseVmFragment
 import com.example.tanwanmaoproject.net.http.RetrofitClient
 import com.example.tanwanmaoproject.server.FileRoutes
 import com.example.tanwanmaoproject.server.SignApply
@@ -33,6 +34,7 @@ import com.example.tanwanmaoproject.server.SigningRoutes
 import com.example.tanwanmaoproject.server.StoredFile
 import com.example.tanwanmaoproject.ui.fragment.my.SigningOfAccountTransferAgreementActivity
 import com.example.tanwanmaoproject.ui.fragment.my.VideoCertificationCenterActivity
+import com.example.tanwanmaoproject.ui.viewmodel.MyViewModel
 import kotlinx.coroutines.runBlocking
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -113,10 +115,14 @@ abstract class SigningTestBase : CoreTest() {
         }
     }
 
+    /** The page shown has the upload token it asked for when it opened (it can upload pictures then). */
+    fun SigningOfAccountTransferAgreementActivity.holdsUploadToken(): Boolean =
+        ((page() as BaseVmFragment<*, *>).mViewModel as MyViewModel).postStsTokenSuccess.value != null
+
     /** Taps a picture slot [slot], picks "从相册选择" and in PictureSelector's gallery the picture in cell [cell]; waits for the upload. */
     fun pickFromAlbum(sign: SigningOfAccountTransferAgreementActivity, slot: View, cell: Int) {
-        idleUntil { server.state.stsTokens.isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { sign.holdsUploadToken() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a user's pace: PictureSelector ignores an open within 600 ms of the last
         val uploads = server.state.files.size
         slot.performClick()
         sign.window.decorView.findViewById<View>(R.id.tvPhotoAlbumSelection).performClick()
@@ -129,8 +135,8 @@ abstract class SigningTestBase : CoreTest() {
 
     /** Taps a picture slot [slot] of [sign]'s page, picks "拍照" in the popup and takes a photo of [color]; waits for the upload. */
     fun shoot(sign: SigningOfAccountTransferAgreementActivity, slot: View, color: Int) {
-        idleUntil { server.state.stsTokens.isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { sign.holdsUploadToken() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a user's pace: PictureSelector ignores an open within 600 ms of the last
         val uploads = server.state.files.size
         slot.performClick()
         sign.window.decorView.findViewById<View>(R.id.tvCameraShooting).performClick()

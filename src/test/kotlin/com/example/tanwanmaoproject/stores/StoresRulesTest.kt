@@ -11,6 +11,7 @@ import com.example.tanwanmaoproject.ui.fragment.home.SearchStoreActivity
 import com.example.tanwanmaoproject.ui.fragment.my.PersonalDataActivity
 import com.example.tanwanmaoproject.ui.fragment.my.StoreProductEvaluationActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +25,11 @@ class StoresRulesTest : StoresTestBase() {
         return SmartRefreshLayout::class.java.getDeclaredField("mFooterNoMoreData").apply { isAccessible = true }.getBoolean(l)
     }
 
+    /** Waits until the list's header and footer are back at rest (the last load's answer landed and its animation ended). */
+    private fun atRest(l: SmartRefreshLayout) = idleUntil { advance(50); l.state == RefreshState.None }
+
     private fun loadMore(l: SmartRefreshLayout) {
+        atRest(l)
         l.autoLoadMore()
         advance(1500)
     }
@@ -59,6 +64,7 @@ class StoresRulesTest : StoresTestBase() {
             // load-more and refresh go on with the filter
             loadMore(b.mySmartRefreshLayout)
             idleUntil { goodsIds(list).toSet() == cheapIds }
+            atRest(b.mySmartRefreshLayout)
             b.mySmartRefreshLayout.autoRefresh()
             advance(1500)
             idleUntil { goodsIds(list).size == 10 }
