@@ -32,6 +32,7 @@ class SellChecksTest : SellTestBase() {
             upListImage = mutableListOf(picture().path)
         )
         val a = open(SellPublishAccountNextStepActivity::class.java) { SellPublishAccountNextStepActivity.startIntent(it, bean) }
+        idleUntil { a.mViewModel.postStsTokenSuccess.value != null } // the screen can upload the pictures
         settle()
         val b = a.mBinding
         b.tvStartTime.performClick(); pickWheel(8, 0)
@@ -76,7 +77,6 @@ class SellChecksTest : SellTestBase() {
         b.llTongYi.performClick()
         b.clAXM.performClick()
         commit(b.tvCommit)
-        idleUntil { runCatching { popup(a) }.isSuccess }
         popup(a).findViewById<View>(R.id.tvCommit).performClick()
         idleUntil { shadowOf(a).peekNextStartedActivity() != null }
         val cashier = shadowOf(a).nextStartedActivity

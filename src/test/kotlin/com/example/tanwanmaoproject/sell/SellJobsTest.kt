@@ -100,10 +100,10 @@ class SellJobsTest : SellTestBase() {
             SellPublishAccountNextStepActivity.startIntent(it, stepOneBean(), "", "1")
         }
         settle()
+        idleUntil { a.mViewModel.postStsTokenSuccess.value != null } // the screen can upload the pictures
         fillStepTwo(a, "188")
         a.mBinding.tvCommit.performClick()
         // the fee breakdown: no cover, publish
-        idleUntil { runCatching { popup(a) }.isSuccess }
         popup(a).findViewById<View>(R.id.tvCommit).performClick()
         idleUntil { shadowOf(a).peekNextStartedActivity() != null }
         val done = started(a, SuccessfullyPublishedActivity::class.java)
@@ -135,10 +135,10 @@ class SellJobsTest : SellTestBase() {
         b.tvCommit.performClick()
         val next = started(a, SellPublishAccountNextStepActivity::class.java)
         idleUntil { next.mBinding.edCommodityPrice.text.toString() == "238.00" }
+        idleUntil { next.mViewModel.postStsTokenSuccess.value != null } // the screen can upload the pictures
         settle()
         fillStepTwo(next, "228")
         next.mBinding.tvCommit.performClick()
-        idleUntil { runCatching { popup(next) }.isSuccess }
         popup(next).findViewById<View>(R.id.tvCommit).performClick()
         idleUntil { next.isFinishing }
         assertEquals("修改成功", toast())
@@ -179,6 +179,7 @@ class SellJobsTest : SellTestBase() {
         b.edGamePassword.setText("pwd002")
         b.llTongYi.performClick()
         screenshot(a.window.decorView, "sell_rent_out")
+        idleUntil { a.mViewModel.postStsTokenSuccess.value != null } // the screen can upload the pictures
         Thread.sleep(850)
         b.tvCommit.performClick()
         idleUntil { shadowOf(a).peekNextStartedActivity() != null }
@@ -284,6 +285,7 @@ class SellJobsTest : SellTestBase() {
         assertEquals("库存 5", b.tvRulesInventory.text.toString())
         b.edCommodityPrice.setText("30")
         screenshot(a.window.decorView, "sell_composite")
+        idleUntil { a.mViewModel.postStsTokenSuccess.value != null } // the screen can upload the pictures
         b.tvCommit.performClick()
         idleUntil { shadowOf(a).peekNextStartedActivity() != null }
         started(a, SuccessfullyPublishedActivity::class.java)
