@@ -84,6 +84,7 @@ class OrdersJobsTest : OrdersTestBase() {
         val a = Robolectric.buildActivity(GoodsOnSaleActivity::class.java).setup().get()
         val onSale = server.state.goods.filter { it.merId == "100002" && it.state == 1 && it.deleted == 0 }
         idleUntil { a.mBinding.tvAllType.text == "全部（${onSale.size}）" }
+        idleUntil { a.mViewModel.postQryFeeConfSuccess.value != null } // the fee config the price popup offers
         val item = (a.mBinding.myRecyclerView.adapter as GoodsOnSaleAdapter).getItem(0)
         a.mBinding.myRecyclerView.click(0, R.id.tvCancel)
         idleUntil { a.findViewById<EditText>(R.id.edPrice) != null }
