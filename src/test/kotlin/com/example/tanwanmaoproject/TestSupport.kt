@@ -150,7 +150,7 @@ abstract class AppTest {
     }
 
     /** Texts of the toasts shown in this test, oldest first. */
-    fun toastsShown(): List<String> {
+    private fun toastsShown(): List<String> {
         val text = ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
         return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { text.get(Shadow.extract(it)) as String? ?: "" }
     }
