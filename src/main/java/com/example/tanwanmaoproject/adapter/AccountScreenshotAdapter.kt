@@ -21,6 +21,7 @@ class AccountScreenshotAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layo
 
     override fun convert(holder: BaseViewHolder, item: String) {
         val ivImageView: ImageView = holder.getView(R.id.ivImageView)
+        ivImageView.setTag(R.id.ivImageView, item)
 
         // This first load only measures the picture: it decodes at original size so intrinsicWidth
         // and intrinsicHeight reflect the source, and its result decides how the view is reloaded
@@ -39,6 +40,7 @@ class AccountScreenshotAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layo
                 }
 
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    if (ivImageView.getTag(R.id.ivImageView) != item) return
                     ivImageView.setImageDrawable(resource)
                     val intrinsicWidth = resource.intrinsicWidth
                     val intrinsicHeight = resource.intrinsicHeight
