@@ -26,6 +26,7 @@ class AfterSalesOrdersAdapter() :
         }
         holder.setText(R.id.tvTitle, item.goodsTitle)
             .setText(R.id.tvNickName, item.merName)
+        holder.setVisible(R.id.llPrice, false)
         // Values other than 0 to 3 leave both texts unchanged.
         when (item.dealState) {
             0 -> {
@@ -36,8 +37,8 @@ class AfterSalesOrdersAdapter() :
                 holder.setText(R.id.tvStatus, "处理中")
                 holder.setText(R.id.tvChuLiType, "平台处理中，请进入售后详情查看......")
             }
-            // Only this state makes llPrice visible with the refund amount, and no branch hides it
-            // again.
+            // Only this state makes llPrice visible with the refund amount; it is hidden before the
+            // when for every other state.
             2 -> {
                 holder.setText(R.id.tvStatus, "处理完成")
                     .setVisible(R.id.llPrice, true) // 显示出退款金额
