@@ -10,7 +10,7 @@ import com.example.tanwanmaoproject.bean.QryGameSrvBean
 class AllRegionalServicesAdapter: BaseQuickAdapter<QryGameSrvBean, BaseViewHolder>(R.layout.item_allregionalservices) {
     override fun convert(holder: BaseViewHolder, item: QryGameSrvBean) {
         holder.setText(R.id.tvTitle,item?.srvName)
-        // A null item is treated as not selected. The else branch does not reset the bold
+        // A null item is treated as not selected. The else branch resets the bold
         // typeface.
         if (item != null && item.myStatus) {
             holder.getView<TextView>(R.id.tvTitle).isSelected = true
@@ -18,6 +18,7 @@ class AllRegionalServicesAdapter: BaseQuickAdapter<QryGameSrvBean, BaseViewHolde
             holder.setGone(R.id.ivGou,false)
         }else{
             holder.getView<TextView>(R.id.tvTitle).isSelected = false
+            holder.getView<TextView>(R.id.tvTitle).typeface = Typeface.DEFAULT
             holder.setGone(R.id.ivGou,true)
         }
     }
