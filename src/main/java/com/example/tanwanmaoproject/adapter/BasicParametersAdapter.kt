@@ -38,14 +38,15 @@ class BasicParametersAdapter(
                 val edCnName = holder.getView<EditText>(R.id.edCnName)
                 // Any other inputType keeps the EditText's current input type.
                 if (item.inputType == "string") {
-                    edCnName.inputType = InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+                    edCnName.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
                 } else if (item.inputType == "number") {
                     edCnName.inputType = InputType.TYPE_CLASS_NUMBER
                 }
                 edCnName.hint = item.placeHolder
 
+                (edCnName.getTag(R.id.edCnName) as? TextWatcher)?.let { edCnName.removeTextChangedListener(it) }
                 // 创建一个TextWatcher
-                edCnName.addTextChangedListener(object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -54,12 +55,16 @@ class BasicParametersAdapter(
                         // 用户输入了新的文本
                         onItemClickListener.inputBackText(holder.layoutPosition, edCnName.text.toString())
                     }
-                })
+                }
+                edCnName.addTextChangedListener(watcher)
+                edCnName.setTag(R.id.edCnName, watcher)
 
                 // This runs after the watcher is attached, so restoring saved text also calls
-                // inputBackText. An empty edContext leaves the field unchanged.
+                // inputBackText. An empty edContext clears the field.
                 if (item.edContext.isNotEmpty()) {
                     edCnName.setText(item.edContext)
+                } else {
+                    edCnName.setText("")
                 }
             }
             SpConstant.BASIC_SELECT -> {
