@@ -1,5 +1,6 @@
 package com.example.tanwanmaoproject.adapter
 
+import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.tanwanmaoproject.R
@@ -36,6 +37,13 @@ class BuyCommodityOrderChildAdapter() :
         holder.setGone(R.id.tvConfirmReceipt, true)//确认收货
         holder.setGone(R.id.tvEvaluate, true)
         holder.setGone(R.id.tvDelete, true)
+        val tvPayType = holder.getView<TextView>(R.id.tvPayType)
+        val payTypeDefault = tvPayType.getTag(R.id.tvPayType) as CharSequence?
+        if (payTypeDefault == null) {
+            tvPayType.setTag(R.id.tvPayType, tvPayType.text)
+        } else {
+            tvPayType.text = payTypeDefault
+        }
         // State codes: 0 cancelled, 1 awaiting shipment, 2 awaiting receipt, 3 completed, 4
         // renting, 5 awaiting payment. Any other value leaves tvStatus and llBut as the previous
         // binding set them.
