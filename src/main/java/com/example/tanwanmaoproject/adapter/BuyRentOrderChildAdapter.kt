@@ -55,6 +55,7 @@ class BuyRentOrderChildAdapter() :
         when (item.state) {
             0 -> {
                 holder.setGone(R.id.llBut, true)
+                holder.setText(R.id.tvStatus, "已取消")
             }
             4 -> {//租用中
                 holder.setGone(R.id.llBut, false)//按钮显示
