@@ -42,7 +42,7 @@ class CommodityManagementAdapter() : BaseQuickAdapter<Record, BaseViewHolder>(R.
             }
         }
         // This runs after goodsState, so its llDeadLine choice wins. Only 5 shows the deadline.
-        // Case 5 leaves llXuZhi and llFengXian as the previous binding set them.
+        // Case 5 hides llXuZhi and llFengXian.
         when (item.offSubState) {
             0 -> {
                 holder.setGone(R.id.llXuZhi, true)
@@ -60,6 +60,8 @@ class CommodityManagementAdapter() : BaseQuickAdapter<Record, BaseViewHolder>(R.
                 holder.setGone(R.id.llDeadLine, true)
             }
             5 -> {
+                holder.setGone(R.id.llXuZhi, true)
+                holder.setGone(R.id.llFengXian, true)
                 holder.setGone(R.id.llDeadLine, false)
             }
             else -> {
@@ -70,12 +72,13 @@ class CommodityManagementAdapter() : BaseQuickAdapter<Record, BaseViewHolder>(R.
 
         }
         // Applied last, so for types 4–9 and 13 both panels are hidden whatever offSubState said.
-        // tvPriceType shows only for type 3, and types 4–9 and 13 leave it unchanged.
+        // tvPriceType shows only for type 3.
         when (item.goodsType) {
             3 -> {
                 holder.setGone(R.id.tvPriceType, false)
             }
             in 4..9, 13 -> {
+                holder.setGone(R.id.tvPriceType, true)
                 holder.setGone(R.id.llXuZhi, true)
                 holder.setGone(R.id.llFengXian, true)
             }
