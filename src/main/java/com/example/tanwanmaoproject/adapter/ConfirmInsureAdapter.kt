@@ -20,8 +20,12 @@ class ConfirmInsureAdapter : BaseQuickAdapter<PermCover, BaseViewHolder>(R.layou
         holder.getView<TextView>(R.id.tvPrice2).isSelected = item.choseStatus
         // Only permType "1" keeps the label text; any other value replaces it with the
         // no-extended-cover text.
+        val tvLabel = holder.getView<TextView>(R.id.tvYongJiuBaoPei)
+        if (tvLabel.tag == null) tvLabel.tag = tvLabel.text
         if (item.permType != "1") {
             holder.setText(R.id.tvYongJiuBaoPei, "暂无延保")
+        } else {
+            tvLabel.text = tvLabel.tag as CharSequence
         }
         // The first item gets 16dp on its left and the last item gets 16dp on its right. Inner
         // edges get 6dp. A single-item list takes the first branch.
