@@ -40,7 +40,7 @@ class GoodsDetailsBusinessAdapter : BaseQuickAdapter<MerGoods, BaseViewHolder>(R
 
         holder.setText(R.id.tvGoodName, item?.goodsTitle)
 
-        // Only types 1 and 3 set the rent label and price; type 3 keeps the rent count visible.
+        // Only types 1 and 3 show a price; type 3 keeps the rent count visible, other types clear both.
         when (item?.goodsType) {
             1 -> {
                 holder.setGone(R.id.tvRentNumber, true)
@@ -50,6 +50,11 @@ class GoodsDetailsBusinessAdapter : BaseQuickAdapter<MerGoods, BaseViewHolder>(R
             3 -> {
                 holder.setVisible(R.id.tvRentNumber, true)
                 holder.setText(R.id.tvGoodPrice, item?.goodsPrice.toString())
+            }
+
+            else -> {
+                holder.setGone(R.id.tvRentNumber, true)
+                holder.setText(R.id.tvGoodPrice, "")
             }
 
         }
