@@ -15,6 +15,7 @@ class GoodsDetailsConfValsAdapter : BaseQuickAdapter<ConfigurationStyle1Bean, Ba
         // Rows are reused, so the copy icon is hidden first and shown again only for a camp ID row
         // with a non-empty value.
         holder.setGone(R.id.ivCnCopy,true)
+        holder.getView<LinearLayout>(R.id.llZhangHaoItem1).setOnClickListener(null)
         holder.setText(R.id.tvCnName,"${item?.cnName}：")
             .setText(R.id.tvValue, item?.value)
 
