@@ -66,6 +66,8 @@ class NewHomeGoodsAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layou
         holder.setGone(R.id.ivCXM, true)
         holder.setGone(R.id.tvShowMerSend, true)
         holder.setGone(R.id.tvHr, true)
+        holder.setGone(R.id.llStatus, true)
+        holder.setText(R.id.tvUserWants, "")
 
 
         // Types 1 and 2 show flag badges, 3 shows login mode and minimum hire length, and 4 to 10
