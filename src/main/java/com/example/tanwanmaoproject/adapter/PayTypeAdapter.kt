@@ -23,6 +23,7 @@ class PayTypeAdapter : BaseQuickAdapter<PayChannelBean?, BaseViewHolder>(R.layou
 
         // Only the listed paySubType values set the title and icon. Any other value, or a null
         // item, leaves the views as the recycled holder had them.
+        holder.getView<View>(R.id.view_bottom).visibility = View.VISIBLE
         when(item?.paySubType){
             -1 -> {
                 // Width and height both come from the minimum height, so the icon is drawn square.
