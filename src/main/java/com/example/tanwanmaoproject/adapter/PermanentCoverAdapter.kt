@@ -68,8 +68,10 @@ class PermanentCoverAdapter : BaseQuickAdapter<RecordBean?, BaseViewHolder>(R.la
         //是否展示商家发货 0否 1是
         holder.setGone(R.id.tvShowMerSend, true)
         holder.setGone(R.id.tvHr, true)
+        holder.setGone(R.id.llStatus, true)
+        holder.setText(R.id.tvUserWants, "")
         // A null orderType, or one outside 1–10, leaves all these tags hidden and tvUserWants
-        // unchanged.
+        // empty.
         when(item?.orderType) {
             //1、点券租赁- 2、商城通用（卖号）
             1,2 -> {
