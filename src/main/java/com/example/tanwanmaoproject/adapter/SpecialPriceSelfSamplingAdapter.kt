@@ -57,6 +57,8 @@ class SpecialPriceSelfSamplingAdapter :
         holder.setGone(R.id.ivCXM, true)
         holder.setGone(R.id.tvShowMerSend, true)
         holder.setGone(R.id.tvHr, true)
+        holder.setGone(R.id.llStatus, true)
+        holder.setText(R.id.tvUserWants, "")
         when {
             // Order types 1 and 2 show the want count plus one tag per flag equal to 1.
             item?.orderType == 1 || item?.orderType == 2 -> {
