@@ -176,8 +176,8 @@ class MyApplication : TuiConetactAppLication() {
             logout()
         }
 
-        // Unlike a kick, the logout event is posted only after the TUI logout succeeds. On error,
-        // nothing is posted.
+        // Unlike a kick, the logout event is posted only after the TUI logout call finishes,
+        // whether it succeeds or fails.
         override fun onUserSigExpired() {
             /**登录过期*/
             TUILogin.logout(object : TUICallback() {
@@ -186,6 +186,7 @@ class MyApplication : TuiConetactAppLication() {
                 }
 
                 override fun onError(errorCode: Int, errorMessage: String?) {
+                    logout()
                 }
             })
         }
