@@ -13,17 +13,19 @@ class ReceivedCookiesInterceptor : Interceptor {
         val response = chain.proceed(chain.request())
         val setCookies = response.headers("Set-Cookie")
         if (setCookies.isNotEmpty()) {
-            val cookies = LinkedHashMap<String, String>()
-            for (old in CookieStore.read()) {
-                cookies[old.substringBefore('=')] = old
-            }
-            for (header in setCookies) {
-                val pair = header.substringBefore(';').trim()
-                if (pair.contains('=')) {
-                    cookies[pair.substringBefore('=')] = pair
+            synchronized(CookieStore) {
+                val cookies = LinkedHashMap<String, String>()
+                for (old in CookieStore.read()) {
+                    cookies[old.substringBefore('=')] = old
                 }
+                for (header in setCookies) {
+                    val pair = header.substringBefore(';').trim()
+                    if (pair.contains('=')) {
+                        cookies[pair.substringBefore('=')] = pair
+                    }
+                }
+                CookieStore.write(cookies.values.toSet())
             }
-            CookieStore.write(cookies.values.toSet())
         }
         return response
     }
