@@ -266,7 +266,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
                     }
                     mUploadCallbackAboveL!!.onReceiveValue(results)
                 } else {
-                    mUploadCallbackAboveL!!.onReceiveValue(null)
+                    mUploadCallbackAboveL!!.onReceiveValue(imageUri?.let { arrayOf<Uri>(it) })
                 }
             } else {
                 Log.e("Base", "自己命名的图片：" + imageUri)
@@ -485,7 +485,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
                         /**
                          * 获取失败
                          */
-
+                        ToastUtil.show(desc)
                     }
                 })
         }
@@ -516,12 +516,13 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
             if (keyCode == KeyEvent.KEYCODE_BACK && mBinding.myWebView.canGoBack()) {
                 mBinding.myWebView.goBack() // 后退
                 return true
-            } else {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // 否则
                 finish()
+                return true
             }
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun observe() {
