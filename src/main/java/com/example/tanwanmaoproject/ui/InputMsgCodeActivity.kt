@@ -186,6 +186,7 @@ class InputMsgCodeActivity : BaseVmActivity<ActivityInputMsgcodeBinding, InputMs
     override fun onDestroy() {
         super.onDestroy()
         wxLoginReceiver?.let { unregisterReceiver(it) }
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun observe() {
@@ -247,9 +248,10 @@ class InputMsgCodeActivity : BaseVmActivity<ActivityInputMsgcodeBinding, InputMs
             ToastUtil.show(it.toString())
         }
         mViewModel.postSendSmsSuccess.observe(this) {
-            // This restarts the countdown at 60 seconds. The button stays disabled while the
-            // countdown runs, so the chain only restarts after the previous one has ended.
+            // This restarts the countdown at 60 seconds. Any pending tick is removed first, so
+            // only one chain runs at a time.
             time = 60
+            mHandler.removeMessages(0)
             mHandler.sendEmptyMessage(0)
         }
     }
