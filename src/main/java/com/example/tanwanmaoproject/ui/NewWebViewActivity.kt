@@ -16,6 +16,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.webkit.JavascriptInterface
+import android.widget.Toast
 import com.example.tanwanmaoproject.base.BaseVmActivity
 import com.example.tanwanmaoproject.databinding.ActivityNewWebviewBinding
 import com.example.tanwanmaoproject.ui.fragment.home.BusinessCertificationActivity
@@ -215,7 +216,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
             updatePhotos()
             if (data != null) {
                 // 这里是针对从文件中选图片
-                val results: Array<Uri>? = data.data?.let {
+                val results: Array<Uri>? = (data.data ?: imageUri)?.let {
                     arrayOf(
                         it
                     )
@@ -404,6 +405,9 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
                         }
 
                         override fun onError(code: Int, desc: String?) {
+                            runOnUiThread {
+                                Toast.makeText(this@NewWebViewActivity, desc ?: "获取用户信息失败", Toast.LENGTH_SHORT).show()
+                            }
                         }
                     }
                 )
@@ -420,15 +424,16 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
 
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (event != null && event.action == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
             // 如果 按下的是 后退按钮的事件 且webView能够返回
             if (keyCode == KeyEvent.KEYCODE_BACK && mBinding.myWebView.canGoBack()) {
                 mBinding.myWebView.goBack()
                 return true
             }
             finish()
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
 
