@@ -277,12 +277,14 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
     fun kaitongyewu() {
         Log.e("aa", "-----------------开通业务")
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isLaunchOrigin(mBinding.myWebView.url)) return@launch
             BusinessCertificationActivity.startIntent(this@WebViewActivity,"1")
         }
     }
     @JavascriptInterface
     fun qumaihao() {
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isLaunchOrigin(mBinding.myWebView.url)) return@launch
             MainActivity.startIntent(this@WebViewActivity,"1")
         }
     }
@@ -292,6 +294,7 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
     fun zhangHaoHuiShouDaMaiJia(mealType: String) {
         Log.e("aa", "-----------------===mealType==" + mealType)
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isLaunchOrigin(mBinding.myWebView.url)) return@launch
             zhangHaoHuiShouDaMaiJiaBlock(mealType,this@WebViewActivity)
         }
     }
@@ -300,6 +303,7 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
     fun zhuangrangxieyi(mealType: String) {
         Log.e("aa", "-----------------===mealType==" + mealType)
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isLaunchOrigin(mBinding.myWebView.url)) return@launch
             MyGgreementWebViewActivity.startIntent(this@WebViewActivity,"5")
         }
     }
@@ -307,6 +311,7 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
     @JavascriptInterface
     fun SavePicture(url:String){
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isLaunchOrigin(mBinding.myWebView.url)) return@launch
             DonwloadSaveImg.donwloadImg(this@WebViewActivity, url)
         }
     }
@@ -314,6 +319,7 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
     @JavascriptInterface
     fun makingPhoneCalls(phone: String) {
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isLaunchOrigin(mBinding.myWebView.url)) return@launch
        makingPhoneCallsBlock(phone,this@WebViewActivity)
         }
     }
@@ -323,6 +329,7 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
     fun goToConfirmOrder(id:String,goodsId:String){
         Log.e("aa","-----------------进入交易")
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isLaunchOrigin(mBinding.myWebView.url)) return@launch
             PurchaseNumberConfirmOrderActivity.startIntent(this@WebViewActivity,id,goodsId,2)
         }
     }
@@ -335,12 +342,13 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
                 if (keyCode == KeyEvent.KEYCODE_BACK && mBinding.myWebView.canGoBack()) {
                     mBinding.myWebView.goBack()
                     return true
-                } else {
+                } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     finish()
+                    return true
                 }
             }
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun viewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
