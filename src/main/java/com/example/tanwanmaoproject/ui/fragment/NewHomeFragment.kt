@@ -234,7 +234,7 @@ class NewHomeFragment()  :
         }
         //搜索
         mBinding.tvSouSUo.setOnClickListener {
-            if (qryHotGameList?.get(choseVerticalPosition)!=null){
+            if (qryHotGameList?.getOrNull(choseVerticalPosition)!=null){
                 HomeSearchPageActivity.startIntent(requireContext(),"0","13",qryHotGameList?.get(choseVerticalPosition)!!)
             }
         }
@@ -662,7 +662,7 @@ class NewHomeFragment()  :
                     // jumpType "1" opens jumpTarget, in NewWebViewActivity when navBar is 0 and in
                     // WebViewActivity otherwise. "2" switches the host MainActivity to tab 1.
                     // Other values do nothing.
-                    if (jumpType == "1") {
+                    if (data != null && jumpType == "1") {
                         if (data.navBar == 0) {
                             NewWebViewActivity.startIntent(requireContext(), data.jumpTarget)
                         } else {
@@ -688,7 +688,7 @@ class NewHomeFragment()  :
                 mBinding.myVerticalBannerView.start()
             }
             //游戏排行
-            if (allGameStatus == false) {
+            if (allGameStatus == false && it.isNotEmpty()) {
                 it[0]?.myStatus = true
                 gameId = "${it[0]?.gameId}"
                 mViewModel.postIndexQryIndexLabel(gameId)
@@ -756,8 +756,10 @@ class NewHomeFragment()  :
         mViewModel.postQryIndexOrderFail.observe(this) {
             ToastUtil.show(it)
             // Both are finished because a failure can come from either a refresh or a load-more.
+            if (current > 1 && mBinding.mySmartRefreshLayout.state == RefreshState.Loading) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
+            hideLoadingGif(mBinding.myHomeRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
         }
 
         mViewModel.postQryGameSelectorSuccess.observe(this) {
