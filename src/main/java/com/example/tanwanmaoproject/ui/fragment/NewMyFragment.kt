@@ -254,85 +254,85 @@ class NewMyFragment : BaseVmFragment<FragmentNewmyBinding, MyViewModel>() {
             }
 
             //自己是买家  待发货
-            if (it?.buyerTips?.waitSendNum!! >0){
+            if (it?.buyerTips?.waitSendNum ?: 0 >0){
                 mBinding.tvBuyOrderNums.visibility = View.VISIBLE
-                mBinding.tvBuyOrderNums.text = it!!.buyerTips!!.waitSendNum.toString()
+                mBinding.tvBuyOrderNums.text = it?.buyerTips?.waitSendNum.toString()
             }else{
                 mBinding.tvBuyOrderNums.visibility = View.GONE
             }
 
             //自己是买家  待收货
-            if (it!!.buyerTips!!.waitRecvNum >0){
+            if (it?.buyerTips?.waitRecvNum ?: 0 >0){
                 mBinding.tvBuyRecive.visibility = View.VISIBLE
-                mBinding.tvBuyRecive.text = it.buyerTips!!.waitRecvNum .toString()
+                mBinding.tvBuyRecive.text = it?.buyerTips?.waitRecvNum .toString()
             }else{
                 mBinding.tvBuyRecive.visibility = View.GONE
             }
 
             //自己是买家  已取消
-            if (it.buyerTips!!.endNum >0){
+            if (it?.buyerTips?.endNum ?: 0 >0){
                 mBinding.tvCancelNum.visibility = View.VISIBLE
-                mBinding.tvCancelNum.text = it.buyerTips!!.endNum.toString()
+                mBinding.tvCancelNum.text = it?.buyerTips?.endNum.toString()
             }else{
                 mBinding.tvCancelNum.visibility = View.GONE
             }
 
             //自己是买家  售后
-            if (it.buyerTips!!.afsaleNum > 0){
+            if (it?.buyerTips?.afsaleNum ?: 0 > 0){
                 mBinding.tvBuyRefund.visibility = View.VISIBLE
-                mBinding.tvBuyRefund.text = it.buyerTips!!.afsaleNum.toString()
+                mBinding.tvBuyRefund.text = it?.buyerTips?.afsaleNum.toString()
             }else{
                 mBinding.tvBuyRefund.visibility = View.GONE
             }
 
             //自己是卖家   待收货款
-            if (it.salerTips!!.waitPayNum >0){
+            if (it?.salerTips?.waitPayNum ?: 0 >0){
                 mBinding.tvSalerTipsendNum.visibility = View.VISIBLE
-                mBinding.tvSalerTipsendNum.text = it.salerTips!!.waitPayNum.toString()
+                mBinding.tvSalerTipsendNum.text = it?.salerTips?.waitPayNum.toString()
             }else{
                 mBinding.tvSalerTipsendNum.visibility = View.GONE
             }
 
 
             //自己是卖家   待发货
-            if (it.salerTips!!.waitSendNum  > 0){
+            if (it?.salerTips?.waitSendNum ?: 0  > 0){
                 mBinding.tvISoldItNums.visibility = View.VISIBLE
-                mBinding.tvISoldItNums.text = it.salerTips!!.waitSendNum.toString()
+                mBinding.tvISoldItNums.text = it?.salerTips?.waitSendNum.toString()
             }else{
                 mBinding.tvISoldItNums.visibility =  View.GONE
             }
 
             //自己是卖家   我已经发货了 等待对方收货
-            if (it.salerTips!!.waitRecvNum > 0){
+            if (it?.salerTips?.waitRecvNum ?: 0 > 0){
                 mBinding.tvTakeDelivery.visibility = View.VISIBLE
-                mBinding.tvTakeDelivery.text = it.salerTips!!.waitRecvNum.toString()
+                mBinding.tvTakeDelivery.text = it?.salerTips?.waitRecvNum.toString()
             }else{
                 mBinding.tvTakeDelivery.visibility = View.GONE
             }
 
             //自己是卖家   已取消
-            if (it.salerTips!!.endNum > 0){
+            if (it?.salerTips?.endNum ?: 0 > 0){
                 mBinding.tvSalerTipsCancelNum.visibility = View.VISIBLE
-                mBinding.tvSalerTipsCancelNum.text = it.salerTips!!.endNum.toString()
+                mBinding.tvSalerTipsCancelNum.text = it?.salerTips?.endNum.toString()
             }else{
                 mBinding.tvSalerTipsCancelNum.visibility = View.GONE
             }
 
             //自己是卖家   售后
-            if (it.salerTips!!.afsaleNum > 0){
+            if (it?.salerTips?.afsaleNum ?: 0 > 0){
                 mBinding.tvAfterSales.visibility = View.VISIBLE
-                mBinding.tvAfterSales.text = it.salerTips!!.afsaleNum.toString()
+                mBinding.tvAfterSales.text = it?.salerTips?.afsaleNum.toString()
             }else{
                 mBinding.tvAfterSales.visibility =  View.GONE
             }
 
-            // The first four counters require userTitlesNumber to be present. The visitor counter
+            // The first four counters show 0 when userTitlesNumber is missing. The visitor counter
             // reads it with a safe call.
-            mBinding.tvCollectNumber.text = it!!.userTitlesNumber!!.collectGoodsNum.toString()
-            mBinding.tvFootprintNumber.text = it!!.userTitlesNumber!!.browseGoodsNum.toString()
-            mBinding.tvFollowNumber.text = it!!.userTitlesNumber!!.careUserNumber.toString()
-            mBinding.tvFansNumber.text = it!!.userTitlesNumber!!.fanUserNumber.toString()
-            mBinding.tvVisitorNumber.text = it!!.userTitlesNumber?.visitorUserNumber.toString()
+            mBinding.tvCollectNumber.text = (it?.userTitlesNumber?.collectGoodsNum ?: 0).toString()
+            mBinding.tvFootprintNumber.text = (it?.userTitlesNumber?.browseGoodsNum ?: 0).toString()
+            mBinding.tvFollowNumber.text = (it?.userTitlesNumber?.careUserNumber ?: 0).toString()
+            mBinding.tvFansNumber.text = (it?.userTitlesNumber?.fanUserNumber ?: 0).toString()
+            mBinding.tvVisitorNumber.text = it?.userTitlesNumber?.visitorUserNumber.toString()
 
         })
 
