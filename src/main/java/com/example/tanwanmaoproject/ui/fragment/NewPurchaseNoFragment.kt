@@ -118,7 +118,7 @@ class NewPurchaseNoFragment :
         mBinding.myRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                mScrollState = newState
+                mScrollState = if (newState == RecyclerView.SCROLL_STATE_IDLE) -1 else newState
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -134,10 +134,11 @@ class NewPurchaseNoFragment :
                         firstItemPosition = layoutManager.findFirstVisibleItemPosition()
                     }
                     Log.e("aa", "---------------firstItemPosition==$firstItemPosition")
-                    mBinding.sortView
-                        .onUpdateSideBarText(
-                            myList[firstItemPosition].ziMu
-                        )
+                    if (firstItemPosition in myList.indices)
+                        mBinding.sortView
+                            .onUpdateSideBarText(
+                                myList[firstItemPosition].ziMu
+                            )
 
                     if (mScrollState == 0) {
                         mScrollState = -1
