@@ -341,6 +341,14 @@ class PurchaseNoFragment :
         }
 
         mViewModel.postQryIndexOrderFail.observe(this, HideLoadingStringObserver)
+        mViewModel.postQryIndexOrderFail.observe(this) {
+            if (current > 1) {
+                --current
+                mBinding.mySmartRefreshLayout.finishLoadMore(false)
+            } else {
+                mBinding.mySmartRefreshLayout.finishRefresh(false)
+            }
+        }
 
         //求购获取列表
         mViewModel.postQryIndexOrderSuccess.observe(this) {
