@@ -128,6 +128,11 @@ class BusinessPaymentActivity : BaseVmActivity<ActivityBusinesspaymentBinding, M
         }
     }
 
+    override fun onDestroy() {
+        cancelTimer()
+        super.onDestroy()
+    }
+
     override fun initData() {
 
     }
@@ -179,7 +184,7 @@ class BusinessPaymentActivity : BaseVmActivity<ActivityBusinesspaymentBinding, M
 
         mViewModel.postUserOpenSrvSuccess.observe(this) { bean ->
             YUtils.hideLoading()
-            payId = bean?.payId.toString()
+            payId = bean?.payId?.toString() ?: ""
             jumpType = bean?.jumpType ?: 0
             // A balance payment needs no third-party step or polling, so it closes at once.
             if (paySubType == "0" && balancePay == "1") {
@@ -247,9 +252,7 @@ class BusinessPaymentActivity : BaseVmActivity<ActivityBusinesspaymentBinding, M
 
         }
         mViewModel.postQrySupportChannelSuccess.observe(this) { t ->
-            if (t == null || t.isNotEmpty()) {
-                payTypeAdapter?.setList(t)
-            }
+            payTypeAdapter?.setList(t)
             // 渠道列表到了再查配置，余额一行才不会被后到的渠道列表冲掉
             mViewModel.postCommonQrySysConfig()
         }
