@@ -159,8 +159,8 @@ class CashierActivity : BaseVmActivity<ActivityCashierBinding, CashierViewModel>
                     }
                 }
             }
-            // Every success and fail observer below calls hideLoading, so each branch of the when
-            // must trigger one of them.
+            // Every success and fail observer below calls hideLoading, so each request branch of the
+            // when must trigger one of them. Other types hide the loading at once.
             YUtils.showLoading(this, "支付数据提交中...")
             when (confirmOrderBean?.type) {
                 "1" -> { //租号
@@ -209,6 +209,7 @@ class CashierActivity : BaseVmActivity<ActivityCashierBinding, CashierViewModel>
                         isSaleOrder = confirmOrderBean?.isPayAgain ?: 0
                     )
                 }
+                else -> YUtils.hideLoading()
             }
 
         }
@@ -345,6 +346,7 @@ class CashierActivity : BaseVmActivity<ActivityCashierBinding, CashierViewModel>
             balance = it?.balance ?: "0.00"
             // This row uses payType and paySubType -1, which the item click handler treats as
             // balance payment. It is appended, not set, so it sits after the channel rows.
+            payTypeAdapter?.data?.removeAll { row -> row?.paySubType == -1 }
             payTypeAdapter?.data?.add(PayChannelBean(-1, -1, "余额支付（可用${it?.balance} ）", false))
             payTypeAdapter?.notifyDataSetChanged()
         }
