@@ -148,11 +148,10 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
         val fsArray: MutableList<ConFsBean> = ArrayList()
         fsArray.addAll(conFsBeans)
         // Loops over a snapshot so conFsBeans can be changed inside the loop. Older entries with
-        // fsBean's cnName are removed and fsBean appended again.
+        // fsBean's cnName are removed, so fsBean stays once at the end.
         for (bean in fsArray) {
-            if (bean.cnName == fsBean.cnName) {
+            if (bean !== fsBean && bean.cnName == fsBean.cnName) {
                 conFsBeans.remove(bean)
-                conFsBeans.add(fsBean)
             }
         }
 
@@ -725,14 +724,16 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
                                     // The popup's confs list becomes the active filter list. A
                                     // type of 1 then clears it, so the query runs with no filters.
                                     this@GameHomepageActivity.conFsBeans = bean.confs as MutableList<ConFsBean>
+                                    this@GameHomepageActivity.selectorPerm = selectorPerm
+                                    this@GameHomepageActivity.selectorHire = selectorHire
 
                                     Log.e("aa", "------------------selectorPerm==$selectorPerm-----selectorHire==$selectorHire")
                                     if (type == 1) conFsBeans.clear()
                                     current = 1
                                     showLoadingGif(mBinding.myGoodsRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
                                     // selectorPerm and selectorHire come from the
-                                    // callback parameters; the activity fields keep their old
-                                    // values.
+                                    // callback parameters and are also kept on the activity
+                                    // fields.
                                     mViewModel.postQryIndexOrder(
                                         current.toString(),
                                         gameAreaId,
@@ -818,6 +819,9 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
         mViewModel.postQryIndexOrderFail.observe(this) {
             ToastUtil.show(it)
             hideLoadingGif(mBinding.myGoodsRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
+            if (current > 1) current--
+            mBinding.mySmartRefreshLayout.finishRefresh()
+            mBinding.mySmartRefreshLayout.finishLoadMore()
         }
 
         /**
