@@ -162,7 +162,7 @@ class HomeAllGamesActivity : BaseVmActivity<ActivityHomeallgamesBinding, AllGame
         mBinding.myRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                mScrollState = newState
+                mScrollState = if (newState == RecyclerView.SCROLL_STATE_IDLE) -1 else newState
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
