@@ -218,7 +218,9 @@ class HomeSearchResultsPageActivity :
             // written by addSava.
             tagsHistoricalList.addAll(homeSearchResultsPageBean!!.myDataList!!)
         }
-        addSava(keyWord)
+        if (keyWord.length > 0) {
+            addSava(keyWord)
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -667,6 +669,9 @@ class HomeSearchResultsPageActivity :
 
         mViewModel.postSearchGobleSearchFail.observe(this) {
             ErrorToastObserver(it)
+            if (current > 1) {
+                current--
+            }
             hideLoadingGif(mBinding.myHomeRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
