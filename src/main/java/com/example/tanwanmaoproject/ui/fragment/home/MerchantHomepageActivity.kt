@@ -457,6 +457,7 @@ class MerchantHomepageActivity: BaseVmActivity<ActivityMerchanthomepageBinding, 
                     viewHeaderBinding?.tvZongHeShangPin?.visibility = View.GONE
                 }
                 gameId = it[0]?.gameId ?: ""
+                current = 1
                 // 商品列表
                 mViewModel.postQryMerOrders(
                     id,
