@@ -366,6 +366,7 @@ class NewCashierActivity :
             balance = it?.balance ?: "0.00"
             // The balance entry uses -1 for both ids so the click handler can tell it apart from
             // server channels.
+            payTypeAdapter?.data?.removeAll { row -> row?.paySubType == -1 }
             payTypeAdapter?.data?.add(PayChannelBean(-1, -1, "余额支付（可用${it?.balance} ）", false))
             payTypeAdapter?.notifyDataSetChanged()
         }
