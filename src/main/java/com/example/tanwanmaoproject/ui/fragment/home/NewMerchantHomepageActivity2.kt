@@ -149,7 +149,6 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
     }
 
     fun resetStatusAfterSelect(cnObject: ConFsBean) {
-        conFsBeans.add(cnObject)
         var copyList = mutableListOf<ConFsBean>()
         copyList.addAll(conFsBeans)
         // Walks a copy because removing from conFsBeans while iterating it directly would throw
@@ -158,9 +157,9 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
             if (item.cnName == cnObject.cnName) {
                 Log.e("当前状态", "resetStatusAfterSelect: 移除的名称：" + item.cnName)
                 conFsBeans.remove(item)
-                conFsBeans.add(cnObject)
             }
         }
+        conFsBeans.add(cnObject)
         resetLabel()
     }
 
