@@ -186,6 +186,7 @@ class NewPurchaseNumberConfirmOrderActivity :
                     mBinding.itemImg, imgsRemote[0], 1
                 )
             }
+            goodsTitle = it.goodsTitle ?: ""
             mBinding.tvGoodsTitle.text = it.goodsTitle
             mBinding.tvPrice1.text = it.orderAmt
             mBinding.clEnsure.visibility = View.VISIBLE
