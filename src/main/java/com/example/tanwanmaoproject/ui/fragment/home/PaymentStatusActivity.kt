@@ -262,18 +262,19 @@ class PaymentStatusActivity : BaseVmActivity<ActivityPaymentstatusBinding, Cashi
                         Log.e("aa", "支付成功")
                         //结束支付相关页面跳转支付成功
                         when (type) {
-                            "1" -> {
+                            "1", "5" -> {
                                 // Opens a new instance of this screen with payStatus "1" and
                                 // finishes this one. The new instance's initView closes the
-                                // cashier and confirm pages. Type "5" has no branch here, so
-                                // nothing navigates.
+                                // cashier and confirm pages. Type "5" takes the same path as
+                                // type "1".
                                 startIntent(
                                     this@PaymentStatusActivity,
                                     type,
                                     "1",
                                     buyPerm = buyPerm,
                                     goodsId = goodsId,
-                                    payType = payType
+                                    payType = payType,
+                                    paySubType = paySubType, balancePay = balancePay, hireHour = hireHour, hireType = hireType, payId = payId
                                 )
                                 finish()
                             }
@@ -285,7 +286,8 @@ class PaymentStatusActivity : BaseVmActivity<ActivityPaymentstatusBinding, Cashi
                                     "1",
                                     buyPerm = buyPerm,
                                     goodsId = goodsId,
-                                    payType = payType
+                                    payType = payType,
+                                    paySubType = paySubType, balancePay = balancePay, hireHour = hireHour, hireType = hireType, payId = payId
                                 )
                                 finish()
                             }
@@ -307,14 +309,15 @@ class PaymentStatusActivity : BaseVmActivity<ActivityPaymentstatusBinding, Cashi
                         Log.e("aa", "支付失败")
                         //结束支付相关页面跳转支付失败
                         when (type) {
-                            "1" -> {
+                            "1", "5" -> {
                                 startIntent(
                                     this@PaymentStatusActivity,
                                     type,
                                     "2",
                                     buyPerm = buyPerm,
                                     goodsId = goodsId,
-                                    payType = payType
+                                    payType = payType,
+                                    paySubType = paySubType, balancePay = balancePay, hireHour = hireHour, hireType = hireType, payId = payId
                                 )
                                 finish()
                             }
@@ -326,7 +329,8 @@ class PaymentStatusActivity : BaseVmActivity<ActivityPaymentstatusBinding, Cashi
                                     "2",
                                     buyPerm = buyPerm,
                                     goodsId = goodsId,
-                                    payType = payType
+                                    payType = payType,
+                                    paySubType = paySubType, balancePay = balancePay, hireHour = hireHour, hireType = hireType, payId = payId
                                 )
                                 finish()
                             }
@@ -453,7 +457,8 @@ class PaymentStatusActivity : BaseVmActivity<ActivityPaymentstatusBinding, Cashi
             YUtils.hideLoading()
             ToastUtil.show(it)
             //跳转支付失败页面
-            startIntent(this, "4", "2", payType = payType, rechargeAmt = rechargeAmt)
+            startIntent(this, "4", "2", payType = payType, paySubType = paySubType, balancePay = balancePay, rechargeAmt = rechargeAmt)
+            finish()
         }
 
         //租用支付
