@@ -147,7 +147,7 @@ class PermanentCoverActivity : BaseVmActivity<ActivityPermanentcoverBinding, Per
         }
 
         // fsBean is appended before the snapshot is taken, so the loop below visits it too.
-        // Entries are matched on cnName only, and remove() drops the first element equal to item.
+        // Entries other than fsBean are matched on cnName, and remove() drops the first element equal to item.
         conFsBeans.add(fsBean)
 
         val copyDataList = mutableListOf<ConFsBean>().apply {
@@ -157,9 +157,8 @@ class PermanentCoverActivity : BaseVmActivity<ActivityPermanentcoverBinding, Per
         // Iterates over a copy because conFsBeans is modified inside the loop; iterating it
         // directly would throw ConcurrentModificationException.
         for (item in copyDataList) {
-            if (item.cnName == fsBean.cnName) {
+            if (item !== fsBean && item.cnName == fsBean.cnName) {
                 conFsBeans.remove(item)
-                conFsBeans.add(fsBean)
             }
         }
 
@@ -597,8 +596,9 @@ class PermanentCoverActivity : BaseVmActivity<ActivityPermanentcoverBinding, Per
             comprehensiveSortingPosition = 1
             mBinding.tvComprehensiveSorting.text = "综合排序"
 
-            priceSort = "1"
+            priceSort = ""
             pricePosition = 0
+            mBinding.tvPrice.text = "价格"
             setTypeBold(5)
 
             gameHomePageLabeAdapter?.notifyDataSetChanged()
@@ -742,11 +742,11 @@ class PermanentCoverActivity : BaseVmActivity<ActivityPermanentcoverBinding, Per
         //获取热门游戏接口
         mViewModel.postQryHotGameSuccess.observe(this) {
 
-            // Expects a non-empty list: it[0] throws on an empty one. The first game is selected
+            // An empty list leaves no game selected and gameId empty. The first game is selected
             // by default, and its gameId drives the first selector and order queries.
-            hotGameBean = it?.get(0)
+            hotGameBean = it?.firstOrNull()
             hotGameBean?.myStatus = true
-            gameId = it[0]?.gameId ?: ""
+            gameId = it?.firstOrNull()?.gameId ?: ""
 
             permanentCoverMenuAdapter?.setList(it)
 
@@ -795,6 +795,12 @@ class PermanentCoverActivity : BaseVmActivity<ActivityPermanentcoverBinding, Per
         }
         mViewModel.postQryIndexOrderFail.observe(this) {
             YUtils.hideLoading()
+            if (current > 1) {
+                current -= 1
+                mBinding.mySmartRefreshLayout.finishLoadMore(false)
+            } else {
+                mBinding.mySmartRefreshLayout.finishRefresh(false)
+            }
         }
 
         //获取所有区服
