@@ -286,14 +286,13 @@ class PurchaseNumberConfirmOrderActivity : BaseVmActivity<ActivityPurchasenumber
                 permType = "1",
                 price = bean.permFee
             )
-            // Computed in double, then rounded: recvQuoteAmt "100" and permFee "10" give
-            // 110.00000000000001 + 10, which becomes "120.00". The scale mode 5 is
-            // BigDecimal.ROUND_HALF_DOWN. A non-numeric amount throws NumberFormatException.
-            allPrice = BigDecimal(
-                "${
-                    bean.recvQuoteAmt.toDouble().times(1.1) + bean.permFee.toDouble()
-                }"
-            ).setScale(2, 5).toString()
+            // Sum of recvQuoteAmt, plateFee and permFee in BigDecimal, then rounded: "100", "10"
+            // and "10" give "120.00". The scale mode 5 is BigDecimal.ROUND_HALF_DOWN. A
+            // non-numeric amount throws NumberFormatException.
+            allPrice = BigDecimal(bean.recvQuoteAmt)
+                .add(BigDecimal(bean.plateFee ?: "0"))
+                .add(BigDecimal(bean.permFee))
+                .setScale(2, 5).toString()
             mBinding.tvPrice.text = allPrice
             mBinding.tvHeJiPrice.text = allPrice
         }
