@@ -546,8 +546,9 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
             synthesizeSort = "1"
             comprehensiveSortingPosition = 1
             mBinding.tvComprehensiveSorting.text = "综合排序"
-            priceSort = "1"
+            priceSort = ""
             pricePosition = 0
+            mBinding.tvPrice.text = "价格"
             setTypeBold(5)
             gameHomePageLabeAdapter?.notifyDataSetChanged()
             homeMenuTitleAdapter?.data?.forEach {
@@ -689,6 +690,12 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
         }
         mViewModel.postQryIndexOrderFail.observe(this) {
             YUtils.hideLoading()
+            if (current == 1) {
+                mBinding.mySmartRefreshLayout.finishRefresh(false)
+            } else {
+                current -= 1
+                mBinding.mySmartRefreshLayout.finishLoadMore(false)
+            }
         }
 
         /**
@@ -736,14 +743,15 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
                                 myselectorPerm: String
                             ) {
                                 conFsBeans = myBeans.confs
+                                selectorPerm = myselectorPerm
+                                selectorHire = myselectorHire
                                 Log.e(
                                     "aa",
                                     "------------------selectorPerm==" + myselectorPerm + "-----selectorHire==" + myselectorHire
                                 )
                                 // conFsBeans now refers to the popup's own confs list, so clearing
-                                // it also empties myBeans.confs. The hire/perm choices below are
-                                // sent with this request only, and the selectorPerm and
-                                // selectorHire fields keep their earlier values for later
+                                // it also empties myBeans.confs. The hire/perm choices are kept
+                                // in the selectorPerm and selectorHire fields for later
                                 // requests.
                                 if (pageType == 1) {
                                     conFsBeans.clear()
