@@ -40,6 +40,7 @@ class RestrictedSaleActivity : BaseVmActivity<ActivityRestrictedsaleBinding, Res
     var allRegionalServicesPosition = 0
     var pricePosition = 0
     private var atView: View? = null
+    private var allRegionsLabel: CharSequence? = null
     private var viewNodataItem1Binding: ViewNodataItem1Binding? = null
 
     companion object {
@@ -60,6 +61,7 @@ class RestrictedSaleActivity : BaseVmActivity<ActivityRestrictedsaleBinding, Res
         //no_data
         viewNodataItem1Binding = ViewNodataItem1Binding.inflate(layoutInflater)
         viewNodataItem1Binding?.tvNotTitle?.text = "暂无数据"
+        allRegionsLabel = mBinding.tvAllRegionalServices.text
         homeMenuTitleAdapter = HomeMenuTitleAdapter()
         mBinding.myHomeMenuRecyclerView.adapter = homeMenuTitleAdapter
         rentingAreaAdapter = RestrictedSaleAdapter()
@@ -201,9 +203,12 @@ class RestrictedSaleActivity : BaseVmActivity<ActivityRestrictedsaleBinding, Res
             }
             homeMenuTitleAdapter?.data?.get(i)?.myStatus = true
             homeMenuTitleAdapter?.notifyDataSetChanged()
-            // A new game starts again from page 1. The region, price and sort choices keep their
-            // current values.
+            // A new game starts again from page 1. The region goes back to all regions; the price
+            // and sort choices keep their current values.
             current = 1
+            gameAreaId = ""
+            allRegionalServicesPosition = 0
+            mBinding.tvAllRegionalServices.text = allRegionsLabel
             gameId = homeMenuTitleAdapter?.data?.get(i)?.gameId.toString()
             mViewModel.postQryIndexOrder(
                 current.toString(),
@@ -302,6 +307,12 @@ class RestrictedSaleActivity : BaseVmActivity<ActivityRestrictedsaleBinding, Res
         }
         mViewModel.postQryIndexOrderFail.observe(this) {
             YUtils.hideLoading()
+            if (current > 1) {
+                current -= 1
+                mBinding.mySmartRefreshLayout.finishLoadMore(false)
+            } else {
+                mBinding.mySmartRefreshLayout.finishRefresh(false)
+            }
         }
         //首页滚动游戏
         mViewModel.postQryHotGameSuccess.observe(this) {
