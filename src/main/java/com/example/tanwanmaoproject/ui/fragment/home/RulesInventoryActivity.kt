@@ -185,6 +185,11 @@ class RulesInventoryActivity :
                     }
                     //先保存图片，然后把图片返回拼接成完整的path
                     if (listImg.size > 0) {
+                        if (ossUtil == null) {
+                            mViewModel.postStsToken()
+                            ToastUtil.show("图片处理失败,请重试")
+                            return@setOnClickListener
+                        }
                         YUtils.showLoading(this, "图片保存中...")
                         upFileImages(listImg)
                     } else {
@@ -222,7 +227,7 @@ class RulesInventoryActivity :
         mBinding.tvJian.setOnClickListener {
             // The minus button stops at 1 and the plus button stops at 100. Only these buttons
             // enforce the range, not typed input.
-            if (mBinding.tvNumber.text.toString().toInt() != 1) {
+            if (mBinding.tvNumber.text.toString().toInt() > 1) {
                 mBinding.tvNumber.setText((mBinding.tvNumber.text.toString().toInt() - 1).toString())
             }
         }
