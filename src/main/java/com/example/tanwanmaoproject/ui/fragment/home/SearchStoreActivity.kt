@@ -119,6 +119,12 @@ class SearchStoreActivity : BaseVmActivity<ActivitySearchstoreBinding, SearchSto
 
         mViewModel.postIndexSearchMerFail.observe(this, Observer {
             YUtils.hideLoading()
+            if (current == 1) {
+                mBinding.mySmartRefreshLayout.finishRefresh(false)
+            } else {
+                current -= 1
+                mBinding.mySmartRefreshLayout.finishLoadMore(false)
+            }
         })
     }
 }
