@@ -539,7 +539,7 @@ class SpecialPriceSelfSamplingActivity : BaseVmActivity<ActivitySpecialpriceself
         mViewModel.postQryHotGameSuccess.observe(this) {
             // hotGameBean holds the first hot game. The search click falls back to an empty
             // QryHotGameBean when it is still null.
-            hotGameBean = it?.get(0)
+            hotGameBean = it?.getOrNull(0)
             mBinding.myVerticalBannerViews.apply {
                 setAdapter(HomeSearchAdapter(it) {
                     HomeSearchPageActivity.startIntent(this@SpecialPriceSelfSamplingActivity, actType = "14", qryHotGameBean = it)
