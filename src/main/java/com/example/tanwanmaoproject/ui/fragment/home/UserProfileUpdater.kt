@@ -14,14 +14,14 @@ object UserProfileUpdater : Function1<UserQryMyProfileBean?, Unit> {
     override fun invoke(bean: UserQryMyProfileBean?) {
         YUtils.hideLoading()
         val user = MySPUtils.getInstance().myUserInfo
-        // Throws NullPointerException if bean or its certState is null, before anything is
-        // written.
-        user.realState = bean?.certState!!
+        // Returns without writing anything if bean or its certState is null.
+        val certState = bean?.certState ?: return
+        user.realState = certState
         val userJson = MySPUtils.getInstance().getString(SpConstant.USER_INFO)
         val gson = Gson()
         // The stored JSON copy is parsed, given the new state and saved back.
         val user1 = gson.fromJson(userJson, User::class.java)
-        user1.realState = bean.certState
+        user1.realState = certState
         MySPUtils.getInstance().put(SpConstant.USER_INFO, gson.toJson(user1))
     }
 }
