@@ -19,6 +19,7 @@ import com.yechaoa.yutilskt.YUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -32,6 +33,7 @@ class AutomaticRegistrationAuthorizationActivity : BaseVmActivity<ActivityAutoma
     var submitSellOrderBean : SubmitSellOrderBean?=null
     private var upType :String =""
     private var ticket :String =""
+    private var loadJob : Job? = null
 
     companion object{
         /**
@@ -215,6 +217,12 @@ class AutomaticRegistrationAuthorizationActivity : BaseVmActivity<ActivityAutoma
 
     }
 
+    override fun onDestroy() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroy()
+    }
+
     override fun getViewBinding() = ActivityAutomaticregistrationauthorizationBinding.inflate(layoutInflater)
 
 
@@ -237,7 +245,7 @@ class AutomaticRegistrationAuthorizationActivity : BaseVmActivity<ActivityAutoma
         // This runs on the main dispatcher, so the popups and activity starts below stay on the UI
         // thread. The loading dialog stays up for a fixed 3000 ms before the bean's first code is
         // checked.
-        GlobalScope.launch(Dispatchers.Main) {
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
             //All the code inside the launch coroutine builder
             // is considered to be in a coroutine context
             delay(3000)
