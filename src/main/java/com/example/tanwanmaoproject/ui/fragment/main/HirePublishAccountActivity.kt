@@ -106,6 +106,7 @@ class HirePublishAccountActivity : BaseVmActivity<ActivityHirepublishaccountBind
             autoLoginTypeList.add(LoginTypeBean(1, 1, "自动上号"))
             return
         }
+        registrationMethod = "0"
         mBinding.tvAutoLogin.setText("协助上号")
         autoLoginTypeList.add(LoginTypeBean(0, 0, "协助上号"))
     }
@@ -280,6 +281,12 @@ class HirePublishAccountActivity : BaseVmActivity<ActivityHirepublishaccountBind
             )
             return
         }
+        if (ossUtil == null) {
+            YUtils.hideLoading()
+            ToastUtil.show("图片处理失败,请重试")
+            mViewModel.postStsToken()
+            return
+        }
         ossUtil?.uploadMultipart(uploadList, object : OssUtil.OSSUploadHelperCallback {
             override fun onSuccess(list: List<String>?) {
                 // The counter is reset on each success so it always starts from the first returned
@@ -339,7 +346,7 @@ class HirePublishAccountActivity : BaseVmActivity<ActivityHirepublishaccountBind
 
     override fun observe() {
         mViewModel.postHirePubCheckSuccess.observe(this) { hirePubCheckBean ->
-            rate = (hirePubCheckBean?.hirePlateRate?.toDouble()!! * 100).toInt()
+            rate = Math.round(hirePubCheckBean?.hirePlateRate?.toDouble()!! * 100).toInt()
             mBinding.tvHirePlateRate.setText("平台服务费率" + rate + "%")
         }
         mViewModel.postHireSubmitSuccess.observe(this) { bean ->
@@ -430,6 +437,7 @@ class HirePublishAccountActivity : BaseVmActivity<ActivityHirepublishaccountBind
                 mBinding.tvGameClassification.setText(bean.gameName)
                 gameId = bean?.gameId ?: ""
                 gameAreaId = bean.gameAreaId
+                gameAreaName = bean.gameAreaName ?: ""
                 mBinding.tvGameAreaClothing.setText(bean.gameAreaName)
                 // Only gameId is carried over. That is enough for the area query and the
                 // basic-parameter screen.
