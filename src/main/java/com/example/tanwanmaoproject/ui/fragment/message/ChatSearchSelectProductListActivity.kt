@@ -131,6 +131,9 @@ class ChatSearchSelectProductListActivity  :
             // spinners.
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
+            if (current > 1) {
+                current--
+            }
         })
 
 
