@@ -175,6 +175,10 @@ class ChatSelectProductListActivity : BaseVmActivity<ActivityChatselectproductli
             mBinding.mySmartRefreshLayout.finishRefresh();
             mBinding.mySmartRefreshLayout.finishLoadMore();
 
+            if (current > 1) {
+                current--
+            }
+
         }
 
         mViewModel.postMerSendGoodsMsgSuccess.observe(this) {
