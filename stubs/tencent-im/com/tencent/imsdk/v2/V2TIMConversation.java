@@ -14,6 +14,8 @@ public class V2TIMConversation {
     private V2TIMMessage lastMessage;
     /** Every message of the conversation, oldest first. */
     final List<V2TIMMessage> messages = new ArrayList<>();
+    /** Larger for a conversation moved to the front later (see V2TIMConversationManager). */
+    long orderKey;
 
     V2TIMConversation(String userID) {
         this.userID = userID;

@@ -30,11 +30,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class V2TIMConversationManager {
     private final Map<String, LinkedList<V2TIMConversation>> byUser = new HashMap<>();
     private final List<V2TIMConversationListener> listeners = new CopyOnWriteArrayList<>();
+    /** The last order key given: a conversation moved to the front gets the next one. */
+    private long lastOrderKey;
 
     V2TIMConversationManager() {
     }
 
-    /** A page of the signed-in user's conversations: count items from offset nextSeq. */
+    /**
+     * A page of the signed-in user's conversations, newest first: count items from the start (nextSeq 0)
+     * or after the conversation whose order key is nextSeq, so deleting listed ones moves no page.
+     */
     public void getConversationList(long nextSeq, int count, final V2TIMValueCallback<V2TIMConversationResult> callback) {
         String user = V2TIMManager.getInstance().getLoginUser();
         if (user == null) {
@@ -49,10 +54,18 @@ public class V2TIMConversationManager {
             takePending(user);
             final V2TIMConversationResult result;
             synchronized (this) {
-                List<V2TIMConversation> all = listOf(user);
-                int from = (int) Math.min(nextSeq, all.size());
-                int to = Math.min(from + count, all.size());
-                result = new V2TIMConversationResult(new ArrayList<>(all.subList(from, to)));
+                List<V2TIMConversation> page = new ArrayList<>();
+                boolean finished = true;
+                for (V2TIMConversation c : listOf(user)) {
+                    if (nextSeq != 0 && c.orderKey >= nextSeq) continue;
+                    if (page.size() == count) {
+                        finished = false;
+                        break;
+                    }
+                    page.add(c);
+                }
+                long last = page.isEmpty() ? nextSeq : page.get(page.size() - 1).orderKey;
+                result = new V2TIMConversationResult(page, last, finished);
             }
             if (callback != null) V2TIMManager.post(() -> callback.onSuccess(result));
         }).start();
@@ -135,6 +148,7 @@ public class V2TIMConversationManager {
             if (message != null) conversation.setLastMessage(message);
             list.remove(conversation);
             list.addFirst(conversation);
+            conversation.orderKey = ++lastOrderKey;
         }
         final List<V2TIMConversation> changed = Collections.singletonList(conversation);
         for (final V2TIMConversationListener l : listeners) {
@@ -212,6 +226,7 @@ public class V2TIMConversationManager {
             conversation.setLastMessage(message);
             list.remove(conversation);
             list.addFirst(conversation);
+            conversation.orderKey = ++lastOrderKey;
         }
         if (!toUserID.equals(V2TIMManager.getInstance().getLoginUser())) return;
         final List<V2TIMConversation> changed = Collections.singletonList(conversation);

@@ -7,9 +7,23 @@ import java.util.List;
 /** One page of the conversation list. */
 public class V2TIMConversationResult {
     private final List<V2TIMConversation> conversationList;
+    private final long nextSeq;
+    private final boolean finished;
 
-    V2TIMConversationResult(List<V2TIMConversation> conversationList) {
+    V2TIMConversationResult(List<V2TIMConversation> conversationList, long nextSeq, boolean finished) {
         this.conversationList = conversationList;
+        this.nextSeq = nextSeq;
+        this.finished = finished;
+    }
+
+    /** Where the next page starts. */
+    public long getNextSeq() {
+        return nextSeq;
+    }
+
+    /** True when no conversation follows this page. */
+    public boolean isFinished() {
+        return finished;
     }
 
     public List<V2TIMConversation> getConversationList() {

@@ -109,6 +109,9 @@ class MessageFragment : BaseVmFragment<FragmentMessageBinding, BaseViewModel>() 
                         }
                     })
                 }
+                if (!result.isFinished) {
+                    V2TIMManager.getConversationManager().getConversationList(result.nextSeq, 100, this)
+                }
             }
 
             override fun onError(code: Int, desc: String) {
