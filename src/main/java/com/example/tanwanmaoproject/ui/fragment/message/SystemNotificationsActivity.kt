@@ -103,6 +103,9 @@ class SystemNotificationsActivity : BaseVmActivity<ActivitySystemnotificationsBi
         mViewModel.postUserQryMsgListFail.observe(this) {
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
+            if (current > 1) {
+                current--
+            }
             ToastUtil.show(it)
         }
         mViewModel.postQryMyInfoSuccess.observe(this) {
