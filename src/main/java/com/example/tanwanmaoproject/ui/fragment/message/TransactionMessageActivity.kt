@@ -134,6 +134,7 @@ class TransactionMessageActivity : BaseVmActivity<ActivityTransactionmessageBind
         }
         // A failed refresh or load-more ends both spinners, as in the system message list.
         mViewModel.postUserQryMsgListFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
         }
