@@ -68,6 +68,7 @@ class AfterSalesOrdersActivity : BaseVmActivity<ActivityAftersalesordersBinding,
             if (current == 1) {
                 afterSalesOrdersAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
+                mBinding.mySmartRefreshLayout.setNoMoreData(false)
             } else {
                 it?.record?.let { list -> afterSalesOrdersAdapter?.addData(list) }
                 mBinding.mySmartRefreshLayout.finishLoadMore()
@@ -77,6 +78,7 @@ class AfterSalesOrdersActivity : BaseVmActivity<ActivityAftersalesordersBinding,
             }
         }
         mViewModel.postOrderQryBuyAfsaleListFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
