@@ -173,7 +173,7 @@ class BalanceRechargeActivity : BaseVmActivity<ActivityBalancerechargeBinding, M
                 return@setOnClickListener
             }
             // Zero and negative amounts are rejected before any request is sent.
-            if (rechargeAmt.toDouble() <= 0) {
+            if ((rechargeAmt.toDoubleOrNull() ?: 0.0) <= 0) {
                 ToastUtil.show("充值金额不能为零")
                 return@setOnClickListener
             }
