@@ -72,6 +72,7 @@ class BillingDetailsActivity : BaseVmActivity<ActivityFansBinding, MyViewModel>(
             }
         }
         mViewModel.postQryWalletDetailFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
