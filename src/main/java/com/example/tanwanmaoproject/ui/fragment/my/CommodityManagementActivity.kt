@@ -44,9 +44,9 @@ class CommodityManagementActivity : BaseVmActivity<ActivityCommoditymanagementBi
     private val mFragmentList = ArrayList<Fragment>()
     /**
      * Tab index to reselect after the counts reload. It is set from the broadcast string, or 0
-     * when that string is empty.
+     * when that string is empty; without a broadcast the tab shown stays.
      */
-    private var position:Int? = 0
+    private var position:Int? = null
 
     override fun getViewBinding(): ActivityCommoditymanagementBinding {
         return ActivityCommoditymanagementBinding.inflate(layoutInflater)
@@ -170,6 +170,7 @@ class CommodityManagementActivity : BaseVmActivity<ActivityCommoditymanagementBi
 
     private fun setIndicatorPosition(position: Int) {
 
+        mBinding.planViewPager.currentItem = position
         mBinding.planMagicIndicator.onPageSelected(position)
     }
 
@@ -225,7 +226,8 @@ class CommodityManagementActivity : BaseVmActivity<ActivityCommoditymanagementBi
             // the new text.
             initMagicIndicator()
             //重置IndicatorPosition
-            position?.let { setIndicatorPosition(it) }
+            setIndicatorPosition(position ?: mBinding.planViewPager.currentItem)
+            position = null
         }
 
     }
