@@ -195,8 +195,8 @@ class CommodityManagementSearchActivity:BaseVmActivity<ActivityCommoditymanageme
 
         mViewModel.postUserQrySaleOrOffGoodsSuccess.observe(this) {
 
-            // The empty placeholder shows only for a non-null response with an empty record list.
-            if (it!=null && it.record.isEmpty()){
+            // The empty placeholder shows only for a non-null first-page response with an empty record list.
+            if (it!=null && it.record.isEmpty() && current==1){
                 mBinding.goodsEmpty.visibility=View.VISIBLE
             }else{
                 mBinding.goodsEmpty.visibility=View.GONE
@@ -236,10 +236,11 @@ class CommodityManagementSearchActivity:BaseVmActivity<ActivityCommoditymanageme
 
         }
 
-        // Re-queries with the current page, type and keyword, and broadcasts code 102 through
+        // Re-queries from the first page with the type and keyword, and broadcasts code 102 through
         // ListenerManager to other listeners.
         mViewModel.postOffAccRecvSuccess.observe(this){
             YUtils.hideLoading()
+            current=1
             mViewModel.postUserQrySaleOrOffGoods(current.toString(),qryType,keywords)
             ListenerManager.getInstance()?.sendBroadCast(102, "", "")
 
