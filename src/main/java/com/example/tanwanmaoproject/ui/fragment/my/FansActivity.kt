@@ -77,6 +77,7 @@ class FansActivity : BaseVmActivity<ActivityFansBinding, MyViewModel>() {
             }
         }
         mViewModel.postQryUserFansListFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
