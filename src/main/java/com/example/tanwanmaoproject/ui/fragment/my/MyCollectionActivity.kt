@@ -78,6 +78,7 @@ class MyCollectionActivity : BaseVmActivity<ActivityFansBinding, MyViewModel>() 
             }
         }
         mViewModel.postQryUserCollectGoodsFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
