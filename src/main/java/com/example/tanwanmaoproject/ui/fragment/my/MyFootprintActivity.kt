@@ -78,6 +78,7 @@ class MyFootprintActivity : BaseVmActivity<ActivityFansBinding, MyViewModel>() {
             }
         }
         mViewModel.postQryUserBrowseGoodsFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
