@@ -92,6 +92,7 @@ class MyWalletActivity : BaseVmActivity<ActivityMywalletBinding, MyViewModel>() 
             }
         }
         mViewModel.postQryWithdrawRecordFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
