@@ -86,6 +86,7 @@ class PurchaseOrderSearchActivity : BaseVmActivity<ActivityPurchaseordersearchBi
     override fun observe() {
         mViewModel.postUserQryMyBuyProGoodsSuccess.observe(this) {
             if (current == 1) {
+                mBinding.mySmartRefreshLayout.setNoMoreData(false)
                 orderAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
             } else {
