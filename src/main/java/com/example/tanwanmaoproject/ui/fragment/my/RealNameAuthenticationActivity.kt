@@ -36,7 +36,7 @@ class RealNameAuthenticationActivity :
             intent.getSerializableExtra("qryUserCenterBean") as UserQryMyProfileBean?
         // Keep the first character of the real name and replace the rest with "*"
         mBinding.tvRealName.text = qryUserCenterBean?.realName
-            ?.substring(1)
+            ?.drop(1)
             ?.let { qryUserCenterBean?.realName?.take(1) + "*" }
         mBinding.tviDNumber.text = CodeUtils.idCardMask(qryUserCenterBean?.certNo)
     }
