@@ -88,6 +88,7 @@ class SalesOrderSearChActivity : BaseVmActivity<ActivitySalesordersearchBinding,
             if (current == 1) {
                 orderAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
+                mBinding.mySmartRefreshLayout.setNoMoreData(false)
             } else {
                 it?.record?.let { list -> orderAdapter?.addData(list) }
                 mBinding.mySmartRefreshLayout.finishLoadMore()
@@ -97,6 +98,7 @@ class SalesOrderSearChActivity : BaseVmActivity<ActivitySalesordersearchBinding,
             }
         }
         mViewModel.postUserQryMySellProGoodsFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
