@@ -77,6 +77,7 @@ class StoreProductEvaluationActivity :
             }
         }
         mViewModel.postQryMerGoodsEvaluateRecordFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
