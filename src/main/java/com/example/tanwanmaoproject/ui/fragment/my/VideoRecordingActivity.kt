@@ -38,6 +38,7 @@ class VideoRecordingActivity : BaseVmActivity<ActivityVideorecordingBinding, MyV
 
     private var capture: Capture? = null
     private var ossUtil: OssUtil? = null
+    private var pendingPath: String? = null
     override fun getViewBinding(): ActivityVideorecordingBinding =
         ActivityVideorecordingBinding.inflate(layoutInflater)
 
@@ -80,6 +81,11 @@ class VideoRecordingActivity : BaseVmActivity<ActivityVideorecordingBinding, MyV
             // First press starts recording and the timer. The next press ends it, and the file
             // path then comes back through onCaptureRecord.
             if (isStart == false) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                ) {
+                    return@setOnClickListener
+                }
                 // Relies on initView having created cameraOrientationListener, otherwise this
                 // throws.
                 capture?.captureRecordStart(cameraOrientationListener!!.orientation,this)
@@ -180,15 +186,26 @@ class VideoRecordingActivity : BaseVmActivity<ActivityVideorecordingBinding, MyV
     }
 
     override fun observe() {
-        // ossUtil exists only after the token requested in initView arrives. Before that,
-        // myUpFile's safe call uploads nothing.
+        // ossUtil exists only after the token requested in initView arrives. A recording that
+        // finished before that is uploaded here once it does.
         mViewModel.postStsTokenSuccess.observe(this, {
             ossUtil = OssUtil(
                 this, "app/user/", it?.securityToken, it?.accessKeyId,
                 it?.accessKeySecret, it?.endPoint, it?.bucketName
             )
             ossUtil?.OSSStas()
+            pendingPath?.let {
+                pendingPath = null
+                myUpFile(it)
+            }
         })
+        mViewModel.postStsTokenFail.observe(this) {
+            if (pendingPath != null) {
+                pendingPath = null
+                YUtils.hideLoading()
+                ToastUtil.show("视频上传失败,请重试")
+            }
+        }
         // After a successful submit, listeners are notified with MessageFinishBean(true) and this
         // screen closes.
         mViewModel.postSubmitVideoCheckSuccess.observe(this, {
@@ -209,6 +226,11 @@ class VideoRecordingActivity : BaseVmActivity<ActivityVideorecordingBinding, MyV
     }
 
     private fun myUpFile(path: String) {
+        if (ossUtil == null) {
+            pendingPath = path
+            mViewModel.postStsToken()
+            return
+        }
         ossUtil?.uploadImage(
             path, object : OssUtil.OSSUploadHelperCallback {
                 // The uploaded URLs are combined into MyConfig.videoUrl before the submit request
