@@ -72,8 +72,9 @@ class CommodityManagementFragment : BaseVmFragment<FragmentCommoditymanagementBi
      */
     @Subscribe
     fun fragmenEvent(event: MessageStatusBean?) {
-        // Status 101 from another fragment reloads the page currently loaded, not page 1.
+        // Status 101 from another fragment reloads the list from page 1.
         if (event?.messageStatus == 101){
+            current = 1
             mViewModel.postUserQrySaleOrOffGoods(current.toString(), qryType)
         }
     }
@@ -205,11 +206,12 @@ class CommodityManagementFragment : BaseVmFragment<FragmentCommoditymanagementBi
 
             postOffAccRecvSuccess.observe(this@CommodityManagementFragment){
                 YUtils.hideLoading()
+                current = 1
                 mViewModel.postUserQrySaleOrOffGoods(current.toString(), qryType)
                 // Code 102, together with qryType, tells other registered listeners that the goods
                 // lists changed.
                 ListenerManager.getInstance()?.sendBroadCast(102, qryType, "")
-                // The row is removed at once for instant feedback, even though the current page is
+                // The row is removed at once for instant feedback, even though page 1 is
                 // also queried again just above.
                 commodityManagementAdapter?.data?.remove(itemBean)
                 commodityManagementAdapter?.notifyDataSetChanged()
@@ -237,6 +239,7 @@ class CommodityManagementFragment : BaseVmFragment<FragmentCommoditymanagementBi
                 commodityManagementAdapter?.data?.remove(itemBean)
                 commodityManagementAdapter?.notifyDataSetChanged()
                 Log.e("当前状态", "observe: 重新上架成功 " + " curren = " + current + " type = " + qryType)
+                current = 1
                 mViewModel.postUserQrySaleOrOffGoods(current.toString(), qryType)
                 ListenerManager.getInstance()?.sendBroadCast(102, qryType, "")
             }
