@@ -10,11 +10,12 @@ import com.yechaoa.yutilskt.YUtils
 internal object UserCertStateListener :
     Function1<UserQryMyProfileBean?, Unit> {//用户认证状态刷新
     override fun invoke(t: UserQryMyProfileBean?) {
-        // This runs first, so the loading dialog closes even when a null bean makes the next line
-        // throw before anything is saved.
+        // This runs first, so the loading dialog closes even when a null bean leaves nothing
+        // to save.
         YUtils.hideLoading()
         //刷新实名认证状态
-        MySPUtils.getInstance().myUserInfo.realState = t?.certState!!
+        val certState = t?.certState ?: return
+        MySPUtils.getInstance().myUserInfo.realState = certState
         // The persisted copy under USER_INFO is updated as well: read the JSON, set realState, and
         // write it back, so it matches the in-memory profile.
         val userStr =
@@ -24,7 +25,7 @@ internal object UserCertStateListener :
                 userStr,
                 User::class.java
             )
-        user.realState = t.certState
+        user.realState = certState
         MySPUtils.getInstance().put(
             SpConstant.USER_INFO,
             Gson().toJson(user)
