@@ -103,6 +103,7 @@ class BuyRentOrderChildFragment : BaseVmFragment<FragmentBuycommodityorderchildB
             }
         }
         mViewModel.postUserQryMyBuyProGoodsFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
