@@ -89,6 +89,7 @@ class SalesCommodityOrderChildFragment : BaseVmFragment<FragmentBuycommodityorde
             }
         }
         mViewModel.postUserQryMySellProGoodsFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
