@@ -88,6 +88,7 @@ class SalesRentOrderChildFragment : BaseVmFragment<FragmentBuycommodityorderchil
             }
         }
         mViewModel.postUserQryMySellProGoodsFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
