@@ -218,8 +218,14 @@ class AuthenticationFragment : BaseVmFragment<FragmentAuthenticationBinding, MyV
 
 
     internal fun myUpFile(realPath: String) {
-        // ossUtil stays null until the STS token response builds it, so an earlier call uploads
-        // nothing.
+        // ossUtil stays null until the STS token response builds it, so an earlier call hides the
+        // loading dialog, tells the user and asks for the token again.
+        if (ossUtil == null) {
+            YUtils.hideLoading()
+            ToastUtil.show("图片处理失败,请重试")
+            mViewModel.postStsToken()
+            return
+        }
         ossUtil?.uploadImage(realPath, object : OssUtil.OSSUploadHelperCallback {
             override fun onSuccess(allPath: MutableList<String>) {
                 // The loading dialog shown on pick is hidden by the postCardImageSuccess observer
