@@ -165,8 +165,8 @@ class IdentityCardAuthenticationFragment : BaseVmFragment<FragmentIdentitycardau
      * 上传图片
      */
     internal fun myUpFile(path: String) {
-        // ossUtil is created only once the STS token result arrives. Before that, this call does
-        // nothing and no callback fires.
+        // ossUtil is created only once the STS token result arrives. Before that, the loading is
+        // hidden and the user is asked to retry.
         if (ossUtil != null)
             ossUtil!!.uploadImage(path, object : OssUtil.OSSUploadHelperCallback {
                 override fun onSuccess(allPath: List<String>) {
@@ -196,6 +196,11 @@ class IdentityCardAuthenticationFragment : BaseVmFragment<FragmentIdentitycardau
                     Log.e("aa", "--------progress==$progress")
                 }
             })
+        else {
+            YUtils.hideLoading();
+            ToastUtil.show("图片处理失败,请重试")
+            mViewModel.postStsToken()
+        }
     }
     override fun observe() {
         mViewModel.postCardImageSuccess.observe(this, Observer { it ->
@@ -300,6 +305,10 @@ class IdentityCardAuthenticationFragment : BaseVmFragment<FragmentIdentitycardau
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 call?.onCall(resource)
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                call?.onCall(null)
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
