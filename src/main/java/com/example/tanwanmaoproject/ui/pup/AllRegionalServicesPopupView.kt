@@ -12,6 +12,7 @@ import com.example.tanwanmaoproject.ui.viewmodel.HomeViewModel
 import com.lxj.xpopup.impl.PartShadowPopupView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,6 +25,8 @@ class AllRegionalServicesPopupView(mContext: Context, private val typeStatus: St
     internal var qryGameSrvList: MutableList<QryGameSrvBean> = ArrayList()
 
     private var myRecyclerView: RecyclerView? = null
+
+    private var clickJob: Job? = null
 
     override fun initPopupContent() {
         super.initPopupContent()
@@ -98,7 +101,8 @@ class AllRegionalServicesPopupView(mContext: Context, private val typeStatus: St
             qryGameSrvList[position]?.myStatus = true
             allRegionalServicesAdapter?.notifyDataSetChanged()
 
-            GlobalScope.launch(Dispatchers.Main) {
+            clickJob?.cancel()
+            clickJob = GlobalScope.launch(Dispatchers.Main) {
                 // The 500 ms pause lets the new highlight show before the callback runs and the
                 // popup closes.
                 delay(500)
@@ -123,6 +127,11 @@ class AllRegionalServicesPopupView(mContext: Context, private val typeStatus: St
 
     interface OnClickItemPosition {
         fun onItemClick(position: Int,itemBean: QryGameSrvBean?)
+    }
+
+    override fun onDestroy() {
+        clickJob?.cancel()
+        super.onDestroy()
     }
 
     override fun getImplLayoutId(): Int {
