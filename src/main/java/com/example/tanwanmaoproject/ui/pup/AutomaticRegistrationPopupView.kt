@@ -55,7 +55,11 @@ class AutomaticRegistrationPopupView(
     override fun initPopupContent() {
         super.initPopupContent()
         findViewById<TextView>(R.id.tvTimer).setOnClickListener {
-            // time is not reset here, so a resend does not restart the countdown.
+            // A resend restarts the countdown from 60.
+            it.isEnabled = false
+            time = 60
+            mHandler.removeCallbacksAndMessages(null)
+            mHandler.sendEmptyMessage(0)
             onClickMessageListener.postSendSms()
         }
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
@@ -87,6 +91,18 @@ class AutomaticRegistrationPopupView(
             onClickMessageListener.submitSmsCode(codeMessage?:"")
             dismiss()
         }
+    }
+
+    override fun onShow() {
+        super.onShow()
+        if (time >= 0 && !mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessage(0)
+        }
+    }
+
+    override fun onDismiss() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDismiss()
     }
 
     override fun getImplLayoutId(): Int {
