@@ -255,6 +255,13 @@ class MessagePushPop : PopupWindow {
             }
 
             override fun onError(code: Int, desc: String) {
+                coroutineScope.launch {
+                    delay(5000)
+                    if (isShowing){
+                        canDimiss = true
+                        dismiss()
+                    }
+                }
             }
 
         })
