@@ -27,6 +27,8 @@ class PhoneAuthPopupView(mContext: Context, var onClickListener: OnClickListener
         super.initPopupContent()
         val tvMsgCode = findViewById<TextView>(R.id.tvMsgCode)
         val tvCommit = findViewById<TextView>(R.id.tvCommit)
+        val edPhone = findViewById<EditText>(R.id.edPhone)
+        val edCode = findViewById<EditText>(R.id.edCode)
         findViewById<TextView>(R.id.tvMsgCode).setOnClickListener {
             val s = findViewById<EditText>(R.id.edPhone).text.toString()
             // Any entry of 11 or more characters counts as a phone number here.
@@ -55,10 +57,10 @@ class PhoneAuthPopupView(mContext: Context, var onClickListener: OnClickListener
 
             }
         }
-        tvMsgCode.addTextChangedListener(object : TextWatcher {
+        val inputWatcher = object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 tvCommit.isSelected =
-                    tvCommit.text.toString().length > 0 && tvMsgCode.text.toString().length > 0
+                    edPhone.text.toString().length > 0 && edCode.text.toString().length > 0
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -68,7 +70,9 @@ class PhoneAuthPopupView(mContext: Context, var onClickListener: OnClickListener
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
-        })
+        }
+        edPhone.addTextChangedListener(inputWatcher)
+        edCode.addTextChangedListener(inputWatcher)
 
     }
 
