@@ -40,6 +40,7 @@ class ProgressBarPopupView(val mContext: Activity, var upUrl: String="") : Cente
             override fun onDownloadFailed(msg: String?) {
                 val message = Message()
                 message.what = 2
+                message.obj = msg
                 myHandler.sendMessage(message)
             }
         })
@@ -52,6 +53,7 @@ class ProgressBarPopupView(val mContext: Activity, var upUrl: String="") : Cente
                 installApk(upDownPath ?: "")
             } else if (msg.what == 2) {
                 dismiss()
+                Toast.makeText(mContext, "下载失败:${msg.obj ?: ""}", Toast.LENGTH_SHORT).show()
             }
         }
     }
