@@ -104,7 +104,7 @@ class ScreenPopupView(
         // Only for label type "3" is the earlier `choseSlectorPerm` restored. "1" selects
         // `tvYJBP`, "0" selects `tvBBP`, and any other value leaves both unselected.
         if(labelType=="3"){//陪玩页面显示筛选
-            llBPBZ?.visibility=View.GONE
+            llBPBZ?.visibility=View.VISIBLE
             selectorPerm=choseSlectorPerm
             when(selectorPerm){
                 "1"->{
