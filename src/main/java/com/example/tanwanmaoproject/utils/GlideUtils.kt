@@ -140,7 +140,7 @@ object GlideUtils {
                 messageDigest.update("VideoScreenshot".toByteArray())
             }
         })
-        // In this branch requestOptions is not applied, and the bitmap is set by hand; with a null
+        // In this branch the bitmap is set by hand; with a null
         // imageView the result is dropped.
         if (!isArrStatus){
             // The application context keeps the request from following any activity lifecycle, so
@@ -149,6 +149,7 @@ object GlideUtils {
                 Glide.with(it)
                         .asBitmap()
                         .load(uri)
+                        .apply(requestOptions)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存全尺寸
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
