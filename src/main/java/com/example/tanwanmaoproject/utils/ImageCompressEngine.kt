@@ -46,10 +46,11 @@ class ImageCompressEngine : CompressFileEngine {
 
     private fun compress(context: Context, uri: Uri): String? {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        open(context, uri)?.use { BitmapFactory.decodeStream(it, null, bounds) } ?: return null
+        open(context, uri)?.use { BitmapFactory.decodeStream(it, null, bounds); true } ?: return null
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
         if (bounds.outMimeType == "image/gif") return null
-        val size = if (uri.scheme == "file") File(uri.path ?: "").length() else -1L
+        val size = if (uri.scheme == "file") File(uri.path ?: "").length() else
+            runCatching { context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } }.getOrNull() ?: -1L
         if (size in 0 until IGNORE_SIZE) return null
 
         var sample = 1
