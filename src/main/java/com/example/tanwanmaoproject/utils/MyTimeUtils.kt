@@ -38,7 +38,7 @@ object MyTimeUtils {
     }
     fun getTimesYeMOTH(): String? {
         //可以方便地修改日期格式
-        return SimpleDateFormat("yyyy-MM--dd hh:ss").format(Date()).toString()
+        return SimpleDateFormat("yyyy-MM--dd HH:mm").format(Date()).toString()
     }
     // 传入秒
     //按规律拆分时间 有多少 小时 、 多少 分钟,有多少秒
@@ -53,7 +53,7 @@ object MyTimeUtils {
             if (second != 0)
             {
 
-                if (second > 60)
+                if (second >= 60)
                 {
                     minutes = second/60;
                     second = second% 60;
@@ -79,7 +79,7 @@ object MyTimeUtils {
             }
         }
         // Each part below 10 gets a leading zero, e.g. 125 seconds gives 02:05.
-        return "$minutes".let { if (minutes<10)"0"+minutes else minutes }.toString() +":"+"$second".let { if (second<10)"0"+second else second }.toString()
+        return (if (hour > 0) "$hour".let { if (hour<10)"0"+hour else hour }.toString() + ":" else "") + "$minutes".let { if (minutes<10)"0"+minutes else minutes }.toString() +":"+"$second".let { if (second<10)"0"+second else second }.toString()
 
 
     }
