@@ -176,6 +176,7 @@ class Capture(private val surfaceView: SurfaceView) : SurfaceHolder.Callback {
             if (id < 0) id = 0
             cameraId = id
             val cam = Camera.open(id)
+            camera = cam
             val info = Camera.CameraInfo()
             Camera.getCameraInfo(id, info)
             // 竖屏预览
