@@ -80,9 +80,11 @@ public class VerticalBannerView extends FrameLayout implements BaseBannerAdapter
         if (mAdapter == null) {
             throw new IllegalStateException("setAdapter 之后才能 start");
         }
-        if (!isStarted && mAdapter.getCount() > 1) {
+        if (!isStarted) {
             isStarted = true;
-            postDelayed(mAnimRunnable, GAP);
+            if (mAdapter.getCount() > 1) {
+                postDelayed(mAnimRunnable, GAP);
+            }
         }
     }
 
@@ -182,7 +184,7 @@ public class VerticalBannerView extends FrameLayout implements BaseBannerAdapter
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (isStarted) {
+        if (isStarted && mAdapter.getCount() > 1) {
             removeCallbacks(mAnimRunnable);
             postDelayed(mAnimRunnable, GAP);
         }
