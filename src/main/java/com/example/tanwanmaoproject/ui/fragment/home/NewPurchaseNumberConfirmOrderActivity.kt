@@ -155,13 +155,13 @@ class NewPurchaseNumberConfirmOrderActivity :
                 it.permFee,
 
                 )
-            // Type 2 total is recvQuoteAmt × 1.1 + permFee, computed in Double and then rounded
-            // half-down to 2 places. For example, "100" and "5" give 110.00000000000001 + 5, shown
-            // as "115.00". The !! throws if either amount is null.
-            allPrice = BigDecimal(
-                (accRecvConfirmBean?.recvQuoteAmt!!.toDouble() * 1.1 +
-                        accRecvConfirmBean?.permFee!!.toDouble()).toString()
-            ).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString()
+            // Type 2 total is recvQuoteAmt + plateFee + permFee in BigDecimal, rounded half-down to
+            // 2 places. For example, "100", "10" and "5" give "115.00". The !! throws if an amount
+            // is null.
+            allPrice = BigDecimal(accRecvConfirmBean?.recvQuoteAmt!!)
+                .add(BigDecimal(accRecvConfirmBean?.plateFee!!))
+                .add(BigDecimal(accRecvConfirmBean?.permFee!!))
+                .setScale(2, BigDecimal.ROUND_HALF_DOWN).toString()
             mBinding.tvPrice.text = allPrice
             mBinding.tvPriceAll.text = allPrice
         })
