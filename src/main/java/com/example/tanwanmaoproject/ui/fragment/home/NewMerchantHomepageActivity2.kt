@@ -864,6 +864,9 @@ class NewMerchantHomepageActivity2 : BaseVmActivity<ActivityNewMerchanthomepage2
         mViewModel.postQryIndexOrderFail.observe(this) {
             ToastUtil.show(it)
             hideLoadingGif(mBinding.myRecyclerView, mBinding.lodingGif, mBinding.tvLoading)
+            if (current > 1) current--
+            mBinding.mySmartRefreshLayout.finishRefresh()
+            mBinding.mySmartRefreshLayout.finishLoadMore()
         }
     }
 
