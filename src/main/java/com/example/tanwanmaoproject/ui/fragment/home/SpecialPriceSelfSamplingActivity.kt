@@ -662,6 +662,13 @@ class SpecialPriceSelfSamplingActivity : BaseVmActivity<ActivitySpecialpriceself
             ToastUtil.show(it)
             mBinding.myRecyclerView.hideLoadingGif(mBinding.lodingGif, mBinding.tvLoading)
         }
+        mViewModel.postIndexQryCompositeGoodsFail.observe(this) {
+            ToastUtil.show(it)
+            mBinding.myRecyclerView.hideLoadingGif(mBinding.lodingGif, mBinding.tvLoading)
+            if (current > 1) current--
+            mBinding.mySmartRefreshLayout.finishRefresh()
+            mBinding.mySmartRefreshLayout.finishLoadMore()
+        }
 
     }
 
