@@ -430,7 +430,7 @@ class SpecialPriceSelfSamplingActivity : BaseVmActivity<ActivitySpecialpriceself
             mBinding.tvComprehensiveSorting.text = "综合排序"
 
             //价格
-            priceSort = "1"
+            priceSort = ""
 
             setTypeBold(5)
 
