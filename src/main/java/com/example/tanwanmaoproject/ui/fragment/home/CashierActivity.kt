@@ -422,7 +422,7 @@ class CashierActivity : BaseVmActivity<ActivityCashierBinding, CashierViewModel>
             mViewModel.postRebackPayResult(payId)
             // The failure path reports the last known payId, which may still be "" if no pay order
             // was created in this session.
-            PaymentStatusActivity.startIntent(this, confirmOrderBean?.type ?: "", "2", buyPerm, confirmOrderBean?.goodsId ?: "", payType)
+            PaymentStatusActivity.startIntent(this, confirmOrderBean?.type ?: "", "2", buyPerm, confirmOrderBean?.goodsId ?: "", payType, paySubType, balancePay)
         }
         mViewModel.postOrderHirePaySuccess.observe(this) {
             YUtils.hideLoading()
