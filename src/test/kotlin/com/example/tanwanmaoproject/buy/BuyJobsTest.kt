@@ -73,6 +73,21 @@ class BuyJobsTest : BuyTestBase() {
     }
 
     @Test
+    fun recyclersTotalAddsTheServiceFeeItShows() {
+        signIn("13800000001")
+        pay.recvPlateRate = 0.08 // a platform fee that is not 10% of the quote
+        val from = host()
+        PurchaseNumberConfirmOrderActivity.startIntent(from, "20015", "20015", 2)
+        val a = (startedBy(from) as PurchaseNumberConfirmOrderActivity).mBinding
+        NewPurchaseNumberConfirmOrderActivity.startIntent(from, "20015", "20015", 2)
+        val b = (startedBy(from) as NewPurchaseNumberConfirmOrderActivity).mBinding
+        idleUntil { a.tvPrice.text.isNotEmpty() && b.tvPrice.text.isNotEmpty() }
+        // what the server charges: quote 200.00 + platform fee 16.00 + cover 10.00
+        assertEquals(listOf("16.00", "226.00", "16.00", "226.00"),
+            listOf(a.tvServicePrice, a.tvPrice, b.tvServicePrice, b.tvPrice).map { it.text.toString() })
+    }
+
+    @Test
     fun payAtTheCashierAndStayUnpaid() {
         val u = signIn("13900006002")
         // 20003: 238.00 + trade fee 11.90, no cover
@@ -163,16 +178,24 @@ class BuyJobsTest : BuyTestBase() {
     fun payAgainAfterACancelledAlipayRetry() {
         val u = signIn("13900006005")
         val from = host()
-        // as the result screen reopens itself after a cancelled Alipay payment: the channel's sub type is not handed on
-        PaymentStatusActivity.startIntent(from, "1", "2", buyPerm = "", goodsId = "20003", payType = "2")
+        // as the cashier opens the result screen after a cancelled Alipay payment
+        PaymentStatusActivity.startIntent(from, "1", "2", buyPerm = "", goodsId = "20003", payType = "2", paySubType = "11", balancePay = "0")
         val status = startedBy(from) as PaymentStatusActivity
         status.mBinding.tvRepayment.performClick()
         // the retry reaches Alipay's channel again (cancelled by the stand-in): unpaid, a new result screen
+        // that can retry the same way
         idleUntil { status.isFinishing }
-        assertEquals("2", assertStarted(status, PaymentStatusActivity::class.java).getStringExtra("payStatus"))
+        val again = assertStarted(status, PaymentStatusActivity::class.java)
+        assertEquals(listOf("2", "11", "0"), listOf("payStatus", "paySubType", "balancePay").map { again.getStringExtra(it) })
         val p = payments(u).single()
         assertEquals(listOf("2", "11", "249.90", "1"), listOf(p.payType, p.paySubType, p.amount, p.payState))
         assertEquals(listOf(20003L to 5), orders(u).map { it.goodsId to it.state })
+        // a renewal's result screen ("5") retries the same way
+        PaymentStatusActivity.startIntent(from, "5", "2", buyPerm = "", goodsId = "20003", payType = "2", paySubType = "11", balancePay = "0")
+        val renewal = startedBy(from) as PaymentStatusActivity
+        renewal.mBinding.tvRepayment.performClick()
+        idleUntil { renewal.isFinishing }
+        assertEquals("2", assertStarted(renewal, PaymentStatusActivity::class.java).getStringExtra("payStatus"))
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.example.tanwanmaoproject.bean.HomeSearchResultsPageBean
 import com.example.tanwanmaoproject.bean.NewPurchaseNoBean
 import com.example.tanwanmaoproject.bean.QryHotGameBean
 import com.example.tanwanmaoproject.server.GameData
+import com.example.tanwanmaoproject.ui.MainActivity
+import com.example.tanwanmaoproject.ui.fragment.NewHomeFragment
 import com.example.tanwanmaoproject.ui.fragment.NewPurchaseNoFragment
 import com.example.tanwanmaoproject.ui.fragment.home.GameHomepageActivity
 import com.example.tanwanmaoproject.ui.fragment.home.HomeAllGamesActivity
@@ -179,6 +181,14 @@ class HomeRulesTest : HomeTestBase() {
 
     private fun games(list: androidx.recyclerview.widget.RecyclerView, letter: String) =
         groups(list).first { it.ziMu == letter }.record.map { it!!.gameName }
+
+    @Test
+    fun noHotGameLeavesTheAllGamesTileAlone() {
+        server.state.games.forEach { it.hot = 0 }
+        val home = launch(MainActivity::class.java).get().supportFragmentManager.findFragmentByTag("tab0") as NewHomeFragment
+        idleUntil { home.mBinding.myGameMenuRecyclerView.adapter!!.itemCount == 1 }
+        assertEquals(0, home.mBinding.myHomeMenuRecyclerView.adapter!!.itemCount)
+    }
 
     @Test
     fun tickerSearchAndTheCategoryReset() {
