@@ -536,10 +536,11 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
         }
         mViewModel.postUserQryMyProfileSuccess.observe(this) {
             YUtils.hideLoading()
-            MySPUtils.getInstance().myUserInfo.realState = it?.certState!!
+            val certState = it?.certState ?: return@observe
+            MySPUtils.getInstance().myUserInfo.realState = certState
             val userStr = MySPUtils.getInstance().getString(SpConstant.USER_INFO)
             val user = Gson().fromJson(userStr, User::class.java)
-            user.realState = it.certState
+            user.realState = certState
             MySPUtils.getInstance().put(SpConstant.USER_INFO, Gson().toJson(user))
 
         }

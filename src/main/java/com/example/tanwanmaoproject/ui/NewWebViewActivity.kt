@@ -447,9 +447,10 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
         }
 
         mViewModel.postUserQryMyProfileSuccess.observe(this) {
-            MySPUtils.getInstance().myUserInfo.realState = it?.certState!!
+            val certState = it?.certState ?: return@observe
+            MySPUtils.getInstance().myUserInfo.realState = certState
             val user = Gson().fromJson(MySPUtils.getInstance().getString(SpConstant.USER_INFO), User::class.java)
-            user.realState = it.certState
+            user.realState = certState
             MySPUtils.getInstance().put(SpConstant.USER_INFO, Gson().toJson(user))
         }
         mViewModel.postUserQryMyProfileFail.observe(this) {
