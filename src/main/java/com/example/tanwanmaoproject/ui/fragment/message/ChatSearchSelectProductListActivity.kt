@@ -114,6 +114,7 @@ class ChatSearchSelectProductListActivity  :
             if (current == 1) {
                 chatSelectProductListAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
+                mBinding.mySmartRefreshLayout.setNoMoreData(false)
             } else {
                 chatSelectProductListAdapter?.addData(it?.record!!)
                 mBinding.mySmartRefreshLayout.finishLoadMore()

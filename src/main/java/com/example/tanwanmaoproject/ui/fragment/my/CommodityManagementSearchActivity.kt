@@ -214,6 +214,7 @@ class CommodityManagementSearchActivity:BaseVmActivity<ActivityCommoditymanageme
             if (current==1){
                 commodityManagementAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
+                mBinding.mySmartRefreshLayout.setNoMoreData(false)
             }else{
                 it?.record?.let { item ->
                     commodityManagementAdapter?.addData(item)

@@ -112,6 +112,7 @@ class GoodsOnSaleActivity : BaseVmActivity<ActivityGoodsonsaleBinding, GoodsOnSa
                 if (current == 1) {
                     goodsOnSaleAdapter?.setList(it?.record)
                     mBinding.mySmartRefreshLayout.finishRefresh()
+                    mBinding.mySmartRefreshLayout.setNoMoreData(false)
                 } else {
                     it?.record?.let { it1 -> goodsOnSaleAdapter?.addData(it1) }
                     mBinding.mySmartRefreshLayout.finishLoadMore()

@@ -103,6 +103,7 @@ class OnlineServiceSearchActivity : BaseVmActivity<ActivityOnlineservicesearchBi
             if (current == 1) {
                 onlineServiceAdapter?.setList(it.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
+                mBinding.mySmartRefreshLayout.setNoMoreData(false)
             } else {
                 onlineServiceAdapter?.addData(it.record)
                 mBinding.mySmartRefreshLayout.finishLoadMore()

@@ -98,6 +98,7 @@ class BuyCommodityOrderChildFragment : BaseVmFragment<FragmentBuycommodityorderc
             if (current == 1) {
                 childAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
+                mBinding.mySmartRefreshLayout.setNoMoreData(false)
             } else {
                 it?.record?.let { list -> childAdapter?.addData(list) }
                 mBinding.mySmartRefreshLayout.finishLoadMore()

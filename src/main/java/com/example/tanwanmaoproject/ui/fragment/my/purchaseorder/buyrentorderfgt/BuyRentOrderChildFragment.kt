@@ -94,6 +94,7 @@ class BuyRentOrderChildFragment : BaseVmFragment<FragmentBuycommodityorderchildB
             if (current == 1) {
                 childAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
+                mBinding.mySmartRefreshLayout.setNoMoreData(false)
             } else {
                 it?.record?.let { list -> childAdapter?.addData(list) }
                 mBinding.mySmartRefreshLayout.finishLoadMore()

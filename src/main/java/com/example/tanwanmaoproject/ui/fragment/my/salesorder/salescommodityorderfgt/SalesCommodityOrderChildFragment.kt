@@ -80,6 +80,7 @@ class SalesCommodityOrderChildFragment : BaseVmFragment<FragmentBuycommodityorde
             if (current == 1) {
                 childAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
+                mBinding.mySmartRefreshLayout.setNoMoreData(false)
             } else {
                 it?.record?.let { list -> childAdapter?.addData(list) }
                 mBinding.mySmartRefreshLayout.finishLoadMore()

@@ -79,6 +79,7 @@ class SalesRentOrderChildFragment : BaseVmFragment<FragmentBuycommodityorderchil
             if (current == 1) {
                 childAdapter?.setList(it?.record)
                 mBinding.mySmartRefreshLayout.finishRefresh()
+                mBinding.mySmartRefreshLayout.setNoMoreData(false)
             } else {
                 it?.record?.let { list -> childAdapter?.addData(list) }
                 mBinding.mySmartRefreshLayout.finishLoadMore()
