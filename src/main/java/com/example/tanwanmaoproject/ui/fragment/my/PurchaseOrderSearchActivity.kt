@@ -98,6 +98,7 @@ class PurchaseOrderSearchActivity : BaseVmActivity<ActivityPurchaseordersearchBi
             }
         }
         mViewModel.postUserQryMyBuyProGoodsFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)

@@ -83,6 +83,7 @@ class VisitorActivity : BaseVmActivity<ActivityFansBinding, MyViewModel>() {
             }
         }
         mViewModel.postQryUserVisitorListFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)

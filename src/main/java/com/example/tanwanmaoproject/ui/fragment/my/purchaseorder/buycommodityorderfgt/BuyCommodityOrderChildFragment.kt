@@ -108,6 +108,7 @@ class BuyCommodityOrderChildFragment : BaseVmFragment<FragmentBuycommodityorderc
             }
         }
         mViewModel.postUserQryMyBuyProGoodsFail.observe(this) {
+            if (current > 1) current--
             mBinding.mySmartRefreshLayout.finishRefresh()
             mBinding.mySmartRefreshLayout.finishLoadMore()
             ToastUtil.show(it)
