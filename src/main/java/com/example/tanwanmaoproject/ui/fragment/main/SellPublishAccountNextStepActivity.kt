@@ -714,6 +714,10 @@ class SellPublishAccountNextStepActivity :
                                         sincereSell
                                     )
                                 }
+                            } else if (ossUtil == null) {
+                                YUtils.hideLoading()
+                                ToastUtil.show("图片处理失败,请重试")
+                                mViewModel.postStsToken()
                             } else {
                                 //开始上传图片
                                 ossUtil?.uploadMultipart(wordsList, NewPriceCommitCallback(this@SellPublishAccountNextStepActivity))
@@ -842,6 +846,10 @@ class SellPublishAccountNextStepActivity :
                                         sincereSell
                                     )
                                 }
+                            } else if (ossUtil == null) {
+                                YUtils.hideLoading()
+                                ToastUtil.show("图片处理失败,请重试")
+                                mViewModel.postStsToken()
                             } else {
                                 //开始上传图片
                                 ossUtil?.uploadMultipart(wordsList, PriceCommitCallback(this@SellPublishAccountNextStepActivity))
