@@ -54,6 +54,8 @@ class GameHomepageGoodsAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.
         //发货方式
         holder.setGone(R.id.tvShowMerSend, true)
         holder.setGone(R.id.tvHr, true)
+        holder.setGone(R.id.llStatus, true)
+        holder.setText(R.id.tvUserWants, "")
         var gameLabels=""
         // For types 1 and 2, each flag that equals 1 un-hides its own icon.
         if (item?.orderType == 1 || item?.orderType == 2) {

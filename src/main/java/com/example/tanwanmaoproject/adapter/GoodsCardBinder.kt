@@ -37,6 +37,8 @@ internal fun BaseViewHolder.bindGoodsCard(item: RecordBean) {
     setGone(R.id.ivCXM, true)
     setGone(R.id.tvShowMerSend, true)
     setGone(R.id.tvHr, true)
+    setGone(R.id.llStatus, true)
+    setText(R.id.tvUserWants, "")
     when (item.orderType) {
         1, 2 -> {
             setText(R.id.tvUserWants, "${item.userWants ?: "0"}人想要")

@@ -66,6 +66,8 @@ class HomeAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.item_h
         holder.setGone(R.id.ivCXM,true)
         holder.setGone(R.id.tvShowMerSend,true)
         holder.setGone(R.id.tvHr,true)
+        holder.setGone(R.id.llStatus,true)
+        holder.setText(R.id.tvUserWants,"")
 
         if(item?.orderType == 1 || item?.orderType == 2)
         {
