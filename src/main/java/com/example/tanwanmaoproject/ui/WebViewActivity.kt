@@ -170,7 +170,7 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
                     }
                     mUploadCallbackAboveL!!.onReceiveValue(results)
                 } else {
-                    mUploadCallbackAboveL!!.onReceiveValue(null)
+                    mUploadCallbackAboveL!!.onReceiveValue(imageUri?.let { arrayOf<Uri>(it) })
                 }
             } else {
                 Log.e("Base", "自己命名的图片：$imageUri")
