@@ -270,6 +270,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     fun kaitongyewu() {
         Log.e("aa", "-----------------开通业务")
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isSameOriginAsWebUrl(mBinding.myWebView.url)) return@launch
             BusinessCertificationActivity.startIntent(this@NewWebViewActivity, "1")
         }
     }
@@ -286,6 +287,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
         Log.e("aabbbbbb", "-----------------进入交易")
         Log.e("aa", "--------------goToConfirmOrder=====id==$id-------------goodsId==$goodsId")
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isSameOriginAsWebUrl(mBinding.myWebView.url)) return@launch
             PurchaseNumberConfirmOrderActivity.startIntent(this@NewWebViewActivity, id, goodsId, 2)
         }
     }
@@ -293,6 +295,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     @JavascriptInterface
     fun qumaihao() {
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isSameOriginAsWebUrl(mBinding.myWebView.url)) return@launch
             MainActivity.startIntent(this@NewWebViewActivity, "1")
         }
     }
@@ -301,6 +304,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     fun zhangHaoHuiShouDaMaiJia(mealType: String) {
         Log.e("aa", "-----------------===mealType==$mealType")
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isSameOriginAsWebUrl(mBinding.myWebView.url)) return@launch
             zhangHaoHuiShouDaMaiJiaBlock(mealType, this@NewWebViewActivity)
         }
     }
@@ -309,6 +313,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     fun zhuangrangxieyi(mealType: String) {
         Log.e("aa", "-----------------===mealType==$mealType")
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isSameOriginAsWebUrl(mBinding.myWebView.url)) return@launch
             MyGgreementWebViewActivity.startIntent(this@NewWebViewActivity, "5")
         }
 
@@ -318,6 +323,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     fun onTransaction(payid: String, type: String) {
         Log.e("aa", "-----------------===payid==$payid====type==$type")
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isSameOriginAsWebUrl(mBinding.myWebView.url)) return@launch
             if (type == "1") {
                 BuyCommodityOrderChildDetailsActivity.startIntent(this@NewWebViewActivity, payid)
             } else if (type == "2") {
@@ -329,6 +335,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     @JavascriptInterface
     fun goAuthentication() {
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isSameOriginAsWebUrl(mBinding.myWebView.url)) return@launch
             XPopup.Builder(this@NewWebViewActivity)
                 .asCustom(
                     ConfirmPopupView(
@@ -354,6 +361,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     @JavascriptInterface
     fun goBindingPhone() {
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isSameOriginAsWebUrl(mBinding.myWebView.url)) return@launch
             val dialog = BindingPhoneDialog(this@NewWebViewActivity)
             dialog.setNoOnclickListener(object : BindingPhoneDialog.onNoOnclickListener {
                 override fun onNoClick(phone: String, code: String) {
@@ -377,6 +385,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     fun chatWithOther(userId: String) {
         Log.e("aa", "-----------------===userId==$userId")
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isSameOriginAsWebUrl(mBinding.myWebView.url)) return@launch
             if (MySPUtils.getInstance().getMyUserInfo() == null) {
                 LoginActivity.startIntent(this@NewWebViewActivity)
                 return@launch
