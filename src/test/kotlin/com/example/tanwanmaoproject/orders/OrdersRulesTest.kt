@@ -9,6 +9,7 @@ import com.example.tanwanmaoproject.adapter.BuyCommodityOrderChildAdapter
 import com.example.tanwanmaoproject.adapter.BuyRentOrderChildAdapter
 import com.example.tanwanmaoproject.adapter.CommodityManagementAdapter
 import com.example.tanwanmaoproject.net.http.RetrofitClient
+import com.example.tanwanmaoproject.server.GoodsData
 import com.example.tanwanmaoproject.server.OrderRoutes
 import com.example.tanwanmaoproject.ui.fragment.main.HirePublishAccountActivity
 import com.example.tanwanmaoproject.ui.fragment.main.SelfDrawnBusinessMajorMerchantsPublishAccountActivity
@@ -24,6 +25,7 @@ import com.example.tanwanmaoproject.ui.fragment.my.commodityfgt.CommodityManagem
 import com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityorderfgt.act.BuyCommodityOrderChildDetailsActivity
 import com.example.tanwanmaoproject.ui.fragment.my.salesorder.SalesCommodityOrderFragment
 import com.example.tanwanmaoproject.ui.fragment.my.salesorder.salescommodityorderfgt.SalesCommodityOrderChildFragment
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tencent.qcloud.tuicore.util.MySPUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -79,6 +81,21 @@ class OrdersRulesTest : OrdersTestBase() {
         assertEquals(1, server.state.goods(20002L)!!.state)
         assertEquals("已上架(11)", titles()[1])
         assertEquals("重新上架成功", toast())
+    }
+
+    @Test
+    fun takingDownFromASecondPageListsEachGoodsOnce() {
+        server.state.goods.add(GoodsData(id = 29901, gameId = 1, areaId = 101, goodsType = 1, title = "第十二个", price = "10.00", merId = "100001"))
+        val (a, list) = manage("13800000001", 1)
+        val refresh = a.supportFragmentManager.page<CommodityManagementFragment> { it.arguments?.getString("oderType") == "1" }.mBinding.mySmartRefreshLayout
+        idleUntil { idleFor(50); refresh.state == RefreshState.None }
+        refresh.autoLoadMore()
+        list.waitItems { it == 12 }
+        showsToast("商品下架成功！") { list.click(0, R.id.tvCancel) }
+        // the list starts again at page 1
+        list.waitItems { it == 10 }
+        val ids = CommodityManagementAdapter(list).data.map { it.goodsId }
+        assertEquals(ids.distinct(), ids)
     }
 
     @Test
