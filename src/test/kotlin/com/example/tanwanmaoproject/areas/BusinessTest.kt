@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Big-seller packages and deposit, opening a business, stock and specs (issue 8, jobs 5-7), then their rules. */
+/** Big-seller packages and deposit, opening a business, stock and specs, then their rules. */
 class BusinessTest : AreasTestBase() {
 
     private val deposits get() = AreasRoutes.data(server.state).deposits

@@ -25,7 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The four zones (issue 8, jobs 1-4) from their startIntent, then the filter and paging rules they rest on. */
+/** The four zones from their startIntent, then the filter and paging rules they rest on. */
 class ZonesTest : AreasTestBase() {
 
     private fun loadMore(srl: SmartRefreshLayout) {

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** One test per job of buying and paying (issue 6), each from the screen's startIntent with the server stand-in up. */
+/** One test per job of buying and paying, each from the screen's startIntent with the server stand-in up. */
 class BuyJobsTest : BuyTestBase() {
 
     @Test

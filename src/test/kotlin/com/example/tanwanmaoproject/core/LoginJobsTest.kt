@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Sign-in (issue 3): SMS code, WeChat with phone binding, agreement pages, forced logout. */
+/** Sign-in: SMS code, WeChat with phone binding, agreement pages, forced logout. */
 class LoginJobsTest : CoreTest() {
 
     private fun openLogin(from: Activity? = null): LoginActivity {

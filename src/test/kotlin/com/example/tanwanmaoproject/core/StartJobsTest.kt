@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** The start path (issue 2, item 5): SplashActivity -> privacy consent / fast login -> MainActivity. */
+/** The start path: SplashActivity -> privacy consent / fast login -> MainActivity. */
 class StartJobsTest : CoreTest() {
 
     private fun agreementStored() = PreferencesUtil.getInstance().getAppStatusBoolean("AGREEMENT_KEY", false)

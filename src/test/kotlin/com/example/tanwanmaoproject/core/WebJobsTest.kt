@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import kotlin.concurrent.thread
 
-/** In-app web pages and their JS bridge "android" (issue 14). Robolectric's WebView runs no JS: the bridge is called as the page would, from another thread. */
+/** In-app web pages and their JS bridge "android". Robolectric's WebView runs no JS: the bridge is called as the page would, from another thread. */
 class WebJobsTest : CoreTest() {
 
     private inline fun <reified T : Activity> open(start: (Activity) -> Unit): T {

@@ -25,7 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** One test per job of goods details (issue 5), each from the screen's startIntent with the server stand-in up. */
+/** One test per job of goods details, each from the screen's startIntent with the server stand-in up. */
 class GoodsDetailsJobsTest : GoodsTestBase() {
 
     @Test

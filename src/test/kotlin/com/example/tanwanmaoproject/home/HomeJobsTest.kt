@@ -30,7 +30,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** One test per job of the home area (issue 4), each from its entry point with the server stand-in up. */
+/** One test per job of the home area, each from its entry point with the server stand-in up. */
 class HomeJobsTest : HomeTestBase() {
 
     @Test

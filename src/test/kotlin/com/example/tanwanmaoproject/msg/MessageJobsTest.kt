@@ -47,7 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** One test per job of the message area (issue 13), each from its entry point with the server stand-in up. */
+/** One test per job of the message area, each from its entry point with the server stand-in up. */
 class MessageJobsTest : MsgTest() {
 
     @Test

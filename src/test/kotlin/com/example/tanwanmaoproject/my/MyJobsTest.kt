@@ -28,7 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** One test per job of the "my" area (issue 10), each from its entry point with the server stand-in up. */
+/** One test per job of the "my" area, each from its entry point with the server stand-in up. */
 class MyJobsTest : MyTestBase() {
 
     private val my = "com.example.tanwanmaoproject.ui.fragment.my."

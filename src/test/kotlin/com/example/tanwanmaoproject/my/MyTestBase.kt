@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 
-/** Helpers of the "my" area tests (issue 10): the app with its SDKs up, the my tab, lists, popups. */
+/** Helpers of the "my" area tests: the app with its SDKs up, the my tab, lists, popups. */
 abstract class MyTestBase : CoreTest() {
 
     @Before

@@ -41,7 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** One test per job of goods management and orders (issue 12), each from its entry point with the server stand-in up. */
+/** One test per job of goods management and orders, each from its entry point with the server stand-in up. */
 class OrdersJobsTest : OrdersTestBase() {
 
     @Test

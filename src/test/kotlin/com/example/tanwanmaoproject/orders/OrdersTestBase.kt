@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Helpers of the goods-management and orders tests (issue 12): the my tab, lists, rows, popups. */
+/** Helpers of the goods-management and orders tests: the my tab, lists, rows, popups. */
 abstract class OrdersTestBase : AppTest() {
 
     @Before

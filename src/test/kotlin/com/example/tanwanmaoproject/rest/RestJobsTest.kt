@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 
-/** One test per job of issue 16, each from the app's start (SplashActivity) with the server stand-in up. */
+/** One test per job of the update, publish entry, new-message popup and daily reminder, each from the app's start (SplashActivity) with the server stand-in up. */
 class RestJobsTest : RestTest() {
 
     @Test

@@ -28,7 +28,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** The rules the jobs of issue 16 rest on, and their error paths. */
+/** The rules the update, publish entry, new-message popup and daily reminder rest on, and their error paths. */
 class RestRulesTest : RestTest() {
 
     private fun check(version: String): VersionCheckVerBean = runBlocking {

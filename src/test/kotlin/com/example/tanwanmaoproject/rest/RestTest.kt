@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Helpers of the tests of issue 16 (update, publish entry, new-message popup, daily reminder): a fresh server and IM. */
+/** Helpers of the tests of the update, publish entry, new-message popup and daily reminder: a fresh server and IM. */
 abstract class RestTest : CoreTest() {
 
     /** A release published on the server (newer than the installed 1.0.0 when [version] is). */

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.net.URLEncoder
 
-/** One test per selling job (issue 9), each from the screen's startIntent with the server stand-in up. */
+/** One test per selling job, each from the screen's startIntent with the server stand-in up. */
 class SellJobsTest : SellTestBase() {
 
     /** What step 1 hands to step 2: the form of a new listing of 金铲铲之战 with two local screenshots. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** One test per job of the signing area (issue 11), each from its entry point with the server stand-in up. */
+/** One test per job of the signing area, each from its entry point with the server stand-in up. */
 class SigningJobsTest : SigningTestBase() {
 
     @Test

@@ -50,7 +50,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Helpers of the signing tests (issue 11). The phone is the platform's part: a camera app that answers
+ * Helpers of the signing tests. The phone is the platform's part: a camera app that answers
  * ACTION_IMAGE_CAPTURE and a media store that keeps the pictures apps insert (Robolectric has neither).
  */
 abstract class SigningTestBase : CoreTest() {

@@ -26,7 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** One test per job of the merchant stores (issue 7), each from the screen's startIntent with the server stand-in up. */
+/** One test per job of the merchant stores, each from the screen's startIntent with the server stand-in up. */
 class StoresJobsTest : StoresTestBase() {
 
     @Test

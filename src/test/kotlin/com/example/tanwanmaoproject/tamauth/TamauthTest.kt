@@ -48,7 +48,7 @@ import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
 import java.lang.reflect.Proxy
 
-/** The tamauth SDK (issues 15, 24): init, startAuth's checks, the screen capture consent, the screen service's login and heartbeat. */
+/** The tamauth SDK: init, startAuth's checks, the screen capture consent, the screen service's login and heartbeat. */
 @Config(shadows = [ShadowScreenMirror::class])
 class TamauthTest : OrdersTestBase() {
     private val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
