@@ -214,7 +214,7 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
                 //弹出实名认证弹窗
                 XPopup
                     .Builder(this)
-                    .asCustom(RealNameAuthenticationPopupView(this, RealNameCheckFromSetListener5(this)))
+                    .asCustom(RealNameAuthenticationPopupView(this, BuyNowRealNameListener(this)))
                     .show()
                 return@setOnClickListener
             }
@@ -284,7 +284,7 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
                 //弹出实名认证弹窗
                 XPopup
                     .Builder(this)
-                    .asCustom(RealNameAuthenticationPopupView(this, RealNameCheckFromSetListener6(this)))
+                    .asCustom(RealNameAuthenticationPopupView(this, GoodsChatRealNameListener(this)))
                     .show()
                 return@setOnClickListener
             }
@@ -359,7 +359,7 @@ class GoodsDetailsActivity : BaseVmActivity<ActivityGoodsdetailsBinding, GoodsDe
             if (MySPUtils.getInstance().myUserInfo.realCheck == 0) {
                 XPopup
                     .Builder(this)
-                    .asCustom(RealNameAuthenticationPopupView(this, RealNameCheckFromSetListener8(this)))
+                    .asCustom(RealNameAuthenticationPopupView(this, RentRealNameListener(this)))
                     .show()
                 return@setOnClickListener
             }

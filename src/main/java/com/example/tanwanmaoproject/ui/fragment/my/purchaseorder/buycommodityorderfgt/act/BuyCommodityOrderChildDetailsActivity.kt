@@ -63,13 +63,13 @@ class BuyCommodityOrderChildDetailsActivity :
             confirm("提示", "确定提醒卖家尽快发货吗？", "取消", "提醒", OrderRemindConfirmListener(this))
         }
         mBinding.tvConfirmReceipt.setOnClickListener {
-            if (realNameMissing(RealNameCheckListener3(this))) return@setOnClickListener
+            if (realNameMissing(ConfirmReceiptRealNameListener(this))) return@setOnClickListener
             confirm("确认收货", "请确认已验号并修改密码，确认收货后货款将支付给卖家", "取消", "确认收货", OrderReceiveConfirmListener(this))
         }
         mBinding.tvStartGame.setOnClickListener {
-            if (realNameMissing(RealNameCheckListener2(this))) return@setOnClickListener
+            if (realNameMissing(StartGameRealNameListener(this))) return@setOnClickListener
             if (orderPayDetailBean?.goodsInfo?.gamePackage.isNullOrEmpty()) {
-                confirm("提示", "该游戏暂不支持自动上号，请联系卖家协助上号", "", "我知道了", EmptyConfirmListenerTwo())
+                confirm("提示", "该游戏暂不支持自动上号，请联系卖家协助上号", "", "我知道了", NoAutoLoginConfirmListener())
                 return@setOnClickListener
             }
             confirm("启动游戏", "即将为您自动上号并启动游戏，租用期间请勿修改账号信息", "取消", "启动", FloatPermissionListener(this))
@@ -79,12 +79,12 @@ class BuyCommodityOrderChildDetailsActivity :
                 AfterSalesInformationActivity.startIntent(this, id)
                 return@setOnClickListener
             }
-            if (realNameMissing(RealNameCheckListener5(this))) return@setOnClickListener
+            if (realNameMissing(AfterSalesRealNameListener(this))) return@setOnClickListener
             YUtils.showLoading(this, "加载中...")
             mViewModel.postCommonQryReasonConf("1")
         }
         mBinding.tvMerName.setOnClickListener {
-            if (realNameMissing(RealNameCheckListener6(this))) return@setOnClickListener
+            if (realNameMissing(MerchantChatRealNameListener(this))) return@setOnClickListener
             val payInfo = orderPayDetailBean?.payInfo ?: return@setOnClickListener
             ContactStartChatUtils.startChatActivity(payInfo.merId, 1, payInfo.merName, "", "")
         }
@@ -95,35 +95,35 @@ class BuyCommodityOrderChildDetailsActivity :
             orderPayDetailBean = it
             showDetail(it)
         }
-        mViewModel.postOrderPayDetailFail.observe(this) { ToastListener9(it) }
+        mViewModel.postOrderPayDetailFail.observe(this) { PayDetailFailListener(it) }
 
         mViewModel.postOrderCancenOrderSuccess.observe(this) {
             YUtils.hideLoading()
             ToastUtil.show("订单已取消")
             mViewModel.postOrderPayDetail(id)
         }
-        mViewModel.postOrderCancenOrderFail.observe(this) { HideLoadingToastListener3(it) }
+        mViewModel.postOrderCancenOrderFail.observe(this) { CancelOrderFailListener(it) }
 
         mViewModel.postOrderBuyRemindSellSendSuccess.observe(this) {
             YUtils.hideLoading()
-            confirm("提示", "已提醒卖家尽快发货，请耐心等待", "", "我知道了", EmptyConfirmListenerOne())
+            confirm("提示", "已提醒卖家尽快发货，请耐心等待", "", "我知道了", RemindSentConfirmListener())
         }
-        mViewModel.postOrderBuyRemindSellSendFail.observe(this) { HideLoadingToastListener5(it) }
+        mViewModel.postOrderBuyRemindSellSendFail.observe(this) { RemindSellerFailListener(it) }
 
         mViewModel.postOrderConFirmRecvSuccess.observe(this) {
             YUtils.hideLoading()
             ToastUtil.show("确认收货成功")
             mViewModel.postOrderPayDetail(id)
         }
-        mViewModel.postOrderConFirmRecvFail.observe(this) { HideLoadingToastListener7(it) }
+        mViewModel.postOrderConFirmRecvFail.observe(this) { ConfirmReceiptFailListener(it) }
 
         // 实名成功后重新取实名状态，写回本地用户信息
         mViewModel.postRealCheckSuccess.observe(this) {
             mViewModel.postUserQryMyProfile()
         }
-        mViewModel.postRealCheckFail.observe(this) { HideLoadingToastListener11(it) }
+        mViewModel.postRealCheckFail.observe(this) { RealCheckFailListener(it) }
         mViewModel.postUserQryMyProfileSuccess.observe(this) { UserCertStateListener(it) }
-        mViewModel.postUserQryMyProfileFail.observe(this) { HideLoadingToastListener13(it) }
+        mViewModel.postUserQryMyProfileFail.observe(this) { ProfileFailListener(it) }
 
         mViewModel.postCommonQryReasonConfSuccess.observe(this) {
             YUtils.hideLoading()

@@ -4,10 +4,10 @@ import com.yechaoa.yutilskt.ToastUtil
 import com.yechaoa.yutilskt.YUtils
 
 /**
- * Same as the other HideLoadingToast listeners. It closes the loading dialog before showing the
+ * It closes the loading dialog before showing the
  * text.
  */
-internal object HideLoadingToastListener5 :
+internal object RemindSellerFailListener :
     Function1<String, Unit> {//加载框相关（隐藏加载框并提示收到的String）
     override fun invoke(t: String) {
         YUtils.hideLoading()

@@ -3,7 +3,7 @@ package com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityor
 import com.example.tanwanmaoproject.ui.pup.RealNameAuthenticationPopupView
 import com.yechaoa.yutilskt.YUtils
 
-class RealNameCheckListener3(private val activity: BuyCommodityOrderChildDetailsActivity) :
+class ConfirmReceiptRealNameListener(private val activity: BuyCommodityOrderChildDetailsActivity) :
     RealNameAuthenticationPopupView.OnClickIDNumberListener {//实名认证信息确认回调
     /**
      * Same flow as the other real-name listeners: show loading, then submit the name and ID

@@ -8,7 +8,7 @@ import com.yechaoa.yutilskt.YUtils
 /**
  * 实名认证弹窗的回调监听器，提交实名认证
  */
-class RealNameCheckFromSetListener5(private val activity: GoodsDetailsActivity) :
+class BuyNowRealNameListener(private val activity: GoodsDetailsActivity) :
     RealNameAuthenticationPopupView.OnClickIDNumberListener {
     override fun onBackCardNumber(realName: String, iDNumber: String) {
         // The loading dialog is shown before the request and stays up until YUtils.hideLoading

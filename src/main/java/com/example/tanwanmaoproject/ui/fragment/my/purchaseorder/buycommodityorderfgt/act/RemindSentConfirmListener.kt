@@ -3,9 +3,9 @@ package com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityor
 import com.example.tanwanmaoproject.ui.pup.ConfirmPopupView
 
 /**
- * Both buttons are no-ops. The popup just closes whichever is tapped.
+ * Both buttons do nothing, so the popup only informs and closes.
  */
-class EmptyConfirmListenerTwo :
+class RemindSentConfirmListener :
     ConfirmPopupView.OnClickListener {//带取消的确定弹窗回调，点击确定后什么都不做
     override fun onCancel() {}
     override fun onCenter() {}

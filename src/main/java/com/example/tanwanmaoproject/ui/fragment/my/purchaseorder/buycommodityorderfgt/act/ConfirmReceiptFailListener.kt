@@ -4,9 +4,9 @@ import com.yechaoa.yutilskt.ToastUtil
 import com.yechaoa.yutilskt.YUtils
 
 /**
- * Closes the loading dialog before the toast, as in the other HideLoadingToast listeners.
+ * Stateless, so the single object can be passed to any caller. It hides loading, then toasts.
  */
-internal object HideLoadingToastListener13 :
+internal object ConfirmReceiptFailListener :
     Function1<String, Unit> {//加载框相关（隐藏加载框并提示收到的String）
     override fun invoke(t: String) {
         YUtils.hideLoading()

@@ -3,10 +3,11 @@ package com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityor
 import com.example.tanwanmaoproject.ui.pup.RealNameAuthenticationPopupView
 import com.yechaoa.yutilskt.YUtils
 
-class RealNameCheckListener5(private val activity: BuyCommodityOrderChildDetailsActivity) :
+class StartGameRealNameListener(private val activity: BuyCommodityOrderChildDetailsActivity) :
     RealNameAuthenticationPopupView.OnClickIDNumberListener {//实名认证信息确认回调
     /**
-     * Name and ID number go to postRealCheck unchecked. Loading stays open.
+     * Passes the entered name and ID number to postRealCheck unchanged. Nothing here hides the
+     * loading dialog.
      */
     override fun onBackCardNumber(realName: String, iDNumber: String) {
         //显示加载弹窗

@@ -3,11 +3,10 @@ package com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityor
 import com.example.tanwanmaoproject.ui.pup.RealNameAuthenticationPopupView
 import com.yechaoa.yutilskt.YUtils
 
-class RealNameCheckListener2(private val activity: BuyCommodityOrderChildDetailsActivity) :
+class AfterSalesRealNameListener(private val activity: BuyCommodityOrderChildDetailsActivity) :
     RealNameAuthenticationPopupView.OnClickIDNumberListener {//实名认证信息确认回调
     /**
-     * Passes the entered name and ID number to postRealCheck unchanged. Nothing here hides the
-     * loading dialog.
+     * Name and ID number go to postRealCheck unchecked. Loading stays open.
      */
     override fun onBackCardNumber(realName: String, iDNumber: String) {
         //显示加载弹窗

@@ -3,7 +3,7 @@ package com.example.tanwanmaoproject.ui.fragment.my.purchaseorder.buycommodityor
 import com.example.tanwanmaoproject.ui.pup.RealNameAuthenticationPopupView
 import com.yechaoa.yutilskt.YUtils
 
-class RealNameCheckListener6(private val activity: BuyCommodityOrderChildDetailsActivity) :
+class MerchantChatRealNameListener(private val activity: BuyCommodityOrderChildDetailsActivity) :
     RealNameAuthenticationPopupView.OnClickIDNumberListener {//实名认证信息确认回调
     /**
      * Shows loading and submits the entered name and ID number for the real-name check.
