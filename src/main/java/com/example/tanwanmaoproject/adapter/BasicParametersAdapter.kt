@@ -114,7 +114,7 @@ class BasicParametersAdapter(
     private fun backStatus(position: Int): Boolean {
         try {
             val itemCurrent = getItem(position - headerLayoutCount)
-            for (option in (itemCurrent as MyBasicParametersBean).options) {
+            for (option in itemCurrent.options) {
                 if (option.stStatus) {
                     return true
                 }

@@ -2,7 +2,6 @@ package com.example.tanwanmaoproject.ui.fragment
 
 import com.example.tanwanmaoproject.bean.QryGameSrvBean
 import com.example.tanwanmaoproject.ui.pup.AllRegionalServicesPopupView
-import com.example.tanwanmaoproject.ui.viewmodel.HomeViewModel
 
 class NewHomeAllRegionalServicesListener(private val home: NewHomeFragment) : AllRegionalServicesPopupView.OnClickItemPosition {
     override fun onItemClick(position: Int, itemBean: QryGameSrvBean?) {
@@ -25,7 +24,7 @@ class NewHomeAllRegionalServicesListener(private val home: NewHomeFragment) : Al
             home.mBinding.lodingGif,
             home.mBinding.tvLoading
         )
-        (home.mViewModel as HomeViewModel).postQryIndexOrder(
+        home.mViewModel.postQryIndexOrder(
             home.current.toString(),
             home.gameAreaId,
             home.gameId,

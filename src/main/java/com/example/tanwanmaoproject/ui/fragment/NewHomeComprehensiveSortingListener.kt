@@ -2,7 +2,6 @@ package com.example.tanwanmaoproject.ui.fragment
 
 import com.example.tanwanmaoproject.bean.QryGameSrvBean
 import com.example.tanwanmaoproject.ui.pup.AllRegionalServicesPopupView
-import com.example.tanwanmaoproject.ui.viewmodel.HomeViewModel
 
 class NewHomeComprehensiveSortingListener(private val home: NewHomeFragment) :
     AllRegionalServicesPopupView.OnClickItemPosition {
@@ -21,7 +20,7 @@ class NewHomeComprehensiveSortingListener(private val home: NewHomeFragment) :
             home.mBinding.lodingGif,
             home.mBinding.tvLoading
         )
-        (home.mViewModel as HomeViewModel).postQryIndexOrder(
+        home.mViewModel.postQryIndexOrder(
             home.current.toString(), home.gameAreaId,
             home.gameId, home.minPrice, home.maxPrice,
             home.qryType, home.synthesizeSort,

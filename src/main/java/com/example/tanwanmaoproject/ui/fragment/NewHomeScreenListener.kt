@@ -4,7 +4,6 @@ import android.util.Log
 
 import com.example.tanwanmaoproject.bean.ChoseBasicParametersBean
 import com.example.tanwanmaoproject.ui.pup.ScreenPopupView
-import com.example.tanwanmaoproject.ui.viewmodel.HomeViewModel
 
 class NewHomeScreenListener(private val home: NewHomeFragment) : ScreenPopupView.OnClickItemPosition {
     override fun onItemClick(
@@ -39,7 +38,7 @@ class NewHomeScreenListener(private val home: NewHomeFragment) : ScreenPopupView
             home.mBinding.lodingGif,
             home.mBinding.tvLoading
         )
-        (home.mViewModel as HomeViewModel).postQryIndexOrder(
+        home.mViewModel.postQryIndexOrder(
             home.current.toString(), home.gameAreaId,
             home.gameId, home.minPrice, home.maxPrice,
             home.qryType, home.synthesizeSort,

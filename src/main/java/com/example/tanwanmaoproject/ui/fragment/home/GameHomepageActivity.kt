@@ -206,7 +206,7 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
                     RoundingMode.HALF_UP
                 )
                 val offsetValue = BigDecimal.valueOf(abs.toLong())
-                percentage = (unitRatio.multiply(offsetValue) as BigDecimal).setScale(10, RoundingMode.HALF_UP)
+                percentage = unitRatio.multiply(offsetValue).setScale(10, RoundingMode.HALF_UP)
                     .toFloat()
 
                 when {
@@ -723,7 +723,7 @@ class GameHomepageActivity : BaseVmActivity<ActivityGamehomepageBinding, GameHom
                                 ) {
                                     // The popup's confs list becomes the active filter list. A
                                     // type of 1 then clears it, so the query runs with no filters.
-                                    this@GameHomepageActivity.conFsBeans = bean.confs as MutableList<ConFsBean>
+                                    this@GameHomepageActivity.conFsBeans = bean.confs
                                     this@GameHomepageActivity.selectorPerm = selectorPerm
                                     this@GameHomepageActivity.selectorHire = selectorHire
 

@@ -1,7 +1,5 @@
 package com.example.tanwanmaoproject.ui.fragment.home
 
-import android.content.Context
-
 import com.example.tanwanmaoproject.bean.ConfirmOrderBean
 import com.example.tanwanmaoproject.ui.pup.InventorySpecificationsPopupView
 
@@ -31,6 +29,6 @@ class InventoryPriceListener(private val activity: GoodsDetailsActivity) :
             bayStoke = bayStoke
         )
         // The activity is passed as the Context that launches the cashier screen.
-        CashierActivity.startIntent(activity as Context, confirmOrderBean)
+        CashierActivity.startIntent(activity, confirmOrderBean)
     }
 }

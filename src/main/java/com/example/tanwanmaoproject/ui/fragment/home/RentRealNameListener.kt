@@ -1,7 +1,5 @@
 package com.example.tanwanmaoproject.ui.fragment.home
 
-import android.app.Activity
-
 import com.example.tanwanmaoproject.ui.pup.RealNameAuthenticationPopupView
 import com.yechaoa.yutilskt.YUtils
 
@@ -14,7 +12,7 @@ class RentRealNameListener(private val activity: GoodsDetailsActivity) :
         // The loading dialog is shown before the request and stays up until YUtils.hideLoading
         // runs.
         YUtils.showLoading(
-            activity as Activity?,
+            activity,
             "实名认证中..."
         )
         activity.mViewModel.postRealCheck(realName, iDNumber)

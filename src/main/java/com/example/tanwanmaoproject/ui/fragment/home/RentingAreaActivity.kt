@@ -231,11 +231,9 @@ class RentingAreaActivity : BaseVmActivity<ActivityRentingareaBinding, RentingAr
      */
     private fun scrollToTop(ceiling: Boolean = false) {
         val params = mBinding.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
-        val behavior1 = params.behavior
+        val behavior = params.behavior
         // 判断行为是否为AppBarLayout.Behavior的实例
-        if (behavior1 is AppBarLayout.Behavior) {
-            // 强制转换行为为AppBarLayout.Behavior
-            val behavior = behavior1 as AppBarLayout.Behavior
+        if (behavior is AppBarLayout.Behavior) {
             // 如果传入的ceiling为true，则将AppBarLayout的顶部和底部偏移设置为-1000，否则设置为AppBarLayout的高度的负数
             if (ceiling) {
                 behavior.setTopAndBottomOffset(-1000)

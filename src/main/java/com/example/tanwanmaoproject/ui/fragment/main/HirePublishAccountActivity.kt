@@ -5,7 +5,6 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
 import com.example.tanwanmaoproject.R
@@ -37,7 +36,6 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.lxj.xpopup.XPopup
 import com.yechaoa.yutilskt.ToastUtil
 import com.yechaoa.yutilskt.YUtils
-import java.io.Serializable
 
 class HirePublishAccountActivity : BaseVmActivity<ActivityHirepublishaccountBinding, HirePublishAccountViewModel>() {
     private var autoLoginType = 0
@@ -603,7 +601,7 @@ class HirePublishAccountActivity : BaseVmActivity<ActivityHirepublishaccountBind
         } else {
             myImageList.size
         }
-        PictureSelector.create(this as AppCompatActivity).openGallery(SelectMimeType.ofImage())
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(maxNum)
             .setCompressEngine(ImageCompressEngine())
             .setImageEngine(GlideEngine.createGlideEngine())
@@ -665,10 +663,10 @@ class HirePublishAccountActivity : BaseVmActivity<ActivityHirepublishaccountBind
             record: Record? = null
         ) {
             val intent = Intent(mContext, HirePublishAccountActivity::class.java)
-            intent.putExtra("gameBean", gameBean as Serializable?)
+            intent.putExtra("gameBean", gameBean)
             // A new post is the default when no upType is passed.
             intent.putExtra("upType", upType)
-            intent.putExtra("record", record as Serializable?)
+            intent.putExtra("record", record)
             intent.putExtra("autoLoginType", autoLoginType)
             mContext.startActivity(intent)
         }
