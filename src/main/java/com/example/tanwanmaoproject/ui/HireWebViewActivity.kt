@@ -177,6 +177,14 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
         })
     }
 
+    // The page's address comes from the caller; the bridge serves only a page of the app's own site.
+    private fun isAppPage(): Boolean {
+        val page = Uri.parse(webUrl)
+        val site = Uri.parse(SpConstant.BASE_URL_Web)
+        return page.scheme.equals(site.scheme, ignoreCase = true) &&
+                page.host != null && page.host.equals(site.host, ignoreCase = true) && page.port == site.port
+    }
+
     private fun getStatusBarHeight(context: Context): Int {
         var result = 0
         val resourceId: Int =
@@ -301,6 +309,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     @JavascriptInterface
     fun getToken(): String {
         Log.e("aa", "------------获取token")
+        if (!isAppPage()) return ""
         return MySPUtils.getInstance().myUserInfo?.token ?: ""
     }
 
@@ -312,6 +321,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
 
     @JavascriptInterface
     fun onVerifyCAPTCHA(): String {
+        if (!isAppPage()) return ""
         return MySPUtils.getInstance().myUserInfo?.token ?: ""
     }
 
@@ -319,6 +329,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     fun kaitongyewu() {
         Log.e("aa", "-----------------开通业务")
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isAppPage()) return@launch
             BusinessCertificationActivity.startIntent(this@HireWebViewActivity, "1")
         }
 
@@ -336,6 +347,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
         Log.e("aabbbbbb", "-----------------进入交易")
         Log.e("aa", "--------------goToConfirmOrder=====id==" + id + "-------------goodsId==" + goodsId)
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isAppPage()) return@launch
             PurchaseNumberConfirmOrderActivity.startIntent(this@HireWebViewActivity, id, goodsId, 2)
         }
     }
@@ -344,6 +356,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     @JavascriptInterface
     fun qumaihao() {
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isAppPage()) return@launch
             MainActivity.startIntent(this@HireWebViewActivity, "1")
         }
     }
@@ -352,6 +365,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     fun zhangHaoHuiShouDaMaiJia(mealType: String) {
         Log.e("aa", "-----------------===mealType==" + mealType)
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isAppPage()) return@launch
             if (mealType == "4") {
                 SelfDrawnBusinessMajorMerchantsActivity.startIntent(
                     this@HireWebViewActivity,
@@ -372,6 +386,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     fun zhuangrangxieyi(mealType: String) {
         Log.e("aa", "-----------------===mealType==" + mealType)
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isAppPage()) return@launch
             MyGgreementWebViewActivity.startIntent(this@HireWebViewActivity, "5")
 
         }
@@ -381,6 +396,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     fun onTransaction(payid: String, type: String) {
         Log.e("aa", "-----------------===payid==" + payid + "====type==" + type)
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isAppPage()) return@launch
             if (type == "1") {
                 BuyCommodityOrderChildDetailsActivity.startIntent(this@HireWebViewActivity, payid)
             } else if (type == "2") {
@@ -392,6 +408,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     @JavascriptInterface
     fun goAuthentication() {
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isAppPage()) return@launch
             XPopup.Builder(this@HireWebViewActivity)
                 .asCustom(
                     ConfirmPopupView(
@@ -418,6 +435,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     @JavascriptInterface
     fun goBindingPhone() {
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isAppPage()) return@launch
             val dialog = BindingPhoneDialog(this@HireWebViewActivity)
             dialog.setNoOnclickListener(object : BindingPhoneDialog.onNoOnclickListener {
                 override fun onNoClick(phone: String, code: String) {
@@ -442,6 +460,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
     fun chatWithOther(userId: String) {
         Log.e("aa", "-----------------===userId==" + userId)
         GlobalScope.launch(Dispatchers.Main) {
+            if (!isAppPage()) return@launch
             if (MySPUtils.getInstance().myUserInfo == null) {
                 LoginActivity.startIntent(this@HireWebViewActivity)
                 return@launch
@@ -501,6 +520,7 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
             "aa",
             "--------------等待回收商付款=====goodsId==" + goodsId + "-------------quotaid==" + quotaid
         )
+        if (!isAppPage()) return
         WaitingForPaymentFromTheRecyclerActivity.startIntent(this, goodsId, quotaid)
     }
 

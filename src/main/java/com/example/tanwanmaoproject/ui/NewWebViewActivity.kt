@@ -428,6 +428,7 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     @JavascriptInterface
     fun waitingForPaymentFromTheRecycler(goodsId: String, quotaid: String) {
         Log.e("aa", "--------------等待回收商付款=====goodsId==$goodsId-------------quotaid==$quotaid")
+        if (!isSameOriginAsWebUrl(pageUrl)) return
         WaitingForPaymentFromTheRecyclerActivity.startIntent(this, goodsId, quotaid)
     }
 

@@ -161,6 +161,8 @@ class WebJobsTest : CoreTest() {
         assertStarted(page, "com.example.tanwanmaoproject.ui.fragment.my.salesorder.salesrentorderfgt.SalesRentOrderChildDetailsActivity")
         js { js.zhangHaoHuiShouDaMaiJia("4") }
         assertStarted(page, "com.example.tanwanmaoproject.ui.fragment.home.SelfDrawnBusinessMajorMerchantsActivity")
+        shadowOf(page.mBinding.myWebView).performSuccessfulPageLoadClientCallbacks()   // the page's load reports its address
+        page.mBinding.myWebView.loadUrl(SpConstant.Compensation_Introduce_URL); idleFor(50)
         js { js.waitingForPaymentFromTheRecycler("20001", "q1") }
         assertEquals("q1", assertStarted(page, "com.example.tanwanmaoproject.ui.fragment.home.WaitingForPaymentFromTheRecyclerActivity").getStringExtra("quotaid"))
         js { js.goAuthentication() }
@@ -242,6 +244,16 @@ class WebJobsTest : CoreTest() {
         assertEquals(user.token, pjs.getToken())
         load("https://other.example/page.html")
         assertEquals("", pjs.getToken())
+        js { pjs.waitingForPaymentFromTheRecycler("20001", "q1") }
+        assertNull(shadowOf(page).nextStartedActivity)
+        // the slider page: the bridge serves only a page of the app's own site
+        val hire = open<HireWebViewActivity> { HireWebViewActivity.startIntent(it, "https://other.example/slider.html", "账号验证") }
+        val hjs = hire.mBinding.myWebView.bridge() as HireWebViewActivity
+        assertEquals("", hjs.getToken())
+        js { hjs.qumaihao() }
+        assertNull(shadowOf(hire).nextStartedActivity)
+        val own = open<HireWebViewActivity> { HireWebViewActivity.startIntent(it, SpConstant.Signed_Notice_URL, "交易须知") }
+        assertEquals(user.token, (own.mBinding.myWebView.bridge() as HireWebViewActivity).getToken())
         // signed out: no token
         MySPUtils.getInstance().clear()
         load(SpConstant.Signed_platformrules_URL)
