@@ -527,31 +527,33 @@ class SellPublishAccountNextStepActivity :
                     // 905, and 14:30 gives 1430. Minutes stay below 60, so comparing these numbers
                     // orders times correctly within one day.
                     tradeEndTime = if (minute < 10) "${hour}:0$minute" else "${hour}:$minute"
-                    endTimeNumber = tradeEndTime.replace(":", "").toInt()
+                    val pickedEndNumber = tradeEndTime.replace(":", "").toInt()
                     if (startTimeNumber == 0) {
                         ToastUtil.show("请先选择开始时间")
                         return@setOnTimePickedListener
                     }
                     // Only an end earlier than the start is rejected. An end equal to the start is
-                    // accepted, and a rejected time is neither shown nor saved.
-                    if (endTimeNumber < startTimeNumber) {
+                    // accepted, and a rejected time is neither shown, saved nor compared against.
+                    if (pickedEndNumber < startTimeNumber) {
                         tradeEndTime = ""
                         ToastUtil.show("选择的时间必须大于开始时间")
                         return@setOnTimePickedListener
                     }
+                    endTimeNumber = pickedEndNumber
                     mBinding.tvEndTime.text = tradeEndTime
                     // Saved only after the value passes validation.
                     SPUtils.getInstance().put("tradeEndTime", tradeEndTime)
                 } else {
-                    tradeStartTime = if (minute < 10) "${hour}:0$minute" else "${hour}:$minute"
-                    startTimeNumber = tradeStartTime.replace(":", "").toInt()
+                    val pickedStartTime = if (minute < 10) "${hour}:0$minute" else "${hour}:$minute"
+                    val pickedStartNumber = pickedStartTime.replace(":", "").toInt()
                     // The start is checked against the end only once an end exists, since an
-                    // endTimeNumber of 0 means unset.
-                    if (endTimeNumber != 0 && startTimeNumber > endTimeNumber) {
-                        tradeStartTime = ""
+                    // endTimeNumber of 0 means unset. A rejected start keeps the one shown.
+                    if (endTimeNumber != 0 && pickedStartNumber > endTimeNumber) {
                         ToastUtil.show("选择的时间必须小于结束时间")
                         return@setOnTimePickedListener
                     }
+                    tradeStartTime = pickedStartTime
+                    startTimeNumber = pickedStartNumber
                     mBinding.tvStartTime.text = tradeStartTime
                     SPUtils.getInstance().put("tradeStartTime", tradeStartTime)
                 }
@@ -894,7 +896,8 @@ class SellPublishAccountNextStepActivity :
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Code 100 is the request made from the commit button. Granting only logs, while denial
         // offers a popup leading to the app's settings page.
-        if (requestCode == 100) {
+        // An interrupted request answers with no results and shows nothing.
+        if (requestCode == 100 && grantResults.isNotEmpty()) {
             // 通过请求码和授权结果数组判断
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("权限已获取", "权限已获取")
