@@ -224,7 +224,7 @@ class CommodityManagementSearchActivity:BaseVmActivity<ActivityCommoditymanageme
             }
             // A page with fewer than 10 records counts as the last one, so 7 records disables
             // further load-more, which assumes a page size of 10.
-            if (it?.record?.size!!<10){
+            if ((it?.record?.size ?: 0)<10){
                 mBinding.mySmartRefreshLayout.finishLoadMoreWithNoMoreData()
             }
 

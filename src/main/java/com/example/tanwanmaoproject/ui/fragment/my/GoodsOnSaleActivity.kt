@@ -120,7 +120,7 @@ class GoodsOnSaleActivity : BaseVmActivity<ActivityGoodsonsaleBinding, GoodsOnSa
 
                 // A page with fewer than 10 records is treated as the last one. For example, 23
                 // items give 10, 10 and 3, so paging stops after page 3.
-                if (it?.record?.size!! < 10) {
+                if ((it?.record?.size ?: 0) < 10) {
                     mBinding.mySmartRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }

@@ -180,9 +180,9 @@ class CommodityManagementFragment : BaseVmFragment<FragmentCommoditymanagementBi
                     }
                     mBinding.mySmartRefreshLayout.finishLoadMore()
                 }
-                // Expects a non-null response with a record list. A page with fewer than 10
-                // records is treated as the last, which stops further load-more.
-                if (it?.record!!.size < 10) {
+                // A page with fewer than 10 records, or none, is treated as the last, which stops
+                // further load-more.
+                if ((it?.record?.size ?: 0) < 10) {
                     mBinding.mySmartRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
