@@ -126,6 +126,15 @@ class MyJobsTest : MyTestBase() {
         // video certification: the user's state is asked, then the camera permissions, then the centre opens
         set.mBinding.clVideoAuthentication.performClick()
         idleUntil { shadowOf(set).lastRequestedPermission != null }
+        val first = shadowOf(set).lastRequestedPermission
+        assertEquals(1, first.requestCode)
+        // refused once: the next tap asks again instead of opening the centre without the camera
+        shadowOf(set.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        set.onRequestPermissionsResult(1, first.requestedPermissions, IntArray(3) { PackageManager.PERMISSION_DENIED })
+        shadowOf(set).clearNextStartedActivities()
+        set.mBinding.clVideoAuthentication.performClick()
+        idleUntil { shadowOf(set).lastRequestedPermission !== first }
+        assertNull(shadowOf(set).peekNextStartedActivity())
         val video = shadowOf(set).lastRequestedPermission
         assertEquals(1, video.requestCode)
         shadowOf(set.application).grantPermissions(*video.requestedPermissions)

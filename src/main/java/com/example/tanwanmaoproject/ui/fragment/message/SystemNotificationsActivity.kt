@@ -1,6 +1,7 @@
 package com.example.tanwanmaoproject.ui.fragment.message
 
 import android.util.Log
+import androidx.core.app.ActivityCompat
 import com.example.tanwanmaoproject.adapter.SystemNotificationsAdapter
 import com.example.tanwanmaoproject.base.BaseVmActivity
 import com.example.tanwanmaoproject.databinding.ActivitySystemnotificationsBinding
@@ -150,8 +151,9 @@ class SystemNotificationsActivity : BaseVmActivity<ActivitySystemnotificationsBi
     }
 
     fun onCameraShowRationale() {
-        VideoCertificationCenterActivity.startIntent(
-            this, videoAuthFail, videoState, failSteps.toString()
+        // Refused before: ask again, and the answer comes back as the first request's does.
+        ActivityCompat.requestPermissions(
+            this, arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"), 2
         )
     }
 

@@ -3,6 +3,7 @@ package com.example.tanwanmaoproject.ui.fragment.my
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import androidx.core.app.ActivityCompat
 
 import com.example.tanwanmaoproject.base.AppManager
 import com.example.tanwanmaoproject.base.BaseVmActivity
@@ -164,7 +165,10 @@ class SettingActivity : BaseVmActivity<ActivitySettingBinding, MyViewModel>() {
     }
 
     fun onCameraShowRationale() {
-        VideoCertificationCenterActivity.startIntent(this, videoAuthFail, videoState,failSteps.toString())
+        // Refused before: ask again, and the answer comes back as the first request's does.
+        ActivityCompat.requestPermissions(
+            this, arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"), 1
+        )
     }
 
     fun storeListOnNeverAskAgain() {
