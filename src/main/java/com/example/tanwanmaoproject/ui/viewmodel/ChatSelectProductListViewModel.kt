@@ -42,11 +42,14 @@ class ChatSelectProductListViewModel : BaseViewModel() {
 
     }
 
+    private var merQryMerOrdersCalls = 0
+
     /**
      * Shares its LiveData with the overload above, so an observer cannot tell a keyword search
      * result from a plain page load.
      */
     fun postMerQryMerOrders(current: Int, keyWord: String, merId: String) { // 如果返回的是 BaseBean，可以这样定义：
+        val call = ++merQryMerOrdersCalls
         val reqMap = hashMapOf<String, Any>()
         reqMap["current"] = current
         reqMap["keyWord"] = keyWord
@@ -54,6 +57,7 @@ class ChatSelectProductListViewModel : BaseViewModel() {
         reqMap["size"] = 10 //每页数量
         launch({
             val bean: BaseBean<QryIndexOrderBean> = repository.postQryMerOrders(reqMap)
+            if (call != merQryMerOrdersCalls) return@launch // a later request has taken its place
             if (bean.code == 200) {
                 postMerQryMerOrdersSuccess.postValue(bean.result())
             } else {

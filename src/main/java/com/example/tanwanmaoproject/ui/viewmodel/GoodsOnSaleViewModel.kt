@@ -17,11 +17,13 @@ class GoodsOnSaleViewModel : BaseViewModel() {
 
     var postUserQrySaleOrOffGoodsSuccess = MutableLiveData<UserQrySaleOrOffGoodsBean?>()
     var postUserQrySaleOrOffGoodsFail = MutableLiveData<String>()
+    private var qrySaleOrOffGoodsCalls = 0
 
     /*
      * 我发布的商品（分页）qryType："" 全部、"1" 已上架、"2" 已下架、"3" 已售出；keywords 搜索词
      * */
     fun postUserQrySaleOrOffGoods(current: String, qryType: String, keywords: String = "") {
+        val call = ++qrySaleOrOffGoodsCalls
         val map = hashMapOf<String, Any>()
         map["current"] = current
         map["size"] = "10"
@@ -29,6 +31,7 @@ class GoodsOnSaleViewModel : BaseViewModel() {
         map["keywords"] = keywords
         launch({
             val data = repository.postUserQrySaleOrOffGoods(map)
+            if (call != qrySaleOrOffGoodsCalls) return@launch // a later request has taken its place
             if (data.code == 200) postUserQrySaleOrOffGoodsSuccess.postValue(data.result()) else postUserQrySaleOrOffGoodsFail.postValue(data.message ?: "")
         }, { postUserQrySaleOrOffGoodsFail.value = "访问错误" }, { postUserQrySaleOrOffGoodsFail.value = "访问错误" }, false)
     }

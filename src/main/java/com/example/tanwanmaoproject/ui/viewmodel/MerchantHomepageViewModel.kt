@@ -48,12 +48,14 @@ class MerchantHomepageViewModel : BaseViewModel() {
 
     var postQryMerOrdersSuccess = MutableLiveData<QryIndexOrderBean>()
     var postQryMerOrdersFail = MutableLiveData<String>()
+    private var qryMerOrdersCalls = 0
 
     /*
      * 获取 店铺商品列表
      * qryType：1 成品号 2 租号 3 综合商品；keyWord、gameId、qryType 为空时不限
      * */
     fun postQryMerOrders(id: String, current: Int, keyWord: String? = "", gameId: String = "", qryType: String = "") {
+        val call = ++qryMerOrdersCalls
         val map = hashMapOf<String, Any>()
         map["merId"] = id
         map["current"] = current
@@ -63,6 +65,7 @@ class MerchantHomepageViewModel : BaseViewModel() {
         map["qryType"] = qryType
         launch({
             val data = repository.postQryMerOrders(map)
+            if (call != qryMerOrdersCalls) return@launch // a later request has taken its place
             if (data.code == 200) postQryMerOrdersSuccess.postValue(data.result()) else postQryMerOrdersFail.postValue(data.message ?: "")
         }, { postQryMerOrdersFail.value = "访问错误" }, { postQryMerOrdersFail.value = "访问错误" }, false)
     }

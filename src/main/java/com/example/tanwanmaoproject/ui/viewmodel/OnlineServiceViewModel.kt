@@ -45,17 +45,20 @@ class OnlineServiceViewModel : BaseViewModel() {
 
     var postQryProblemInfoSuccess = MutableLiveData<QryProblemInfoBean>()
     var postQryProblemInfoFail = MutableLiveData<String>()
+    private var qryProblemInfoCalls = 0
 
     /*
      * 搜索问题（分页）：current 页码，keywords 关键字
      * */
     fun postQryProblemInfo(current: String, keywords: String) {
+        val call = ++qryProblemInfoCalls
         val map = hashMapOf<String, Any>()
         map["current"] = current
         map["size"] = 10 //每页数量
         map["keywords"] = keywords
         launch({
             val data = repository.postQryProblemInfo(map)
+            if (call != qryProblemInfoCalls) return@launch // a later request has taken its place
             if (data.code == 200) postQryProblemInfoSuccess.postValue(data.result() ?: QryProblemInfoBean()) else postQryProblemInfoFail.postValue(data.message ?: "")
         }, { postQryProblemInfoFail.value = "访问错误" }, { postQryProblemInfoFail.value = "访问错误" }, false)
     }

@@ -14,11 +14,13 @@ class SalesOrderViewModel : BaseViewModel() {
 
     var postUserQryMySellProGoodsSuccess = MutableLiveData<UserQryMyBuyProGoodsBean?>()
     var postUserQryMySellProGoodsFail = MutableLiveData<String>()
+    private var qryMySellProGoodsCalls = 0
 
     /*
      * 我卖出的订单（分页）qryType："1" 购买、"2" 租赁；payStatus 订单状态筛选（"" 全部）；keyWord 搜索词
      * */
     fun postUserQryMySellProGoods(current: Int, qryType: String, payStatus: String, keyWord: String = "") {
+        val call = ++qryMySellProGoodsCalls
         val map = hashMapOf<String, Any>()
         map["current"] = current
         map["size"] = 10
@@ -27,6 +29,7 @@ class SalesOrderViewModel : BaseViewModel() {
         map["keyWord"] = keyWord
         launch({
             val data = repository.postUserQryMySellProGoods(map)
+            if (call != qryMySellProGoodsCalls) return@launch // a later request has taken its place
             if (data.code == 200) postUserQryMySellProGoodsSuccess.postValue(data.result()) else postUserQryMySellProGoodsFail.postValue(data.message ?: "")
         }, { postUserQryMySellProGoodsFail.value = "访问错误" }, { postUserQryMySellProGoodsFail.value = "访问错误" }, false)
     }
