@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
@@ -97,6 +98,8 @@ abstract class AppTest {
         val listeners = V2TIMMessageManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }
         (listeners.get(V2TIMManager.getMessageManager()) as MutableList<*>).clear()
         TUILogin.logout(null)
+        // FileProvider keeps each authority's folders statically; each test has its own temporary folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /**

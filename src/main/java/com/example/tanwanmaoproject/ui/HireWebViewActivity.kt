@@ -19,6 +19,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.content.FileProvider
 
 import com.example.tanwanmaoproject.R
 import com.example.tanwanmaoproject.base.BaseVmActivity
@@ -197,16 +198,16 @@ class HireWebViewActivity : BaseVmActivity<ActivityNewHirewebviewBinding, NewWeb
      * 系统相机
      */
     private fun takePhoto() {
-        val file =
-            File(Environment.getExternalStorageDirectory().path + File.separator)
+        val file = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
 
         val fileName = "IMG_" + DateFormat.format(
             "yyyyMMdd_hhmmss",
             Calendar.getInstance(Locale.CHINA)
         ) + ".jpg"
-        imageUri = Uri.fromFile(File(file, fileName))
+        imageUri = FileProvider.getUriForFile(this, "$packageName.fileprovider", File(file, fileName))
         val camera = Intent("android.media.action.IMAGE_CAPTURE")
         camera.putExtra("output", imageUri) //拍照后会将照片存入imageUri
+        camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val select = Intent(
             Intent.ACTION_PICK,
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI

@@ -17,6 +17,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.webkit.JavascriptInterface
 import android.widget.Toast
+import androidx.core.content.FileProvider
 import com.example.tanwanmaoproject.base.BaseVmActivity
 import com.example.tanwanmaoproject.databinding.ActivityNewWebviewBinding
 import com.example.tanwanmaoproject.ui.fragment.home.BusinessCertificationActivity
@@ -156,14 +157,15 @@ class NewWebViewActivity : BaseVmActivity<ActivityNewWebviewBinding, NewWebViewM
     }
 
     private fun takePhoto() {
-        val imageStorageDir = File(Environment.getExternalStorageDirectory().path + File.separator)
+        val imageStorageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         val fileName =
             "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))
                 .toString() + ".jpg"
         val file = File(imageStorageDir, fileName)
-        imageUri = Uri.fromFile(file)
+        imageUri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
+        cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val i = Intent(
             Intent.ACTION_PICK,
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI

@@ -21,6 +21,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
+import androidx.core.content.FileProvider
 
 import com.example.tanwanmaoproject.base.BaseViewModel
 import com.example.tanwanmaoproject.base.BaseVmActivity
@@ -110,12 +111,13 @@ class WebViewActivity : BaseVmActivity<ActivityWebviewBinding, BaseViewModel>() 
 
     private var imageUri: Uri? = null
     private fun takePhoto() {
-        val fileDir = Environment.getExternalStorageDirectory().path + File.separator
+        val fileDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.path + File.separator
         val fileName =
             "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg"
-        imageUri = Uri.fromFile(File(fileDir + fileName))
+        imageUri = FileProvider.getUriForFile(this, "$packageName.fileprovider", File(fileDir + fileName))
         val takePhotoIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
+        takePhotoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val pickIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         val chooserIntent =
             Intent.createChooser(pickIntent, "选择上传方式") //"选择上传方式"地方可以修改成自己想要的内容

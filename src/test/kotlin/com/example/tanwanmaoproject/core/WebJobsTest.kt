@@ -3,6 +3,7 @@ package com.example.tanwanmaoproject.core
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
@@ -85,6 +86,30 @@ class WebJobsTest : CoreTest() {
         val photo = Uri.parse("content://media/external/images/media/7")
         shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(photo))
         assertEquals(listOf(photo), picked!!.toList())
+    }
+
+    @Test
+    fun aPhotoFromTheCameraReachesThePage() {
+        val pages = listOf<(Activity) -> Unit>(
+            { WebViewActivity.startIntent(it, SpConstant.Signed_Guide_URL) },
+            { NewWebViewActivity.startIntent(it, SpConstant.Signed_Guide_URL) },
+            { HireWebViewActivity.startIntent(it, SpConstant.Signed_Guide_URL, "账号验证") })
+        for (start in pages) {
+            val web = open<Activity>(start)
+            val wv = web.findViewById<WebView>(R.id.myWebView)
+            var picked: Array<Uri>? = null
+            shadowOf(wv).webChromeClient.onShowFileChooser(wv, { picked = it }, chooserParams)
+            val chooser = started(web)
+            val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
+            val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            // the camera is another app: it writes through an address the app grants it, never a file:// one
+            assertEquals("content", output.scheme)
+            assertTrue(camera.flags and Intent.FLAG_GRANT_WRITE_URI_PERMISSION != 0)
+            web.contentResolver.openOutputStream(output)!!.use { it.write(byteArrayOf(1, 2, 3)) }
+            shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, null)
+            assertEquals(listOf(output), picked!!.toList())
+            assertEquals(listOf<Byte>(1, 2, 3), web.contentResolver.openInputStream(output)!!.use { it.readBytes() }.toList())
+        }
     }
 
     @Test
