@@ -73,6 +73,8 @@ class SellChecksTest : SellTestBase() {
     fun aRefusedTradingHourLeavesTheShownHoursInForce() {
         val a = stepTwo()
         val b = a.mBinding
+        // a location request cut short answers with no results
+        a.onRequestPermissionsResult(100, emptyArray(), IntArray(0))
         b.tvStartTime.performClick(); pickWheel(21, 0)
         assertEquals("选择的时间必须小于结束时间", toast())
         assertEquals("8:00", b.tvStartTime.text.toString())
@@ -81,8 +83,6 @@ class SellChecksTest : SellTestBase() {
         b.tvStartTime.performClick(); pickWheel(9, 0)   // before the 20:00 shown
         b.tvEndTime.performClick(); pickWheel(20, 0)
         assertEquals(listOf("9:00", "20:00"), listOf(b.tvStartTime.text.toString(), b.tvEndTime.text.toString()))
-        // a location request cut short answers with no results
-        a.onRequestPermissionsResult(100, emptyArray(), IntArray(0))
         b.edCommodityPrice.setText("99")
         b.llTongYi.performClick()
         commit(b.tvCommit)
