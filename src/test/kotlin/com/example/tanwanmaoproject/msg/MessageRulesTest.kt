@@ -74,6 +74,13 @@ class MessageRulesTest : MsgTest() {
         act.onRequestPermissionsResult(2, perms, IntArray(3) { PackageManager.PERMISSION_DENIED })
         idleFor(100)
         assertTrue(texts(act.window.decorView).contains("请去设置页面开启相机权限？"))
+        // tapped again after the refusal: asked again, the center stays closed
+        val first = shadowOf(act).lastRequestedPermission
+        shadowOf(act.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        shadowOf(act).clearNextStartedActivities()
+        clickItem(act.mBinding.myRecyclerView, adapter.data.indexOfFirst { it.msgSubType == 16 })
+        idleUntil { shadowOf(act).lastRequestedPermission !== first }
+        assertTrue(generateSequence { shadowOf(act).nextStartedActivity }.none { it.component?.className == VideoCertificationCenterActivity::class.java.name })
         // granted: the certification center with the failure
         act.onRequestPermissionsResult(2, perms, IntArray(3) { PackageManager.PERMISSION_GRANTED })
         val center = next(act)
